@@ -1,0 +1,52 @@
+package ads;
+
+import app.ads2.AppSettings;
+
+import java.util.Date;
+
+public final class FullScreenCallback extends p3.k_2 {
+        public final AdManager manager;
+
+        public FullScreenCallback(AdManager manager) {
+            this.manager = manager;
+        }
+
+        /**
+         * Clears the used ad and starts loading the next from the stored ids before resuming the
+         * caller, so a later show can find one ready.
+         */
+        @Override
+        public void a() {
+            manager.fullScreenAd = null;
+            manager.loadFullScreen(manager.activity, manager.adUnitId, manager.fallbackUnitId);
+
+            if (manager.pendingCallback != null) {
+                manager.pendingCallback.onResult(null);
+                manager.pendingCallback = null;
+            }
+        }
+
+        /**
+         * Unlike a(), no reload is started here.
+         */
+        @Override
+        public void b() {
+            manager.fullScreenAd = null;
+            if (manager.pendingCallback != null) {
+                manager.pendingCallback.onResult(null);
+                manager.pendingCallback = null;
+            }
+        }
+
+        /**
+         * The exact time feeds the 480000 ms gap checked in showFullScreen.
+         */
+        @Override
+        public void c() {
+            AppSettings settings = manager.settings;
+            long today = ((Date) b4.h_2.e().b).getTime();
+            long now = ((Date) b4.h_2.d().b).getTime();
+            settings.preferences.edit().putLong("IsFullAdShownTodayKey", today).commit();
+            settings.preferences.edit().putLong("IsFullAdShownNowKey", now).commit();
+        }
+    }

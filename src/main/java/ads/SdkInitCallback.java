@@ -1,0 +1,30 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Date;
+
+public final class SdkInitCallback implements v3.c_2 {
+    final public AdManager manager;
+    final public Activity activity;
+
+    public SdkInitCallback(AdManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    /**
+     * Run by the init routine in AdManager: marks the manager started and stores this time under a
+     * key separate from the launch time.
+     */
+    @Override
+    final public void a() {
+        this.manager.started = true;
+
+        long interval = ((Date) b4.h_2.d().b).getTime();
+        SharedPreferences preferences = this.activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+        preferences.edit().putLong("KEY_ADMOB_SKD_LOAD_TIME", interval).commit();
+    }
+}

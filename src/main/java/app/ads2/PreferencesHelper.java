@@ -1,0 +1,13 @@
+package app.ads2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PreferencesHelper {
+    /**
+     * Mode 0 is Context.MODE_PRIVATE. All callers share the single "Preferences" file.
+     */
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("Preferences", 0);
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.match.ActivityDialogHelper;
+
+/**
+ * Dismiss hook of the waiting dialog, doing the same three steps as the close button.
+ */
+public final class WaitingDialogDismissListener implements DialogInterface.OnDismissListener {
+    public WaitingDialogDismissListener(final ActivityDialogHelper handler, final WaitingDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    public final ActivityDialogHelper handler;
+    public final WaitingDialog dialog;
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        handler.onResult(this.dialog);
+        this.dialog.dismiss();
+        // Clearing the static keeps it from pointing at a dialog that is no longer shown.
+        WaitingDialog.currentDialog = null;
+    }
+}

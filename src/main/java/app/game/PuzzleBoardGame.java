@@ -1,0 +1,202 @@
+package app.game;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.ads2.AppSettings;
+import app.board.BoardView;
+import app.game.ai.DraughtsMoveGenerator;
+import app.game.ai.MoveNotation;
+import app.game.ai.StandardBoard;
+import app.puzzle.Puzzle;
+import app.puzzle.PuzzleMeta;
+import app.puzzle.PuzzleVariantTree;
+import checkers.Board;
+import checkers.Move;
+import checkers.MoveHistory;
+import checkers.MoveSequence;
+import core.Color2;
+import core.Position;
+import elmelio.icheckers.IChBoardView;
+import elmelio.ui.games.BoardGamePuzzleActivity;
+import elmelio.ui.games.BoardGamePuzzleActivity.Closer;
+
+import display.DisplayUtils;
+
+/**
+ * A puzzle variant whose position comes from puzzleName. Its expected moves come from
+ * solutionText, one entry per ";"-separated part.
+ */
+public final class PuzzleBoardGame extends PuzzleVariantTree
+{
+    @Override
+    public final void onActivityClosed(Closer closer)
+    {
+        DisplayUtils.getInstance().handleClose(closer);
+    }
+
+    @Override
+    public final void updateSelection(Move move)
+    {
+        MoveSequence sequence = history.runOf(sideToMove);
+        // The run for sideToMove is taken before the engine applies the move. The history entry is
+        // appended afterwards, so it records the board code of the position the move produced.
+        pendingMove = engine.makeMove(sequence, move, !move.promotes);
+        history.append2(move, ((Board) engine.board).toCode());
+        return;
+    }
+
+    @Override
+    public final PuzzleBoardGame parseMove(String s)
+    {
+        // Builds a sibling variant with the same id, depth and name but s as its solution text.
+        // Each construction bumps the shared Puzzle.variantCount.
+        return new PuzzleBoardGame(puzzleId, depth, s, puzzleName);
+    }
+
+    public final void resetPuzzle()
+    {
+        String s = puzzleName;
+        moveIndex = 0;
+        hintCount = 0;
+        sideToMove = Color2.WHITE;
+        try
+        {
+            DraughtsMoveGenerator gen = new DraughtsMoveGenerator(new StandardBoard(s));
+            // preferCaptures is static, so setting it affects every DraughtsMoveGenerator, not
+            // only this one.
+            DraughtsMoveGenerator.preferCaptures = true;
+            engine = gen;
+            history = new MoveHistory(s);
+            pendingMove = engine.generateMoves(null, sideToMove, null, null);
+            highlightMoves(boardView, null);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final IChBoardView createBoardView(BoardGamePuzzleActivity activity)
+    {
+        IChBoardView v = new IChBoardView(activity);
+        v.viewOnly = false;
+        try
+        {
+            v.redrawBoard(new StandardBoard(puzzleName));
+
+            v.listener = this;
+            highlightMoves(v, null);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        return v;
+    }
+
+    @Override
+    public final void attachView(View view)
+    {
+        try
+        {
+            boardView = (BoardView) view;
+            boardView.clear();
+
+            resetPuzzle();
+
+            boardView.redrawBoard(new StandardBoard(puzzleName));
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean isValidMove(Position pos1, Position pos2)
+    {
+        // Requires solutionMoves to be set and moveIndex to be below its size.
+        PuzzleMeta meta = solutionMoves.get(moveIndex);
+        String inputStr = meta.name;
+        boolean isCorrect = false;
+
+        String p1 = Integer.toString(MoveNotation.squareNumber(pos1));
+        String p2 = Integer.toString(MoveNotation.squareNumber(pos2));
+        // Entries are matched as substrings of square numbers. "a-b" matches directly. With "|"
+        // alternatives, a square before "-" pairs with the other square beside a "|", in either
+        // direction. "a-*" accepts any target from a, and "*-b" any origin to b. For example, 32
+        // to 28 passes with "32-28" or "32-*".
+        isCorrect =
+            (inputStr.contains(p1 + "-" + p2)
+            || (inputStr.contains(p1 + "-") && (inputStr.contains(p2 + "|") || inputStr.contains("|" + p2)))
+            || (inputStr.contains(p2 + "-") && (inputStr.contains(p1 + "|") || inputStr.contains("|" + p1)))
+            || inputStr.contains(p1 + "-*")
+            || inputStr.contains("*-" + p2));
+
+        return isCorrect;
+    }
+
+    public PuzzleBoardGame(int id, int depth, String solutionText, String puzzleName)
+    {
+        hasLocked = false;
+        hasMoves = false;
+        isSolved = false;
+        this.depth = depth;
+        puzzleId = id;
+        // serial comes from a static counter, so each constructed instance in the process gets its
+        // own value.
+        serial = ++Puzzle.variantCount;
+        this.solutionText = solutionText;
+        this.puzzleName = puzzleName;
+        solutionMoves = null;
+        moveCount = 0;
+        lastMove = null;
+        moveIndex = 0;
+        sideToMove = Color2.WHITE;
+        pendingMove = null;
+        engine = null;
+        boardView = null;
+        lastView = null;
+        hintCount = 0;
+
+        try
+        {
+            game2 = AppSettings.dialogCache;
+            resetPuzzle();
+
+            ArrayList<PuzzleMeta> moves = new ArrayList<PuzzleMeta>();
+            // An empty solutionText still yields one entry, with an empty name.
+            final String[] arr = solutionText.split(";");
+            for (String a: arr)
+            {
+                PuzzleMeta puzzleMeta = new PuzzleMeta();
+                puzzleMeta.name = a;
+
+                moves.add(puzzleMeta);
+            }
+
+            solutionMoves = moves;
+
+            // Solved puzzles are looked up by the id's decimal string, while starred and failed
+            // ones are looked up by the boxed int.
+            hasMoves = this.game2.getSolvedPuzzles().contains(Integer.valueOf(puzzleId).toString());
+            hasLocked = this.game2.getStarredPuzzles().contains(puzzleId);
+            isSolved = this.game2.getFailedPuzzles().contains(puzzleId);
+
+            // A negative depth marks the variant as solved and keeps the magnitude, e.g. -3 gives
+            // depth 3.
+            if (depth < 0)
+            {
+                this.depth = -depth;
+                isSolved = true;
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package app.match;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Base64;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.d0_2;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+import java.io.ByteArrayOutputStream;
+
+import app.ads2.AppSettings;
+import app.ads2.ResultCallback;
+import app.dialog.WaitingDialog;
+import app.dialog.WaitingDialogCloseClickListener;
+import app.dialog.WaitingDialogDismissListener;
+import app.dialogs.AbstractOnlineGame;
+import app.dialogs.OpponentInfo;
+import app.dialogs.PlayerProfile;
+import app.levels.LevelList;
+
+import clock.AdClock;
+
+import db.Database;
+import db.DbReference;
+
+import dbcore.DbPath;
+
+import players.Opponent;
+
+import elmelio.games.services.firebase.Challenge;
+import elmelio.icheckers.IChAppActivity;
+import elmelio.icheckers.R;
+import elmelio.ui.games.OnlineState;
+
+import text.Strings;
+
+import ui.BaseDialog;
+
+import validation.PathValidator;
+
+public class GameChatFragment extends AbstractOnlineGame {
+    public boolean avatarUploading;
+    public GameState gameState;
+    public OpponentInfo localPlayer;
+    public OpponentInfo remotePlayer;
+    public OpponentInfo reportedPlayer;
+
+    /**
+     * Sends nothing until an opponent path is known.
+     */
+    @Override // app.dialogs.AbstractOnlineGame
+    public final void sendBytes(byte[] bArr) {
+        GameState gameState = this.gameState;
+        if (gameState.opponentPath == null) {
+            return;
+        }
+        DbReference root = Database.getInstance().getRootReference();
+        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
+        String encodeToString = Base64.encodeToString(bArr, 0);
+        if (gameState.host) {
+            // Each message takes the next counter value as its key, so keys are unique per
+            // session. Counter 26 writes to "<opponentPath>/ms/m1a".
+            int i = gameState.phase;
+            gameState.phase = i + 1;
+            root.child(gameState.opponentPath + "/ms/m" + Integer.toHexString(i)).setValue(encodeToString);
+            return;
+        }
+        int i2 = gameState.phase;
+        gameState.phase = i2 + 1;
+        root.child(gameState.opponentPath + "/ms/m" + Integer.toHexString(i2)).setValue(encodeToString);
+    }
+
+    @Override // app.dialogs.AbstractOnlineGame
+    public final void onRemoteText(String str) {
+        PlayerProfile profile = activity.getCurrentUser();
+        OpponentInfo opponentInfo = this.reportedPlayer;
+        // Only a signed-in user with a selected reported player can file a complaint; otherwise
+        // the text is dropped.
+        if (profile == null || opponentInfo == null) {
+            return;
+        }
+        GameState gameState = this.gameState;
+        String str2 = profile.key;
+        String str3 = opponentInfo.playerKey;
+        gameState.getClass();
+        DbReference root = Database.getInstance().getRootReference();
+        // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
+        // complaints under the reported player.
+        StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", str3, "/");
+        // Space, dot, colon and slashes in the timestamp become '-', because dots and slashes
+        // cannot appear inside a single database key.
+        path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(str2);
+        root.child(path.toString()).setValue(str);
+    }
+
+    /**
+     * Deletes the listed top-level nodes, then writes the time of the reset under /reset as the
+     * last step.
+     */
+    public final void resetDatabase() {
+        this.gameState.getClass();
+        DbReference root = Database.getInstance().getRootReference();
+        root.child("/error").setValue(null);
+        root.child("/chat").setValue(null);
+        root.child("/games").setValue(null);
+        root.child("/complaints").setValue(null);
+        root.child("/endgameV3").setValue(null);
+        root.child("/pr").setValue(null);
+        root.child("/reset").setValue(AdClock.now().toString());
+    }
+
+    /**
+     * Built once from the current player and cached; later changes to the player's id or name are
+     * not picked up.
+     */
+    public final OpponentInfo getPlayerInfo() {
+        if (this.localPlayer == null) {
+            Opponent player = settings.getPlayer();
+            this.localPlayer = new OpponentInfo(player.id, player.name);
+        }
+        return this.localPlayer;
+    }
+
+    public final void startChallenge(final String str, boolean z) {
+        String suffix;
+        final GameState gameState = this.gameState;
+        // Without an active network, only a message is shown and no challenge is started.
+        if (settings.connectivityManager.getActiveNetworkInfo() == null) {
+            BaseDialog.showMessage(activity, R.string.term_message_header_game_over, R.string.term_message_connection_failed, R.string.term_button_ok);
+            return;
+        }
+        // Clears the previous game and session state before a new challenge is set up.
+        gameState.release();
+        session.reset();
+        IChAppActivity iChAppActivity = activity;
+        // Cancels the pending challenge at most once: skipped if nothing was published or a cancel
+        // request already exists.
+        final ResultCallback cancelCallback = new ResultCallback() {
+            @Override // app.ads2.ResultCallback
+            public final void onResult(Object obj) {
+                MatchMaker matchMaker = GameChatFragment.this.gameState.matchmaker;
+                if (matchMaker != null) {
+                    MatchMaker.ChallengePublisher challengePublisher = matchMaker.publisher;
+                    DbReference database = matchMaker.database;
+                    if (challengePublisher == null || matchMaker.canceller != null) {
+                        return;
+                    }
+                    MatchMaker.CancelRequest cancelRequest = matchMaker.new CancelRequest(challengePublisher);
+                    matchMaker.canceller = cancelRequest;
+                    database.attach(cancelRequest);
+                }
+            }
+        };
+        WaitingDialog waitingDialog = new WaitingDialog(iChAppActivity);
+        Button button = (Button) waitingDialog.findViewById(R.id.dialogBtnCancel);
+        button.setVisibility(0);
+        button.setOnClickListener(new WaitingDialogCloseClickListener(cancelCallback, waitingDialog));
+        waitingDialog.setOnDismissListener(new WaitingDialogDismissListener(cancelCallback, waitingDialog));
+        BaseDialog.showDialog(iChAppActivity, waitingDialog);
+        ImageView imageView = (ImageView) waitingDialog.findViewById(R.id.customProgress);
+        imageView.setBackgroundResource(R.drawable.progress);
+        ((AnimationDrawable) imageView.getBackground()).start();
+        // Only one waiting dialog is tracked; an earlier one is dismissed before this one replaces
+        // it.
+        Dialog dialog = WaitingDialog.currentDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        WaitingDialog.currentDialog = waitingDialog;
+        Opponent player = settings.getPlayer();
+        Challenge challenge = new Challenge(player.id, player.name);
+        // The rating is attached only for rated challenges.
+        if (z) {
+            challenge.el = (int) player.rating;
+        }
+        // A null or empty str adds nothing; "abc" gives the suffix "-abc", which is appended to
+        // the user id to form the challenge path.
+        if (LevelList.isNullOrEmpty(str)) {
+            suffix = "";
+        } else {
+            suffix = d0_2.e("-", str);
+        }
+        String str2 = gameState.userId;
+        // A challenge still pending from an earlier call is cancelled, once, before the new
+        // matchmaker replaces it.
+        MatchMaker previous = gameState.matchmaker;
+        if (previous != null) {
+            MatchMaker.ChallengePublisher publisher = previous.publisher;
+            if (publisher != null && previous.canceller == null) {
+                MatchMaker.CancelRequest cancelRequest = previous.new CancelRequest(publisher);
+                previous.canceller = cancelRequest;
+                previous.database.attach(cancelRequest);
+            }
+        }
+        if (!LevelList.isNullOrEmpty(suffix)) {
+            str2 = androidx.activity.result.c_2.c(str2, suffix);
+        }
+        MatchRoom matchRoom = new MatchRoom(gameState, challenge);
+        Database firebaseInstance = Database.getInstance();
+        firebaseInstance.ensureRepo();
+        // Fails with the same message FirebaseDatabase.getReference gives for a null path.
+        if (str2 == null) {
+            throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
+        }
+        PathValidator.validateRootPath(str2);
+        DbPath dbPath = new DbPath(str2);
+        DbReference reference = new DbReference(firebaseInstance.repo, dbPath);
+        MatchMaker matchMaker = new MatchMaker();
+        matchMaker.database = reference;
+        matchMaker.controller = matchRoom;
+        gameState.matchmaker = matchMaker;
+        matchMaker.challenge = challenge;
+        // Matchmaking runs on its own thread so this UI call returns at once.
+        new Thread(new MatchStarter(matchMaker, challenge)).start();
+    }
+
+    public final void uploadAvatar(final Bitmap bitmap) {
+        AppSettings appSettings = this.settings;
+        appSettings.getClass();
+        // A non-null bitmap is first saved locally as a JPEG at quality 80, Base64-encoded, and
+        // the custom avatar is switched on.
+        if (bitmap != null) {
+            OnlineState.customAvatar = bitmap;
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            appSettings.preferences.edit().putString("myCustomAvatarKey2", encodeToString).commit();
+            com.google.android.gms.internal.ads.c_2.i(appSettings.preferences, "ShowCustomAvatarKey", true);
+        }
+        final Opponent player = settings.getPlayer();
+        FirebaseStorageHelper firebaseStorageHelper = new FirebaseStorageHelper();
+        final ResultCallback uploadCallback = new ResultCallback() {
+            @Override // app.ads2.ResultCallback
+            public final void onResult(Object obj) {
+                AppSettings appSettings2 = GameChatFragment.this.settings;
+                // On upload success, the upload flag is stored per player id and the censored flag
+                // is reset to 0.
+                appSettings2.preferences.edit().putBoolean("IsAvatarUploadKey" + player.id, true).commit();
+                GameChatFragment.this.settings.preferences.edit().putInt("IsAvatarCensoredKey", 0).commit();
+                player.avatarUploaded = true;
+            }
+        };
+        // With no player id, the avatar is kept only locally and not uploaded.
+        if (LevelList.isNullOrEmpty(player.id)) {
+            return;
+        }
+        // Player id "42" uploads to "avatars/42.jpg", so a new upload replaces the old one.
+        String avatarPath = Strings.concat("avatars/", player.id, ".jpg");
+        StorageReference reference = firebaseStorageHelper.storage.b(avatarPath);
+        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream2);
+        byte[] byteArray = byteArrayOutputStream2.toByteArray();
+        Preconditions.a("bytes cannot be null", byteArray != null);
+        UploadTask uploadTask = new UploadTask(reference, byteArray);
+        if (uploadTask.j(2)) {
+            uploadTask.n();
+        }
+        uploadTask.b.a(null, null, new AvatarSuccessListener(uploadCallback));
+    }
+}

@@ -1,0 +1,110 @@
+package app.match;
+
+import android.widget.Toast;
+
+import app.dialog.WaitingDialog;
+import app.dialogs.OpponentInfo;
+import app.dialogs.PlayerColors;
+import app.game.GameServicesHelper;
+import app.levels.GameMessage;
+import app.ui.MessageBox;
+
+import app.board.PieceColor;
+
+import checkers.MoveSearch;
+
+import elmelio.games.services.firebase.Challenge;
+import elmelio.icheckers.R;
+
+public final class MatchRoom {
+  public final GameState state;
+  public final Challenge challenge;
+  
+  public MatchRoom(GameState state, Challenge challenge) {
+    this.state = state;
+    this.challenge = challenge;
+  }
+  
+  public final void leaveGame() {
+    GameState state = this.state;
+    MoveSearch messageListener = state.messageListener;
+    if (messageListener != null) {
+      messageListener.release();
+    }
+    state.basePath = null;
+    state.myPath = null;
+    state.opponentPath = null;
+    GameServicesHelper game = state.game;
+    game.opponent = null;
+    if (game.isConnected()) {
+      game.sessionPath = null;
+      game.avatar.reset();
+      if (game.match.isInProgress()) {
+        MessageBox.showText(game.activity, game.settings.context.getString(R.string.term_notification_header),
+            game.settings.context.getString(R.string.term_message_left_game_you_win),
+            game.settings.context.getString(R.string.term_button_ok));
+      } else if (game.match.isOpen()) {
+        MessageBox.showText(game.activity, game.settings.context.getString(R.string.term_notification_header),
+            game.settings.context.getString(R.string.term_message_left_game),
+            game.settings.context.getString(R.string.term_button_ok));
+      }
+    }
+    if (game.match.isInProgress()) {
+      game.recordResult(2, false, true);
+    }
+    game.closeGame();
+  }
+  
+  public final void onOpponentFound(String opponentId, String opponentName, String path) {
+    boolean isChallenger = opponentId.equals(challenge.pid);
+    GameState state = this.state;
+    if (isChallenger) {
+      state.myPath = state.basePath + "/" + path;
+      z7.k_2 messages = z7.f.b().c().c(state.myPath).c("ms");
+      GameState.MessageListener listener = state.new MessageListener();
+      state.messageListener = listener;
+      listener.query = messages;
+      messages.a(new e8.a_2(messages.a, listener, new j8.i_2(messages.b, messages.c)));
+    } else {
+      state.opponentPath = state.basePath + "/" + path;
+    }
+
+    GameServicesHelper game = state.game;
+    GameState gameState = game.gameState;
+    boolean isSelf = opponentId.equals(game.getSelf().id);
+    if (!isSelf) {
+      game.opponent = game.lastOpponent = new OpponentInfo(opponentId, opponentName);
+    }
+    boolean host = gameState.host;
+    // Only the side that sees the other player joins the game.
+    if (host && !isSelf || !host && isSelf) {
+      if (game.opponent == null) {
+        Toast.makeText(game.activity,
+            "The opponent ID is not found or you use THE SAME user name in different devices. If the problem persist contact game Game publisher.",
+            Toast.LENGTH_LONG).show();
+      }
+      WaitingDialog.hide();
+      if (!game.isStarted()) {
+        OpponentInfo starter;
+        if (gameState.host) {
+          starter = game.getSelf();
+        } else {
+          starter = game.opponent;
+        }
+        OpponentInfo self = game.getSelf();
+        if (starter != null && self != null) {
+          if (starter.id.equals(self.id)) {
+            PieceColor color = PlayerColors.random();
+            game.resetGame();
+            game.send(new GameMessage(4, color == PieceColor.WHITE ? "WHITE" : "BLACK"));
+            game.send(new GameMessage(12, ""));
+            game.startClock();
+            game.startGame(color);
+          }
+        } else {
+          game.cancelMatch(false);
+        }
+      }
+    }
+  }
+}

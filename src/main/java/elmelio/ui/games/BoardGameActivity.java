@@ -1,0 +1,483 @@
+package elmelio.ui.games;
+
+import app.levels.GameTitleParser;
+import app.levels.LevelList;
+import b4.AdClock;
+import app.ads2.JsonUtil;
+import app.ads2.MoveTiming;
+import ia.Move;
+import ia.TextUtils2;
+import app.game.CheckersGame;
+import app.game.MoveHistoryReplayer;
+import app.game.SavedGameViewer;
+import app.puzzle.Puzzle;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A board game activity.
+ */
+public abstract class BoardGameActivity extends OnlineState
+{
+    public static boolean pdnEnabled;
+
+    public static ArrayList pdnGames;
+    public MoveHistoryReplayer session;
+    public CheckersGame gameController;
+    public List<SavedGameInfo> history;
+    public List<SavedBoardGame> savedGames;
+    public HashMap gamesByTitle;
+    public String savedGamesKey;
+    public ArrayList categories;
+    public boolean pdnOpen;
+
+    /**
+     * Position chosen to be loaded.
+     */
+    public static Move pendingPosition;
+    public SavedBoardGame currentGame;
+    public SavedBoardGame composedGame;
+    public List<Integer> starredPuzzles;
+    public List<String> solvedPuzzles;
+    public List<Integer> failedPuzzles;
+    public boolean flagOne;
+    public boolean flagTwo;
+    public static ArrayList pendingItems;
+    public static boolean pendingFlag;
+
+
+    /**
+     * Currently selected puzzle.
+     */
+    public static Puzzle currentPuzzle;
+
+    /**
+     * Adds a saved game to its category list in gamesByTitle and creates the list on first use.
+     * Games whose title yields no category are left unindexed.
+     */
+    public final void indexGame(SavedBoardGame game)
+    {
+        HashMap map = gamesByTitle;
+
+        // Group the game under the category taken from its title
+        if (GameTitleParser.abbreviate(game.Title) != null)
+        {
+            String key = GameTitleParser.abbreviate(game.Title);
+            if (!map.containsKey(key))
+            {
+                List<SavedBoardGame> temp = new ArrayList<SavedBoardGame>();
+                map.put(key, temp);
+            }
+
+            List<SavedBoardGame> temp = (List<SavedBoardGame>)map.get(key);
+            // Inserting at the front reverses load order: games A then B in one category end up as
+            // [B, A].
+            temp.add(0, game);
+        }
+    }
+
+    public abstract List<Move> getPositions();
+
+    public final List<Integer> getFailedPuzzles()
+    {
+        // Loaded once from preferences and then cached. An empty value or a parse failure leaves
+        // an empty list, which saveFailedPuzzles would then store.
+        if (failedPuzzles == null)
+        {
+            failedPuzzles = new ArrayList<Integer>();
+            String json = prefs.getString("FailedPuzzlesKey2", "");
+            if (LevelList.isNullOrEmpty(json))
+                return failedPuzzles;
+
+            try
+            {
+                failedPuzzles = (List<Integer>)JsonUtil.fromJson(json);
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+
+        return this.failedPuzzles;
+    }
+
+    public final Puzzle getNextPuzzle()
+    {
+        // Wraps to the first puzzle after the last. A current puzzle not in the list gives index
+        // -1, so the first puzzle is returned. With no current puzzle the result is null.
+        if (currentPuzzle != null)
+        {
+            int i = getPuzzles().indexOf(currentPuzzle);
+            if (i < getPuzzles().size() - 1)
+                return getPuzzles().get(i + 1);
+            return getPuzzles().get(0);
+        }
+
+        return null;
+    }
+
+    public final float getPuzzleScore()
+    {
+        // Daily stats count only when the stored date falls on today's calendar day, with the time
+        // of day dropped. Otherwise 0 is reported and storage is left untouched.
+        long date = prefs.getLong("PuzzleSpentDateKey", 0L);
+        Date date1 = new Date(date);
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+
+        if (isToday)
+            return prefs.getFloat("PuzzleScoreAddedKey", 0.0F);
+        return 0.0f;
+    }
+
+    public final MoveTiming getPuzzleTime()
+    {
+        long date = prefs.getLong("PuzzleSpentDateKey", 0L);
+        Date date1 = new Date(date);
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+
+        if (isToday)
+        {
+            long time = prefs.getLong("PuzzleSpentTimeKey", 0L);
+            return new MoveTiming(time);
+        }
+
+        return new MoveTiming(0L);
+    }
+
+    public final List<SavedBoardGame> getSavedGames()
+    {
+        // Loaded once per savedGamesKey, and every loaded game is also indexed by category. An
+        // empty stored value gives an empty list and adds nothing to the index.
+        if (savedGames == null)
+        {
+            savedGames = new ArrayList<SavedBoardGame>();
+            String games = prefs.getString(savedGamesKey, "");
+            if (LevelList.isNullOrEmpty(games))
+                return savedGames;
+
+            try {
+                List<SavedBoardGame> temp = (List<SavedBoardGame>)JsonUtil.fromJson(games);
+                savedGames = temp;
+                for (SavedBoardGame g : savedGames)
+                {
+                    indexGame(g);
+                }
+                                    
+            } catch (Exception exception) {
+                exception.printStackTrace(); 
+            }
+        }
+
+        return savedGames;
+    }
+
+    public final List<String> getSavedGamesCategories()
+    {
+        if (categories == null)
+        {
+            String val = prefs.getString("SavedGamesCategoriesKey", null);
+            if (val == null)
+                categories = new ArrayList<String>();
+            else
+            {
+                // The regex "\\\\" matches a single backslash, the separator saveCategories
+                // writes. A missing value gives an empty list.
+                String[] values = val.split("\\\\");
+                categories = new ArrayList<String>(Arrays.asList(values));
+            }
+        }
+        return categories;
+    }
+
+    public final List<SavedGameInfo> getSavedGamesHistory()
+    {
+        if (history == null)
+        {
+            history = new ArrayList<SavedGameInfo>();
+            String temp = prefs.getString("SavedGamesHistory3Key", "");
+            if (LevelList.isNullOrEmpty(temp))
+                return history;
+
+            try {
+                history = (List<SavedGameInfo>)JsonUtil.fromJson(temp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return history;
+    }
+
+    public final boolean isShowingPdnGames()
+    {
+        return pdnEnabled && prefs.getBoolean("ShowSavedPdnGamesKey", false);
+    }
+
+    public final List<String> getSolvedPuzzles()
+    {
+        if (solvedPuzzles == null)
+        {
+            solvedPuzzles = new ArrayList<String>();
+            String temp = prefs.getString("SolvedPuzzles", "");
+            if (LevelList.isNullOrEmpty(temp))
+                return solvedPuzzles;
+
+            try {
+                solvedPuzzles = (List<String>)JsonUtil.fromJson(temp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return solvedPuzzles;
+    }
+
+    public final List<Integer> getStarredPuzzles()
+    {
+        if (starredPuzzles == null)
+        {
+            starredPuzzles = new ArrayList<Integer>();
+            String temp = prefs.getString("StarredPuzzlesKey", "");
+            if (LevelList.isNullOrEmpty(temp))
+                return starredPuzzles;
+
+            try {
+                starredPuzzles = (List<Integer>)JsonUtil.fromJson(temp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return starredPuzzles;
+    }
+
+    public final int getPuzzleSolvedCount()
+    {
+        long date = prefs.getLong("PuzzleSpentDateKey", 0);
+        Date date1 = new Date(date);
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+        if (isToday)
+            return prefs.getInt("PuzzleSolvedCountKey", 0);
+        return 0;
+    }
+
+    public abstract List<Puzzle> getPuzzles();
+
+    public final void removeSavedGame(SavedBoardGame gameInfo)
+    {
+        HashMap map = gamesByTitle;
+        // The game is removed from both the flat list and its category list. When the category
+        // becomes empty, it is also dropped from the stored categories and the last chosen
+        // category is cleared. The saved games are written back in every case.
+        getSavedGames().remove(gameInfo);
+
+        if (GameTitleParser.abbreviate(gameInfo.Title) != null)
+        {
+            String temp = GameTitleParser.abbreviate(gameInfo.Title);
+            List<SavedBoardGame> list = (List<SavedBoardGame>)map.get(temp);
+            list.remove(gameInfo);
+
+            if (!map.containsKey(temp) || ((List<SavedBoardGame>)map.get(temp)).size() == 0)
+            {
+                getSavedGamesCategories().remove(temp);
+                saveLastCategory(null);
+                saveCategories();
+            }
+        }
+        saveSavedGames();
+    }
+
+    public final void resetPuzzleStats()
+    {
+        // Stamps today as the stats day and zeroes count, time and score in one commit, so the
+        // daily getters start from 0.
+        prefs.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().date).getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
+    }
+
+    public final void saveFailedPuzzles()
+    {
+        if (failedPuzzles != null)
+        {
+            try
+            {
+                String json = JsonUtil.toJson((Serializable)failedPuzzles);
+                prefs.edit().putString("FailedPuzzlesKey2", json).commit();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public abstract GameView getGameView();
+
+    public final void saveComposedGame(SavedBoardGame game)
+    {
+        // A null game leaves both the cached and the stored composed game unchanged.
+        if (game == null)
+            return;
+
+        composedGame = game;
+        try
+        {
+            // The full game and its board data alone are kept under separate keys, each in its own
+            // commit.
+            String json = JsonUtil.toJson(game);
+            prefs.edit().putString("ComposedGamePosition", json).commit();
+            prefs.edit().putString("ComposedGameLastPosition", composedGame.BoardData).commit();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void saveSavedGames()
+    {
+        if (savedGames != null)
+        {
+            try
+            {
+                String json = JsonUtil.toJson((Serializable)savedGames);
+                prefs.edit().putString(savedGamesKey, json).commit();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public final void saveHistory()
+    {
+        if (history != null)
+        {
+            // Keeps at most 30 entries by dropping from the front before saving; with 33 entries,
+            // the first 3 are dropped.
+            while (history.size() > 30)
+                history.remove(0);
+
+            try
+            {
+                String json = JsonUtil.toJson((Serializable)history);
+                prefs.edit().putString("SavedGamesHistory3Key", json).commit();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public final void saveSolvedPuzzles()
+    {
+        if (solvedPuzzles != null)
+        {
+            try
+            {
+                String json = JsonUtil.toJson((Serializable)solvedPuzzles);
+                prefs.edit().putString("SolvedPuzzles", json).commit();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public final void setEscapeGame(boolean flag)
+    {
+        com.google.android.gms.internal.ads.c_2.i(prefs, "EscapeGameKey", flag);
+    }
+
+    public final void saveLastOpenedIndex(SavedBoardGame gameInfo)
+    {
+        // indexOf gives -1 when the game is not in the list, and that -1 is stored as is.
+        int index = getSavedGames().indexOf(gameInfo);
+        prefs.edit().putInt("LastOpenedSavedGameIndKey", index).commit();
+    }
+
+    public final void saveLastCategory(String category)
+    {
+        prefs.edit().putString("SavedGamesLastCategoryKey2", category).commit();
+    }
+
+    public final void setShowPdnGames(boolean flag)
+    {
+        // Switching changes which preference key holds the saved games. The cached list and the
+        // category index are dropped so the next getSavedGames reloads from the new key.
+        // Requesting the current state does nothing.
+        if (flag == isShowingPdnGames())
+            return;
+
+        if (flag)
+            savedGamesKey = "SavedGamesPdn2";
+        else
+            savedGamesKey = "SavedGames2";
+        savedGames = null;
+
+        if (gamesByTitle != null)
+            gamesByTitle.clear();
+
+        com.google.android.gms.internal.ads.c_2.i(prefs, "ShowSavedPdnGamesKey", flag);
+    }
+
+
+    public final void setLastUnlockedPuzzleId(int key, int value)
+    {
+        // For each key the stored id only rises. A value not above the stored one (0 when unset)
+        // is ignored.
+        if (value <= prefs.getInt("LastUnlockedPuzzleIdKey" + key, 0))
+            return;
+
+        prefs.edit().putInt("LastUnlockedPuzzleIdKey" + key, value).commit();
+    }
+
+    public abstract SavedGameViewer createSession(SavedBoardGame gameInfo);
+
+
+    public final void saveCategories()
+    {
+        List<String> list = getSavedGamesCategories();
+        String temp = null;
+        // An empty list stores null, which removes the key, so getSavedGamesCategories later
+        // returns an empty list. Otherwise entries are joined with backslashes to match the split
+        // on read.
+        if (list != null && list.size() != 0)
+        {
+            temp = "";
+            for (String s : list)
+                temp = TextUtils2.join(temp, s, "\\");
+            temp = LevelList.removeSuffix(temp, "\\");
+        }
+
+        prefs.edit().putString("SavedGamesCategoriesKey", temp).commit();
+    }
+
+
+    public final void addPuzzleScore(float score)
+    {
+        // On the same day the score is added to the running total. On a new day the daily stats
+        // are reset first, which also stamps today, and the total starts at this score.
+        long date = prefs.getLong("PuzzleSpentDateKey", 0);
+        Date date1 = new Date(date);
+        boolean isToday = new Date((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).getTime() == ((Date)AdClock.today().date).getTime();
+        if (isToday)
+        {
+            float temp = getPuzzleScore() + score;
+            prefs.edit().putFloat("PuzzleScoreAddedKey", temp).commit();
+        }
+        else
+        {
+            resetPuzzleStats();
+            prefs.edit().putFloat("PuzzleScoreAddedKey", score).commit();
+        }
+    }
+}

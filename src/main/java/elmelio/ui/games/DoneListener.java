@@ -1,0 +1,12 @@
+package elmelio.ui.games;
+
+/**
+ * A callback without arguments.
+ */
+public interface DoneListener
+{
+    /**
+     * Called on done.
+     */
+    void onDone();
+}
