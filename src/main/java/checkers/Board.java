@@ -6,9 +6,9 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
-import model.CellColor;
-import model.Color2;
-import model.Position;
+import core.CellColor;
+import core.Color2;
+import core.Position;
 
 /** Internal representation of board. */
 public class Board {

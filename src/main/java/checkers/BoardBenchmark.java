@@ -39,7 +39,7 @@ public final void computeValue()
 				// moves.
 				DraughtsBoard db = new DraughtsBoard("_B_b__________b_______________________________W__w______w___W___");
 				MoveGenerator mg = new MoveGenerator(db);
-				((ArrayList) mg.generateMoves(model.Color2.WHITE)).size();
+				((ArrayList) mg.generateMoves(core.Color2.WHITE)).size();
 			}
 		}
 		cachedValue = b.elapsed().duration;

@@ -1,9 +1,9 @@
 package checkers;
 
 import lombok.SneakyThrows;
-import model.CellColor;
-import model.Color2;
-import model.Position;
+import core.CellColor;
+import core.Color2;
+import core.Position;
 
 /** A board cell that may hold a piece. */
 public final class Cell {

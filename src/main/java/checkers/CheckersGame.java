@@ -42,16 +42,15 @@ import tapered.eval.Bitboard;
 import tapered.eval.Evaluator;
 import tapered.eval.PieceCounter;
 
-import display.DisplayUtils;
 
 import timer.AdClock;
 
-import game.Color;
+import core.Color2;
 import game.Game;
 import game.GameOutcome;
-import game.GameStatus;
-import game.MoveKind;
-import game.Position;
+import ia.GameStatus;
+import core.MoveKind;
+import core.Position;
 
 public class CheckersGame extends Game {
 	public List<Move> legalMoves;
@@ -69,7 +68,7 @@ public class CheckersGame extends Game {
 	 * The human flag decides who moves first: true gives the turn to the first player. The first
 	 * player always takes the given side and the second player the opposite one.
 	 */
-	public final void startGame(Color side, boolean human) {
+	public final void startGame(Color2 side, boolean human) {
 		if(human) this.currentPlayer = this.firstPlayer;
 		else this.currentPlayer = this.secondPlayer;
 		AdClock.reset();
@@ -87,7 +86,7 @@ public class CheckersGame extends Game {
 
 	public final void switchSide() {
 		// sideToMove and currentPlayer are always flipped together, so the two must stay in step.
-		Color participant = this.sideToMove.opposite();
+		Color2 participant = this.sideToMove.opposite();
 		this.sideToMove = participant;
 		boolean checkersGame = false;
 		if(this.currentPlayer == this.firstPlayer)
@@ -99,7 +98,7 @@ public class CheckersGame extends Game {
 		if(this.boardView != null) {
 			CheckersScreen gameView = this.boardView;
 			if(gameView.clockView != null) {
-				boolean newWhiteToMove = participant == Color.WHITE;
+				boolean newWhiteToMove = participant == Color2.WHITE;
 				CheckersGadgetView clockView = this.boardView.clockView;
 				GameClock black = clockView.blackClock;
 				GameClock white = clockView.whiteClock;
@@ -127,7 +126,7 @@ public class CheckersGame extends Game {
 
 			// Developer mode: display position evaluation
 			if(this.boardView.stats.preferences.getBoolean("DEV", false)) {
-				checkersGame = this.sideToMove == Color.WHITE;
+				checkersGame = this.sideToMove == Color2.WHITE;
 				Evaluator.startWarmup(
 					this.boardView.mainActivity);
 				Bitboard engineBoard = this.boardView.gameState.settings.toBitboards();
@@ -156,7 +155,7 @@ public class CheckersGame extends Game {
 	public final void makeMove(Position source, Position destination) {
 		// This refers to the same board object that the rules change, so toCode() at line 165
 		// reads the position after the move.
-		BoardState board = this.settings;
+		Board board = this.settings;
 		if(this.status != GameStatus.Started) return;
 
 		// Find requested Move among legal moves
@@ -174,7 +173,7 @@ public class CheckersGame extends Game {
 		// turn is over.
 		List updatedRun = controller.rules.makeMove(sequence, resolvedMove, !resolvedMove.promotes);
 		controller.legalMoves = updatedRun;
-		BoardState engineBoard = (BoardState) controller.rules.handle;
+		Board engineBoard = (Board) controller.rules.board;
 		int countKey = engineBoard.lastMovedFrom;
 		// A positive countdown drops by one on each move step. Zero is left as it is, and -1 means
 		// the countdown is inactive.
@@ -184,7 +183,7 @@ public class CheckersGame extends Game {
 		}
 		MoveHistory moveHistory = this.history;
 		Move lastMove = selected;
-		moveHistory.addMove(lastMove, board.toCode());
+		moveHistory.append2(lastMove, board.toCode());
 		// The side has not been switched yet, so false records the opposite of the current
 		// sideToMove.
 		this.saveState(false);
@@ -197,7 +196,7 @@ public class CheckersGame extends Game {
 
 			MoveSearch moveSearch = this.rules;
 			List searchResults = this.legalMoves;
-			Color color = this.sideToMove;
+			Color2 color = this.sideToMove;
 			MoveHistory histSnapshot = this.history;
 
 			/*
@@ -207,9 +206,9 @@ public class CheckersGame extends Game {
 			GameOutcome draw = GameOutcome.Draw;
 			Orientation orientation = Orientation.L25;
 			GameOutcome blackWins = GameOutcome.BlacksWin;
-			Color white = Color.WHITE;
+			Color2 white = Color2.WHITE;
 			GameOutcome whiteWins = GameOutcome.WhitesWin;
-			Color black = Color.BLACK;
+			Color2 black = Color2.BLACK;
 			GameOutcome outcome;
 			decide:
 			{
@@ -229,16 +228,16 @@ public class CheckersGame extends Game {
 				outcome = GameOutcome.Undefined;
 				// Draw rules only apply when the first available move is not a capture.
 				if(firstKind != MoveKind.BeatMove) {
-					BoardState hb = (BoardState) moveSearch.handle;
+					Board hb = (Board) moveSearch.board;
 					ArrayList moves = histSnapshot.moves;
 					ArrayList labels = histSnapshot.labels;
 					int repeats;
 					if(moves.size() != 0) {
-						Color mover = ((Move) d0_2.b(moves, 1)).mover;
+						Color2 mover = ((Move) d0_2.b(moves, 1)).mover;
 						String label = (String) d0_2.b(labels, 1);
 						// The repetition count is keyed by the mover's letter plus the position
 						// label of the last history entry.
-						Integer count = (Integer) ((Hashtable) histSnapshot.labelIndex.table).get(mover.letter() + label);
+						Integer count = (Integer) ((Hashtable) histSnapshot.labelIndex.counts).get(mover.symbol() + label);
 						if(count != null) repeats = count;
 						else repeats = 0;
 					} else repeats = 0;
@@ -255,7 +254,7 @@ public class CheckersGame extends Game {
 							// verbose flag is set and both sides still have pieces.
 							if(hb.lastMovedFrom == -1 && DraughtsMoveGenerator.verbose) {
 								ArrayList moves2 = histSnapshot.moves;
-								if(snapshot.blackPieces.count != 0 && snapshot.whitePieces.count != 0) {
+								if(snapshot.second.pieces != 0 && snapshot.first.pieces != 0) {
 									int n = moves2.size();
 									if(n - histSnapshot.cursor > 25) {
 										// Look back over the last 25 moves for a capture or a 'w'/'b' square
@@ -288,20 +287,20 @@ public class CheckersGame extends Game {
 							// for the man pattern. captureForced makes the notice at line 352
 							// appear.
 							if(counter == -1) {
-								if(DraughtsMoveGenerator.matchesKingPair(snapshot)) {
+								if(DraughtsMoveGenerator.isThreeAgainstLoneKing(snapshot)) {
 									hb.lastMovedFrom = 33;
 									hb.captureForced = true;
 									hb.result = Orientation.L16;
-								} else if(DraughtsMoveGenerator.matchesManPair(snapshot)) {
+								} else if(DraughtsMoveGenerator.isSmallKingEnding(snapshot)) {
 									hb.lastMovedFrom = 11;
 									hb.captureForced = true;
 									hb.result = Orientation.L5;
 								}
-							} else if(hb.result != Orientation.L5 && DraughtsMoveGenerator.matchesManPair(snapshot)) {
+							} else if(hb.result != Orientation.L5 && DraughtsMoveGenerator.isSmallKingEnding(snapshot)) {
 								hb.lastMovedFrom = 11;
 								hb.captureForced = true;
 								hb.result = Orientation.L5;
-							} else if(hb.result != Orientation.L16 && DraughtsMoveGenerator.matchesKingPair(snapshot)) {
+							} else if(hb.result != Orientation.L16 && DraughtsMoveGenerator.isThreeAgainstLoneKing(snapshot)) {
 								hb.lastMovedFrom = 33;
 								hb.captureForced = true;
 								hb.result = Orientation.L16;
@@ -333,7 +332,7 @@ public class CheckersGame extends Game {
 							// The delta is cleared first, so a non-zero value afterwards can only
 							// come from this game's finishGame call.
 							gameState.rating().delta = 0.0f;
-							boolean whiteWon = gameView.currentPlayer().side == Color.WHITE && gameView.isInteractive();
+							boolean whiteWon = gameView.currentPlayer().side == Color2.WHITE && gameView.isInteractive();
 							// started is reused here to mean the local interactive player won. It
 							// picks the sound and decides whether the review dialog may replace
 							// the result dialog.
@@ -349,12 +348,12 @@ public class CheckersGame extends Game {
 							}
 							// When the review dialog is shown, no result dialog is posted.
 							if(gameView.started && gameView.maybeShowReviewDialog()) break;
-							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_white_won, !gameView.started, new CallbackAdapter(DisplayUtils.getAdManager(), 4)));
+							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_white_won, !gameView.started, new CallbackAdapter(ads.AdManager.instance, 4)));
 							break;
 						}
 						case 1: {
 							gameState.rating().delta = 0.0f;
-							boolean blackWon = gameView.currentPlayer().side == Color.BLACK && gameView.isInteractive();
+							boolean blackWon = gameView.currentPlayer().side == Color2.BLACK && gameView.isInteractive();
 							gameView.started = blackWon;
 							if(AppSettings.initialized || gameView.fullscreen) {
 								gameManager.finishGame(0, false, blackWon);
@@ -366,7 +365,7 @@ public class CheckersGame extends Game {
 								else gameView.renderer.play(gameView.renderer.load(R.raw.sound_lost));
 							}
 							if(gameView.started && gameView.maybeShowReviewDialog()) break;
-							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_black_won, !gameView.started, new CallbackAdapter(DisplayUtils.getAdManager(), 4)));
+							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_black_won, !gameView.started, new CallbackAdapter(ads.AdManager.instance, 4)));
 							break;
 						}
 						case 2: {
@@ -380,14 +379,14 @@ public class CheckersGame extends Game {
 							// The draw message is chosen in priority order: the 25-move rule, then
 							// repetition, then a plain draw.
 							if(gameView.engine.result == orientation) {
-								endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw_25, false, new CallbackAdapter(DisplayUtils.getAdManager(), 4)));
+								endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw_25, false, new CallbackAdapter(ads.AdManager.instance, 4)));
 								break;
 							}
 							if(gameView.engine.moveNumber == 3) {
-								endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw_position_repeated, false, new CallbackAdapter(DisplayUtils.getAdManager(), 4)));
+								endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw_position_repeated, false, new CallbackAdapter(ads.AdManager.instance, 4)));
 								break;
 							}
-							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw, false, new CallbackAdapter(DisplayUtils.getAdManager(), 4)));
+							endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw, false, new CallbackAdapter(ads.AdManager.instance, 4)));
 							break;
 						}
 					}

@@ -18,11 +18,11 @@ public DraughtsBoard()
 	super(8);
 }
 @Override
-public final int countPieces(model.Color2 c) 
+public final int countPieces(core.Color2 c) 
 {
 	// The side to move counts 3 and the other side 1.
-	return ((c == model.Color2.BLACK && whiteToMove || 
-			 c == model.Color2.WHITE && !whiteToMove)? 1 : 3);
+	return ((c == core.Color2.BLACK && whiteToMove || 
+			 c == core.Color2.WHITE && !whiteToMove)? 1 : 3);
 }
 @Override
 public void reset() 
@@ -34,14 +34,14 @@ public void reset()
 		{
 			if ((x + y) % 2 == 1) 
 			{
-				Cell c = new Cell(new model.Position(x, y), model.CellColor.Black, true);
+				Cell c = new Cell(new core.Position(x, y), core.CellColor.Black, true);
 				cells[y][x] = c;
 				Piece piece;
 				switch(y) {
 					case 0: case 1: case 2:
 						// Rows 0-2 get the side not to move and rows 5-7 the side to move, 12 dark
 						// cells each.
-						piece = new Piece(whiteToMove? model.Color2.BLACK : model.Color2.WHITE);
+						piece = new Piece(whiteToMove? core.Color2.BLACK : core.Color2.WHITE);
 						try 
 						{
 							c.setPiece(piece);
@@ -52,7 +52,7 @@ public void reset()
 						}
 						break;
 					case 5: case 6: case 7:
-						piece = new Piece(whiteToMove? model.Color2.WHITE : model.Color2.BLACK);
+						piece = new Piece(whiteToMove? core.Color2.WHITE : core.Color2.BLACK);
 						try 
 						{
 							c.setPiece(piece);
@@ -66,7 +66,7 @@ public void reset()
 			}
 			else 
 			{
-				Cell c = new Cell(new model.Position(x, y), model.CellColor.White, false);
+				Cell c = new Cell(new core.Position(x, y), core.CellColor.White, false);
 				cells[y][x] = c;
 			}
 		}
@@ -85,7 +85,7 @@ public final void recountPieces()
 				Piece p = cells[y][x].piece;
 				if (p != null) 
 				{
-					if (p.color == model.Color2.WHITE) 
+					if (p.color == core.Color2.WHITE) 
 					{
 						if (p.king) whiteKings++;
 						else whiteMen++;						
@@ -117,7 +117,7 @@ public final byte[] encodeBoard()
 				{
 					// One byte per dark cell, 32 on 8x8: 0 empty, 1 white, 2 black, plus 8 for a
 					// king, so a black king is 10.
-					data[k] = (byte)(p.color == model.Color2.WHITE? 1 : 2);
+					data[k] = (byte)(p.color == core.Color2.WHITE? 1 : 2);
 					if (p.king) data[k] |= 8;
 				}
 				k++;
@@ -136,9 +136,9 @@ public DraughtsBoard(String code, int width)
 	{
 		whiteToMove = true;
 		moveNumber = 1;
-		gameOver = false;
-		selectedIndex = -1;
-		result = GameResult.None;
+		captureForced = false;
+		lastMovedFrom = -1;
+		result = Orientation.None;
 		whiteMen = 0;
 		blackMen = 0;
 		whiteKings = 0;
@@ -146,7 +146,7 @@ public DraughtsBoard(String code, int width)
 		this.width = 8;
 		this.height = 8;
 		cells = null;
-		history = new ArrayList<>(100);
+		cellOrder = new ArrayList<>(100);
 		setSize(width);
 		// "_" skips the length check and gives the reset board with all counters at zero.
 		if ("_".equals(code)) 
@@ -174,7 +174,7 @@ public DraughtsBoard(String code, int width)
 			{
 				Piece p = new Piece();
 				p.king = true;
-				p.color = model.Color2.BLACK;
+				p.color = core.Color2.BLACK;
 				cellAt(x, y).setPiece(p);
 				blackKings++;
 			}
@@ -182,7 +182,7 @@ public DraughtsBoard(String code, int width)
 			{
 				Piece p = new Piece();
 				p.king = false;
-				p.color = model.Color2.BLACK;
+				p.color = core.Color2.BLACK;
 				cellAt(x, y).setPiece(p);
 				blackMen++;
 			}
@@ -190,7 +190,7 @@ public DraughtsBoard(String code, int width)
 			{
 				Piece p = new Piece();
 				p.king = true;
-				p.color = model.Color2.WHITE;
+				p.color = core.Color2.WHITE;
 				cellAt(x, y).setPiece(p);
 				whiteKings++;
 			}
@@ -198,7 +198,7 @@ public DraughtsBoard(String code, int width)
 			{
 				Piece p = new Piece();
 				p.king = false;
-				p.color = model.Color2.WHITE;
+				p.color = core.Color2.WHITE;
 				cellAt(x, y).setPiece(p);
 				whiteMen++;
 			}

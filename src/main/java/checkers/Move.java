@@ -1,8 +1,8 @@
 package checkers;
 
-import model.Color2;
-import model.MoveKind;
-import model.Position;
+import core.Color2;
+import core.MoveKind;
+import core.Position;
 
 public final class Move {
     public MoveKind kind;

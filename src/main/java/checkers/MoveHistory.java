@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 
-import model.Color2;
-import model.MoveKind;
-import model.Position;
+import core.Color2;
+import core.MoveKind;
+import core.Position;
 import util.RepetitionCounter;
-import util.StringHelper;
+import app.levels.LevelList;
 
 public final class MoveHistory {
     public int moveCount = 0;
@@ -190,7 +190,7 @@ public final class MoveHistory {
         String[] parts2;
 
         // Null or empty input gives null rather than an empty history.
-        if (StringHelper.isNullOrEmpty(code) || StringHelper.isNullOrEmpty(code)) {
+        if (LevelList.isNullOrEmpty(code) || LevelList.isNullOrEmpty(code)) {
             return result;
         }
 
@@ -215,7 +215,7 @@ public final class MoveHistory {
 
                 Move mNotated = null;
 
-                if (StringHelper.isNullOrEmpty(str) == false) {
+                if (LevelList.isNullOrEmpty(str) == false) {
                     // Any first letter other than 'W' or 'w' is read as black. The letter's case
                     // alone sets promotes.
                     ch = str.charAt(0);

@@ -1,21 +1,13 @@
 package checkers;
 
-import app.levels.BoardSnapshot;
-
-import envelopes.Envelope;
-
-import payloads.Payload;
-
-import requests.Request;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class MoveSearch {
-	public Object handle;
+	public Object board;
 
 	public MoveSearch() {
-		this.handle = null;
+		this.board = null;
 	}
 
 	/**
@@ -46,20 +38,6 @@ public abstract class MoveSearch {
 		}
 		return firsts;
 	}
-
-	public void release() {
-		// The envelope is sent once, and handle is then cleared, so a second call does nothing.
-		Request req = (Request) this.handle;
-		if(req != null) {
-			req.send(new Envelope(req.owner, this, new Payload(req.channelId, req.token)));
-			this.handle = null;
-		}
-	}
-
-	public void reset() {
-	}
-
-	public abstract void expand(BoardSnapshot snapshot);
 
 	public MoveSearch(int unused) {
 	}

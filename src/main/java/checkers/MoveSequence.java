@@ -5,13 +5,13 @@ import com.google.android.gms.internal.ads.d0_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import model.MoveKind;
-import model.NotationUtil;
-import model.Position;
+import core.MoveKind;
+import core.TextUtils2;
+import core.Position;
 
 /** Sequential moves by one player. */
 public final class MoveSequence {
-    public final ArrayList moves = new ArrayList();
+    public final ArrayList<Move> moves = new ArrayList<>();
 
     public MoveSequence() {
     }
@@ -70,7 +70,7 @@ public final class MoveSequence {
                 // After the first move only destinations are added, so a chain reads from, then
                 // each to in turn. A ':' is added only before capture destinations.
                 if (beat)
-                    answer = NotationUtil.append(answer, ":").append(m.to.toString()).toString();
+                    answer = TextUtils2.concat(answer, ":").append(m.to.toString()).toString();
                 else
                     answer = d0_2.h(answer).append(m.to.toString()).toString();
             }

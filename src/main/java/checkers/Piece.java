@@ -1,6 +1,6 @@
 package checkers;
 
-import model.Color2;
+import core.Color2;
 
 public final class Piece {
     public Color2 color = Color2.BLACK;

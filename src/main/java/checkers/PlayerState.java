@@ -1,9 +1,9 @@
 package checkers;
 
-import game.Color;
+import core.Color2;
 
 public class PlayerState {
-	public Color side;
+	public Color2 side;
 	public boolean enabled = true;
 	public boolean finished = false;
 	public CheckersGame game = null;

@@ -34,16 +34,16 @@ import app.dialogs.TimerOffAcceptListener;
 import app.game.GameServicesHelper;
 
 import app.levels.ActionRunnable;
-import app.levels.GameMessage;
+import app.levels.BillingResult;
 import app.levels.GameUtils;
 
 import app.ui.MessageBox;
 import app.ui.SoundPlayer;
 
-import app.board.Opponent;
+import app.opponent.Opponent;
 import app.board.PieceColor;
 
-import checkers.MoveSearch;
+
 
 public final class GameState {
 
@@ -60,7 +60,7 @@ public final class GameState {
   public final void release() {
     MatchMaker matchmaker = this.matchmaker;
     if (matchmaker != null && matchmaker.gamePath != null) {
-      MoveSearch stateListener = matchmaker.stateListener;
+      SnapshotListener stateListener = matchmaker.stateListener;
       if (stateListener != null) {
         stateListener.release();
       }
@@ -75,13 +75,13 @@ public final class GameState {
       z7.f.b().c().c(matchmaker.gamePath).g(null);
       matchmaker.gamePath = null;
     }
-    MoveSearch messageListener = this.messageListener;
+    SnapshotListener messageListener = this.messageListener;
     if (messageListener != null) {
       messageListener.release();
     }
   }
 
-  public final class MessageListener extends MoveSearch {
+  public final class MessageListener extends SnapshotListener {
     @Override
     public final void expand(a3.l_2 snapshot) {
       String value = (String) ((m8.i_2) snapshot.b).a.getValue();
@@ -96,7 +96,7 @@ public final class GameState {
         ImageBuffer avatar = game.avatar;
         // The first byte tells avatar chunks apart from text messages.
         if (bytes.length < 2 || (byte) com.google.android.gms.internal.ads.c_2.e(16) != bytes[0]) {
-          GameMessage message = new GameMessage();
+          BillingResult message = new BillingResult();
           message.payload = "";
           try {
             String text = new String(bytes, "UTF-8");
@@ -122,7 +122,7 @@ public final class GameState {
               }
               game.resetGame();
               game.startGame(color);
-              game.send(new GameMessage(12, ""));
+              game.send(new BillingResult(12, ""));
               game.startClock();
               GameUtils.lastColor = color;
             }

@@ -19,7 +19,7 @@ import app.levels.GameUtils;
 
 import app.rating.Rating;
 
-import checkers.MoveSearch;
+
 
 public final class MatchMaker {
 
@@ -181,7 +181,7 @@ public final class MatchMaker {
 
     @Override
     public final z7.n_2 c(z7.i_2 data) {
-      MoveSearch stateListener = MatchMaker.this.stateListener;
+      SnapshotListener stateListener = MatchMaker.this.stateListener;
       if (stateListener != null) {
         stateListener.release();
       }
@@ -211,7 +211,7 @@ public final class MatchMaker {
     }
   }
 
-  public final class GameStateListener extends MoveSearch {
+  public final class GameStateListener extends SnapshotListener {
     public String opponentId;
 
     @Override

@@ -6,12 +6,12 @@ import app.dialog.WaitingDialog;
 import app.dialogs.OpponentInfo;
 import app.dialogs.PlayerColors;
 import app.game.GameServicesHelper;
-import app.levels.GameMessage;
+import app.levels.BillingResult;
 import app.ui.MessageBox;
 
 import app.board.PieceColor;
 
-import checkers.MoveSearch;
+
 
 import elmelio.games.services.firebase.Challenge;
 import elmelio.icheckers.R;
@@ -27,7 +27,7 @@ public final class MatchRoom {
   
   public final void leaveGame() {
     GameState state = this.state;
-    MoveSearch messageListener = state.messageListener;
+    SnapshotListener messageListener = state.messageListener;
     if (messageListener != null) {
       messageListener.release();
     }
@@ -96,8 +96,8 @@ public final class MatchRoom {
           if (starter.id.equals(self.id)) {
             PieceColor color = PlayerColors.random();
             game.resetGame();
-            game.send(new GameMessage(4, color == PieceColor.WHITE ? "WHITE" : "BLACK"));
-            game.send(new GameMessage(12, ""));
+            game.send(new BillingResult(4, color == PieceColor.WHITE ? "WHITE" : "BLACK"));
+            game.send(new BillingResult(12, ""));
             game.startClock();
             game.startGame(color);
           }

@@ -3,7 +3,7 @@ package app.game.ai;
 import checkers.Board;
 import checkers.Cell;
 import checkers.DirectionFilter;
-import checkers.Material;
+import checkers.Evaluation;
 import checkers.Move;
 import checkers.MoveSearch;
 import checkers.MoveSequence;
@@ -56,35 +56,35 @@ public final class DraughtsMoveGenerator extends MoveSearch {
 
     // Three pieces including a king against a lone king, on either side.
     public static boolean isThreeAgainstLoneKing(BoardSnapshot snapshot) {
-        Material second = (Evaluator) snapshot.second;
+        Evaluation second = (Evaluator) snapshot.second;
         int secondPieces = second.pieces;
         // Checks the case where the second side holds the three pieces first, then the mirror
         // case.
         if (secondPieces == 3 && second.kings != 0) {
-            Material first = (Evaluator) snapshot.first;
+            Evaluation first = (Evaluator) snapshot.first;
             if (first.kings == 1 && first.pieces == 1)
                 return true;
         }
-        Material first = (Evaluator) snapshot.first;
+        Evaluation first = (Evaluator) snapshot.first;
         return first.pieces == 3 && first.kings != 0 && second.kings == 1 && secondPieces == 1;
     }
 
     // Two against two, two against one or one against one, with kings on the sides involved.
     public static boolean isSmallKingEnding(BoardSnapshot snapshot) {
-        Material second = (Evaluator) snapshot.second;
+        Evaluation second = (Evaluator) snapshot.second;
         int secondPieces = second.pieces;
         if (secondPieces == 2 && second.kings != 0) {
-            Material first = (Evaluator) snapshot.first;
+            Evaluation first = (Evaluator) snapshot.first;
             if (first.pieces == 2 && first.kings != 0)
                 return true;
         }
         // Two pieces with a king against a lone king.
         if (secondPieces == 2 && second.kings != 0) {
-            Material first = (Evaluator) snapshot.first;
+            Evaluation first = (Evaluator) snapshot.first;
             if (first.pieces == 1 && first.kings == 1)
                 return true;
         }
-        Material first = (Evaluator) snapshot.first;
+        Evaluation first = (Evaluator) snapshot.first;
         int firstPieces = first.pieces;
         // Also covers the mirror of the case above, and a lone king against a lone king.
         return firstPieces == 2 && first.kings != 0 && secondPieces == 2 && second.kings != 0

@@ -5,7 +5,7 @@ import checkers.Move;
 import checkers.MoveSequence;
 import checkers.PlayerState;
 
-import core.GameStatus;
+import ia.GameStatus;
 import core.Position;
 
 public final class GameController
@@ -44,17 +44,17 @@ public final class GameController
     public void refreshBoard() {
         // Legal moves must be computed first, because the candidate filter below compares against
         // them.
-        MoveSequence line = history.getLine(turn);
-        legalMoves = rules.generateMoves(line, turn,
+        MoveSequence line = history.runOf(sideToMove);
+        legalMoves = rules.generateMoves(line, sideToMove,
                 null, null);
         filterForcedMoves(true);
     }
 
     public void filterForcedMoves(boolean forceEndTransformationInCapture) {
         try {
-            MoveSequence lastMoveLine = history.getLine(turn);
+            MoveSequence lastMoveLine = history.runOf(sideToMove);
             pending = rules.generateCandidates(lastMoveLine,
-                    turn, null, null);
+                    sideToMove, null, null);
             // This keeps only candidate sequences whose first move matches some legal move. With
             // legalMoves null, nothing is filtered.
             if ((forceEndTransformationInCapture) && (legalMoves != null)) {

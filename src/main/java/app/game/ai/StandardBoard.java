@@ -8,7 +8,6 @@ import core.CellColor;
 import core.Color2;
 import core.Position;
 
-import search.BitboardTables;
 
 import tapered.eval.Bitboard;
 
@@ -85,7 +84,7 @@ public final class StandardBoard
                 // bitIndex counts dark squares only, in row-major order. That gives 0 to 49 on a
                 // 10x10 board, so SQUARE_BITS needs at least 50 entries.
                 if ((x + y) % 2 != 0) { // Only dark squares
-                    long cellBit = BitboardTables.SQUARE_BITS[bitIndex];
+                    long cellBit = Bitboard.squares[bitIndex];
                     Cell cell = cells[y][x];
 
                     if (cell.piece != null) {

@@ -1,0 +1,5 @@
+package core;
+
+public enum MoveKind {
+    SimpleMove, BeatMove
+}
