@@ -1,13 +1,9 @@
 package ads;
 
-import app.levels.p_2;
-import app.levels.q_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -18,19 +14,14 @@ import app.ads2.AppSettings;
 import app.ads2.PreferencesHelper;
 import app.ads2.ResultCallback;
 
-import b4.n_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbcl;
-import com.google.android.gms.internal.ads.zzbej;
-import com.google.android.gms.internal.ads.zzbpa;
+import com.google.android.gms.ads.MobileAds;
+
+import clock.AdClock;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import x3.u2_2;
-import x3.u_2;
-import x3.v2_2;
 
 public final class AdManager {
     public static AdManager instance = null;
@@ -56,7 +47,8 @@ public final class AdManager {
 	public long intervalMs = 180;
 
 	public AdManager() {
-		this.settings = AppSettings.instance;
+		this.settings = AppSettings.dialogCache;
+		instance = this;
 	}
 
 	/**
@@ -90,49 +82,12 @@ public final class AdManager {
         if (!this.initStarted.getAndSet(true)) {
             this.activity = activity;
 
-            long interval = ((Date) b4.h_2.d().b).getTime();
+            long interval = ((Date) AdClock.now().value).getTime();
             SharedPreferences preferences = this.activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
             preferences.edit().putLong(KEY_LAUNCH_TIME, interval).commit();
 
             SdkInitCallback callback = new SdkInitCallback(this, activity);
-            v2_2 mobileAds = v2_2.e();
-            // If flag c is set, the callback is only queued; if d is set, it runs now; otherwise c
-            // is set and setup continues outside this lock.
-            synchronized (mobileAds.a) {
-                if (mobileAds.c) {
-                    mobileAds.b.add(callback);
-                    return;
-                }
-                if (mobileAds.d) {
-                    mobileAds.d();
-                    callback.a();
-                    return;
-                }
-                mobileAds.c = true;
-                mobileAds.b.add(callback);
-            }
-            synchronized (mobileAds.e) {
-                // A remote failure is only logged; setup continues.
-                try {
-                    mobileAds.c(activity);
-                    mobileAds.f.zzs(new u2_2(mobileAds));
-                    mobileAds.f.zzo(new zzbpa());
-                } catch (RemoteException e) {
-                    n_2.h("MobileAdsSettingManager initialization failed", e);
-                }
-                zzbcl.zza(activity);
-                // Two flags choose a background executor; without both, initialization runs on the
-                // calling thread.
-                if ((Boolean) zzbej.zza.zze() && (Boolean) u_2.d.c.zza(zzbcl.zzkZ)) {
-                    n_2.b("Initializing on bg thread");
-                    b4.b_2.a.execute(new p_2(mobileAds, activity, 5));
-                } else if ((Boolean) zzbej.zzb.zze() && (Boolean) u_2.d.c.zza(zzbcl.zzkZ)) {
-                    b4.b_2.b.execute(new q_2(mobileAds, activity, 4));
-                } else {
-                    n_2.b("Initializing on calling thread");
-                    mobileAds.b(activity);
-                }
-            }
+            MobileAds.initialize(activity, callback);
         }
     }
 
@@ -150,8 +105,8 @@ public final class AdManager {
 			this.adView = adView;
 
 			try {
-                p3.g_2.a_2 builder = new p3.g_2.a_2();
-                p3.g_2 adRequest = new p3.g_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
                 // fallbackId becomes the listener's unit id, so a no-fill failure retries with it.
                 adView.setAdListener(new BannerAdListener(this, fallbackId, view, adSource));
                 adView.a(adRequest);
@@ -198,8 +153,8 @@ public final class AdManager {
 					this.fallbackUnitId = fallbackId;
 				}
 
-                p3.g_2.a_2 builder = new p3.g_2.a_2();
-                p3.g_2 adRequest = new p3.g_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
                 // Reset per attempt; set only when no fallback retry follows.
                 adFailed = false;
                 c4.a_2.load(activity, unitId, adRequest, new c4.b_2() {
@@ -246,16 +201,16 @@ public final class AdManager {
 			// Truncated to midnight so it matches only when the click happened today.
 			Date ad_click_day = new Date(ad_click_date.getYear(), ad_click_date.getMonth(), ad_click_date.getDate());
 
-			Date today = new Date(((Date) b4.h_2.e().b).getTime());
+			Date today = new Date(((Date) AdClock.today().value).getTime());
 
 			if (ad_click_day.getTime() != today.getTime()) {
 				boolean firstChance = !AppSettings.initialized;
 				if (firstChance && this.adUnitId != null) {
 					long lastShownTime = this.settings.preferences.getLong("IsFullAdShownNowKey", 0);
-					if (((Date) b4.h_2.d().b).getTime() - lastShownTime >= 480000L) {
+					if (((Date) AdClock.now().value).getTime() - lastShownTime >= 480000L) {
                         SharedPreferences preferences = PreferencesHelper.getPreferences(this.activity);
 					    long launchTime = preferences.getLong(AdManager.KEY_LAUNCH_TIME, 0);
-					    long currentTime = ((Date) b4.h_2.d().b).getTime();
+					    long currentTime = ((Date) AdClock.now().value).getTime();
 
 					    boolean show = (currentTime - launchTime) > intervalMs;
 					    if (show) {

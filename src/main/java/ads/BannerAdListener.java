@@ -30,7 +30,7 @@ public final class BannerAdListener extends p3.d_2 {
                 // reusing it.
                 if (this.unitId != null) {
                     this.manager.fallbackView = this.manager.adView;
-                    this.manager.loadBanner(this.view, this.unitId, this.adSource, null);
+                    this.manager.loadBanner(this.view, this.unitId, null, this.adSource);
                 }
             }
         }

@@ -2,6 +2,8 @@ package ads;
 
 import app.ads2.AppSettings;
 
+import clock.AdClock;
+
 import java.util.Date;
 
 public final class FullScreenCallback extends p3.k_2 {
@@ -44,8 +46,8 @@ public final class FullScreenCallback extends p3.k_2 {
         @Override
         public void c() {
             AppSettings settings = manager.settings;
-            long today = ((Date) b4.h_2.e().b).getTime();
-            long now = ((Date) b4.h_2.d().b).getTime();
+            long today = ((Date) AdClock.today().value).getTime();
+            long now = ((Date) AdClock.now().value).getTime();
             settings.preferences.edit().putLong("IsFullAdShownTodayKey", today).commit();
             settings.preferences.edit().putLong("IsFullAdShownNowKey", now).commit();
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import clock.AdClock;
+
 import java.util.Date;
 
 public final class SdkInitCallback implements v3.c_2 {
@@ -23,7 +25,7 @@ public final class SdkInitCallback implements v3.c_2 {
     final public void a() {
         this.manager.started = true;
 
-        long interval = ((Date) b4.h_2.d().b).getTime();
+        long interval = ((Date) AdClock.now().value).getTime();
         SharedPreferences preferences = this.activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         preferences.edit().putLong("KEY_ADMOB_SKD_LOAD_TIME", interval).commit();
     }

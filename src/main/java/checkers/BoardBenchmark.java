@@ -1,6 +1,6 @@
 package checkers;
 
-import engine.MoveGenerator;
+import app.game.ai.DraughtsMoveGenerator;
 import java.util.ArrayList;
 import app.ads2.Benchmark;
 
@@ -38,11 +38,11 @@ public final void computeValue()
 				// Each pass builds a new board from a 64-character code and generates white's
 				// moves.
 				DraughtsBoard db = new DraughtsBoard("_B_b__________b_______________________________W__w______w___W___");
-				MoveGenerator mg = new MoveGenerator(db);
-				((ArrayList) mg.generateMoves(core.Color2.WHITE)).size();
+				DraughtsMoveGenerator mg = new DraughtsMoveGenerator(db);
+				((ArrayList) mg.generateMoves(null, core.Color2.WHITE, null, null)).size();
 			}
 		}
-		cachedValue = b.elapsed().duration;
+		cachedValue = b.elapsed().millis;
 	} 
 	catch (Exception exc) 
 	{

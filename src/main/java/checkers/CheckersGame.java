@@ -43,7 +43,7 @@ import tapered.eval.Evaluator;
 import tapered.eval.PieceCounter;
 
 
-import timer.AdClock;
+import app.ads2.Benchmark;
 
 import core.Color2;
 import game.Game;
@@ -71,7 +71,7 @@ public class CheckersGame extends Game {
 	public final void startGame(Color2 side, boolean human) {
 		if(human) this.currentPlayer = this.firstPlayer;
 		else this.currentPlayer = this.secondPlayer;
-		AdClock.reset();
+		Benchmark.instance.start(0L);
 		this.firstPlayer.side = side;
 		this.secondPlayer.side = side.opposite();
 		this.sideToMove = this.currentPlayer.side;
@@ -331,7 +331,7 @@ public class CheckersGame extends Game {
 						case 0: {
 							// The delta is cleared first, so a non-zero value afterwards can only
 							// come from this game's finishGame call.
-							gameState.rating().delta = 0.0f;
+							gameState.getPlayer().eloChange = 0.0f;
 							boolean whiteWon = gameView.currentPlayer().side == Color2.WHITE && gameView.isInteractive();
 							// started is reused here to mean the local interactive player won. It
 							// picks the sound and decides whether the review dialog may replace
@@ -340,7 +340,7 @@ public class CheckersGame extends Game {
 							if(AppSettings.initialized || gameView.fullscreen) {
 								gameManager.finishGame(0, false, whiteWon);
 							}
-							float delta = gameState.rating().delta;
+							float delta = gameState.getPlayer().eloChange;
 							if(delta != 0.0f) ProfileDialog.eloTitleUpdater = new EloTitleUpdater(delta);
 							if(gameView.isInteractive()) {
 								if(gameView.started) gameView.renderer.play(gameView.renderer.load(R.raw.sound_win2));
@@ -352,13 +352,13 @@ public class CheckersGame extends Game {
 							break;
 						}
 						case 1: {
-							gameState.rating().delta = 0.0f;
+							gameState.getPlayer().eloChange = 0.0f;
 							boolean blackWon = gameView.currentPlayer().side == Color2.BLACK && gameView.isInteractive();
 							gameView.started = blackWon;
 							if(AppSettings.initialized || gameView.fullscreen) {
 								gameManager.finishGame(0, false, blackWon);
 							}
-							float delta = gameState.rating().delta;
+							float delta = gameState.getPlayer().eloChange;
 							if(delta != 0.0f) ProfileDialog.eloTitleUpdater = new EloTitleUpdater(delta);
 							if(gameView.isInteractive()) {
 								if(gameView.started) gameView.renderer.play(gameView.renderer.load(R.raw.sound_win2));
@@ -369,11 +369,11 @@ public class CheckersGame extends Game {
 							break;
 						}
 						case 2: {
-							gameState.rating().delta = 0.0f;
+							gameState.getPlayer().eloChange = 0.0f;
 							if(AppSettings.initialized || gameView.fullscreen) {
 								gameManager.finishGame(0, true, false);
 							}
-							float delta = gameState.rating().delta;
+							float delta = gameState.getPlayer().eloChange;
 							if(delta != 0.0f) ProfileDialog.eloTitleUpdater = new EloTitleUpdater(delta);
 							gameView.renderer.play(gameView.renderer.load(R.raw.sound_draw));
 							// The draw message is chosen in priority order: the 25-move rule, then
@@ -393,7 +393,7 @@ public class CheckersGame extends Game {
 					IChAppActivity parent = gameView.activity;
 					if(parent != null) parent.updateButtonVisibility();
 					if(gameManager != null) gameManager.resetGameState();
-					gameState.save();
+					gameState.saveOnlineInfo();
 					OnlineState.sessionActive = false;
 				}
 			}

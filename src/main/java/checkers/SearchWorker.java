@@ -24,6 +24,6 @@ public final class SearchWorker extends PlayerState {
     public SearchWorker(AiMoveRunner obj) {
         super();
         task = obj;
-        task.state = this;
+        task.gameState = this;
     }
 }

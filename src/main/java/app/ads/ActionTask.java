@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Intent;
-import android.os.RemoteException;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -10,18 +9,15 @@ import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.IChSplashActivity;
 import elmelio.ui.games.BoardGameActivity;
 
-import app.ads.w_2;
 import checkers.Board;
 import checkers.BoardBenchmark;
-import app.checkers.Move;
+import checkers.Move;
 import checkers.MoveNode;
-import app.checkers.MoveSequence;
+import checkers.PositionWithMoves;
 import app.game.CheckersScreen;
 import app.game.ai.Opening;
 import app.game.ai.OpeningBook;
 import app.game.ai.OpeningTable;
-
-import x3.c3_2;
 
 /**
  * One Runnable serves several unrelated tasks. kind picks the branch and target is cast to the
@@ -31,14 +27,6 @@ public final class ActionTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    /**
-     * Always kind 1. source and options are not stored.
-     */
-    public ActionTask(z7.m_2 target, z7.a_2 source, a3.l_2 options) {
-        this.kind = 1;
-        this.target = target;
-    }
-
     public ActionTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -47,44 +35,35 @@ public final class ActionTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                w_2 worker = (w_2) this.target;
-                w_2.zzc(worker, Thread.currentThread());
-                worker.zza();
-                return;
-            case 1:
-                ((z7.m_2) this.target).a();
-                return;
             case 2:
                 CheckersScreen screen = (CheckersScreen) this.target;
                 TextView view = screen.infoView;
-                Board board = screen.board;
+                Board board = screen.engine;
                 // A missing board or a lastMovedFrom of zero or less clears the text. Integer
                 // division drops the remainder, so 9 shows 4.
                 if (board != null && board.lastMovedFrom > 0) {
-                    view.setText("" + (screen.board.lastMovedFrom / 2));
+                    view.setText("" + (screen.engine.lastMovedFrom / 2));
                     return;
                 }
                 view.setText("");
                 return;
             case 3:
                 IChSplashActivity activity = (IChSplashActivity) this.target;
-                BoardBenchmark benchmark = BoardBenchmark.instance;
+                BoardBenchmark benchmark = BoardBenchmark.shared;
                 // The default of Integer.MAX_VALUE means the first run always stores its own
                 // result.
                 int best = activity.getSharedPreferences("Preferences", 0).getInt("Benchmark", Integer.MAX_VALUE);
-                benchmark.run();
+                benchmark.computeValue();
                 // Keeps the lowest result seen across launches. With stored 120 and new 150 this
                 // gives 120, which is saved and also replaces the live result.
-                int min = Math.min(best, (int) benchmark.result);
+                int min = Math.min(best, (int) benchmark.cachedValue);
                 activity.getSharedPreferences("Preferences", 0).edit().putInt("Benchmark", min).commit();
-                benchmark.result = min;
+                benchmark.cachedValue = min;
                 BoardGameActivity.openings = OpeningTable.load();
                 OpeningBook book = OpeningBook.instance;
                 ArrayList list = new ArrayList<>();
-                // Reads exactly the first 418 rows of OpeningTable.entries, so the array must hold
-                // at least that many.
-                for (int i = 0; i < 418; i++) {
+                // Reads every row of OpeningTable.entries.
+                for (int i = 0; i < OpeningTable.entries.length; i++) {
                     String[] entry = OpeningTable.entries[i];
                     list.add(new Opening(entry[0], entry[1]));
                 }
@@ -94,8 +73,8 @@ public final class ActionTask implements Runnable {
                 while (index < size) {
                     Object item = list.get(index);
                     index++;
-                    // Each Opening is read as a MoveSequence.
-                    ArrayList moves = ((MoveSequence) item).moves;
+                    // Each Opening is read as a PositionWithMoves.
+                    ArrayList moves = ((PositionWithMoves) item).moves;
                     // Sequences of one move or none are skipped.
                     if (moves.size() > 1) {
                         MoveNode node = book.root;
@@ -124,17 +103,6 @@ public final class ActionTask implements Runnable {
                 activity.startActivity(new Intent(activity, IChAppActivity.class));
                 activity.finish();
                 return;
-            default:
-                // Every kind other than 0 to 3 lands here. A null listener is skipped and a remote
-                // failure is only logged.
-                x3.a0_2 listener = ((c3_2) this.target).a.a;
-                if (listener != null) {
-                    try {
-                        listener.zze(1);
-                    } catch (RemoteException e) {
-                        b4.n_2.h("Could not notify onAdFailedToLoad event.", e);
-                    }
-                }
         }
     }
 }

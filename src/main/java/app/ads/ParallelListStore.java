@@ -8,12 +8,13 @@ import java.util.TreeMap;
 
 import app.ads2.Listener;
 import app.dialog.TextColorAdapter;
+import app.levels.LevelList;
 
 /**
  * The three fields change type with use: lists and a TreeMap, an adapter, spinner and listener, or
  * providers. Each method casts them to its own types.
  */
-public final class ParallelListStore implements g3.b_2, Listener {
+public final class ParallelListStore implements Listener {
     public Object names;
     public Object values;
     public Object sortedIndex;
@@ -35,17 +36,17 @@ public final class ParallelListStore implements g3.b_2, Listener {
     }
 
     @Override
-    public void onItemAdded(String name) {
+    public void onText(String name) {
         ArrayAdapter adapter = (TextColorAdapter) names;
         // Names rejected by this check are not added, and no listener is told.
-        if (a3.p0_2.a(name)) {
+        if (LevelList.isNullOrBlank(name)) {
             return;
         }
         adapter.add(name);
         ((Spinner) values).setSelection(adapter.getCount() - 1);
         Listener listener = (Listener) sortedIndex;
         if (listener != null) {
-            listener.onItemAdded(name);
+            listener.onText(name);
         }
     }
 
@@ -69,17 +70,6 @@ public final class ParallelListStore implements g3.b_2, Listener {
         names.add(pos, name);
         keys.add(pos, primaryKey);
         values.add(pos, secondaryKey);
-    }
-
-    @Override
-    public Object get() {
-        return new e3.u_2(
-                new k5.a_2(),
-                new bb.k_2(),
-                (j3.e_2) ((j3.d_2) names).get(),
-                (k3.l_2) ((k3.m_2) values).get(),
-                (k3.n_2) ((b4.g_2) sortedIndex).get()
-        );
     }
 
     public ParallelListStore() {}

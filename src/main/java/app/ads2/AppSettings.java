@@ -24,6 +24,8 @@ public class AppSettings {
 
     public IChAppActivity activity;
 
+    public Context context;
+
     public SharedPreferences preferences;
 
     public Hashtable dialogFlags;
@@ -40,6 +42,8 @@ public class AppSettings {
 
     public static boolean initialized;
 
+    public static boolean backKeyEnabled;
+
     /**
      * Each value is written with a separate synchronous commit. The click count goes up by one per
      * call.
@@ -48,9 +52,9 @@ public class AppSettings {
         SharedPreferences preferences = this.preferences;
         int count = preferences.getInt("AdClickCountKey", 0);
         preferences.edit().putInt("AdClickCountKey", count + 1).commit();
-        long packed1 = ((Date) AdClock.dateStamp().value).getTime();
+        long packed1 = ((Date) AdClock.today().value).getTime();
         preferences.edit().putLong("AdClickKey", packed1).commit();
-        long packed2 = ((Date) AdClock.timeStamp().value).getTime();
+        long packed2 = ((Date) AdClock.now().value).getTime();
         preferences.edit().putLong("AdClickTimeKey", packed2).commit();
     }
 
@@ -80,7 +84,7 @@ public class AppSettings {
                 return true;
             }
             try {
-                dialogFlags = (Hashtable) JsonUtil.deserialize(data);
+                dialogFlags = (Hashtable) JsonUtil.fromJson(data);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -119,7 +123,7 @@ public class AppSettings {
         if (shouldShowDialog(key) != value) {
             dialogFlags.put(key, value);
             try {
-                String json = JsonUtil.serialize(dialogFlags);
+                String json = JsonUtil.toJson(dialogFlags);
                 preferences.edit().putString("ShowDialogDataKey", json).commit();
             } catch (Exception exception) {
                 exception.printStackTrace();

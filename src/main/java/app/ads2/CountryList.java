@@ -29,7 +29,7 @@ public final class CountryList {
         dto.addEntry("BJ", "B\u00e9nin");
         dto.addEntry("BY", "Belarus");
         dto.addEntry("BE", "Belgique, Belgi\u00eb");
-        dto.addEntry("Bo", "Bolivia");
+        dto.addEntry("BO", "Bolivia");
         dto.addEntry("BA", "Bosna i Hercegovina");
         dto.addEntry("BG", "Bulgaria");
         dto.addEntry("BI", "Burundi");
@@ -37,11 +37,11 @@ public final class CountryList {
         dto.addEntry("CA", "Canada");
         dto.addEntry("CM", "Cameroon");
         dto.addEntry("CN", "China, \u4e2d\u83ef\u4eba\u6c11\u5171\u548c\u570b");
-        dto.addEntry("Cl", "Chile");
+        dto.addEntry("CL", "Chile");
         dto.addEntry("CD", "Congo (DRC)");
         dto.addEntry("CG", "Congo-Brazzaville");
         dto.addEntry("KM", "Comoros");
-        dto.addEntry("Co", "Colombia");
+        dto.addEntry("CO", "Colombia");
         dto.addEntry("CR", "Costa Rica");
         dto.addEntry("CI", "C\u00f4te d'Ivoire");
         dto.addEntry("ME", "Crna Gora");

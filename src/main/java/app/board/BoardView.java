@@ -11,22 +11,22 @@ import app.ads2.ResultCallback;
 import checkers.Cell;
 import checkers.Piece;
 
-import e8.MoveCallback;
+import callback.MoveCallback;
 
-import ia.Position;
+import core.Position;
 
 import java.util.ArrayList;
 
 import elmelio.icheckers.R;
 import elmelio.ui.games.CustomDraw;
 
-import w4.ResultHandler;
+import animation.PromotionCallback;
 
 import xa.Board;
 import xa.CallbackAnimatorListener;
 
 public class BoardView extends Board {
-    public ResultHandler moveListener;
+    public ResultCallback moveListener;
     public Position selectedPosition;
     public AnimatorSet moveAnimator;
     public volatile boolean animating;
@@ -123,10 +123,10 @@ public class BoardView extends Board {
             return;
         }
 
-        ResultHandler handler = this.moveListener;
+        ResultCallback handler = this.moveListener;
         if (handler != null) {
             // The listener is notified before the old figure is cleared.
-            handler.handle(this);
+            handler.onResult(this);
         }
 
         CustomDraw[][] figureGrid = getFigures();
@@ -222,7 +222,7 @@ public class BoardView extends Board {
                 // Cleared before onEnd and processNextMove so the next queued move can start from
                 // inside this callback.
                 BoardView.this.animating = false;
-                c0.Callback callback = move.onEnd;
+                PromotionCallback callback = move.onEnd;
                 if (callback != null) {
                     callback.call(null);
                 }

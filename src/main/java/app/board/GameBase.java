@@ -12,30 +12,30 @@ import app.game.ai.StandardBoard;
 import checkers.Move;
 import checkers.PlayerState;
 
-import ia.Position;
+import core.Position;
 
 import elmelio.icheckers.IChAppActivity;
 
-import va.Renderer;
+import app.ui.SoundPlayer;
 
 public class GameBase {
     public IChAppActivity activity;
     public IChAppActivity mainActivity;
-    public Renderer renderer;
+    public SoundPlayer renderer;
     public boolean started;
     public boolean fullscreen;
     public PuzzleGame stats;
     public BoardView boardView;
     public GameController gameState;
     public StandardBoard engine;
-    public PlayerState player1;
-    public PlayerState player2;
+    public PlayerState playerLeft;
+    public PlayerState playerRight;
     public IChAppActivity currentActivity;
 
     // Returns the only move starting at the position, or null if there is none or more than one.
     public final Move findPieceAt(Position position) {
         Move result = null;
-        for (Move candidate : gameState.moves) {
+        for (Move candidate : gameState.legalMoves) {
             // A second move from the same square makes the choice ambiguous, so the lookup stops
             // at once.
             if (result != null && candidate.from.sameAs(position)) {

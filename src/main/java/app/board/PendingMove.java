@@ -1,12 +1,12 @@
 package app.board;
 
-import c0.Callback;
+import animation.PromotionCallback;
 
 import checkers.Piece;
 
-import e8.MoveCallback;
+import callback.MoveCallback;
 
-import ia.Position;
+import core.Position;
 
 /**
  * One queued animation of piece from one square to another. onStart and onEnd fire with the
@@ -14,7 +14,7 @@ import ia.Position;
  */
 public final class PendingMove {
     public MoveCallback onStart;
-    public Callback onEnd;
+    public PromotionCallback onEnd;
     public Position to;
     public Piece piece;
     public Position from;

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 
 import checkers.Piece;
 
-import ia.Color2;
+import core.Color2;
 
 import elmelio.ui.games.CustomDraw;
 
-import xa.BoardRenderer;
-import xa.CellDrawer;
+import render.BoardRenderer;
+import render.CellDrawer;
 
 public class SkinnedBoardView extends BoardView {
     public Settings2 skin;
@@ -25,59 +25,59 @@ public class SkinnedBoardView extends BoardView {
 
     @Override
     public void createBoardRenderer() {
-        CellDrawer cachedQ = BoardRenderer.primaryCell;
+        CellDrawer cachedQ = BoardRenderer.darkDrawer;
         if (cachedQ != null) {
             Bitmap bitmap = cachedQ.bitmap;
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            BoardRenderer.primaryCell = null;
+            BoardRenderer.darkDrawer = null;
         }
 
-        CellDrawer cachedR = BoardRenderer.secondaryCell;
+        CellDrawer cachedR = BoardRenderer.lightDrawer;
         if (cachedR != null) {
             Bitmap bitmap = cachedR.bitmap;
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            BoardRenderer.secondaryCell = null;
+            BoardRenderer.lightDrawer = null;
         }
 
-        int boardSize = getSkin().boardImage;
-        int primarySize = getSkin().primaryCellImage;
-        int secondarySize = getSkin().secondaryCellImage;
+        int boardSize = getSkin().h;
+        int primarySize = getSkin().i;
+        int secondarySize = getSkin().l;
         int cellCount = getCellCount();
         boolean alphaNumeric = usesAlphaNumericNotation();
         boolean allowsUndo = allowsUndo();
 
         BoardRenderer renderer = new BoardRenderer(this, boardSize);
-        renderer.framed = false;
-        renderer.undoAllowed = false;
+        renderer.swapped = false;
+        renderer.animated = false;
         renderer.mirrored = false;
         renderer.rowCount = cellCount;
         renderer.columnCount = cellCount;
 
         if (!alphaNumeric) {
-            renderer.notation = BoardRenderer.Notation.NO;
+            renderer.labelMode = BoardRenderer.CellLabels.NO;
         } else {
-            renderer.notation = BoardRenderer.Notation.ALPHA_NUMERIC;
+            renderer.labelMode = BoardRenderer.CellLabels.CELL_NUMERIC;
         }
 
         // Overwrites the false set above with the subclass choice.
-        renderer.undoAllowed = allowsUndo;
+        renderer.animated = allowsUndo;
         ((CellDrawer) renderer.cellDrawer).enabled = true;
         
         // A drawer is created only for a positive skin value; zero or less leaves that cell drawer
         // null.
-        if (BoardRenderer.primaryCell == null && primarySize > 0) {
-            BoardRenderer.primaryCell = new CellDrawer(this, primarySize);
+        if (BoardRenderer.darkDrawer == null && primarySize > 0) {
+            BoardRenderer.darkDrawer = new CellDrawer(this, primarySize);
         }
-        if (BoardRenderer.secondaryCell == null && secondarySize > 0) {
-            BoardRenderer.secondaryCell = new CellDrawer(this, secondarySize);
+        if (BoardRenderer.lightDrawer == null && secondarySize > 0) {
+            BoardRenderer.lightDrawer = new CellDrawer(this, secondarySize);
         }
 
         renderer.setLineColor(-16777216);
-        boardRenderer = renderer;
+        this.renderer = renderer;
     }
 
     public Settings2 getSettingsSkin() {
@@ -100,15 +100,15 @@ public class SkinnedBoardView extends BoardView {
         Color2 black = Color2.BLACK;
         if (king) {
             if (piece.color == black) {
-                return new CustomDraw(this, getSkin().blackKingImage);
+                return new CustomDraw(this, getSkin().e);
             }
-            return new CustomDraw(this, getSkin().kingImage);
+            return new CustomDraw(this, getSkin().d);
         }
 
         if (piece.color == black) {
-            return new CustomDraw(this, getSkin().blackManImage);
+            return new CustomDraw(this, getSkin().c);
         }
-        return new CustomDraw(this, getSkin().manImage);
+        return new CustomDraw(this, getSkin().b);
     }
 
     /**

@@ -4,9 +4,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import va.CellState;
+import display.CellState;
 
-public class SquareHighlighter extends elmelio.ui.games.CellDecoration {
+public class SquareHighlighter extends elmelio.ui.games.GameCell {
     public boolean enabled;
     public Drawable selectedDrawable;
     public Drawable hoverDrawable;

@@ -12,7 +12,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Preview analyze button: opens the review screen for this game and closes the dialog.
  */
 public final class AnalyzeGameClickListener implements View.OnClickListener {
-    public AnalyzeGameClickListener(final BoardGameActivity activityGames, final SavedBoardGame savedGame, final IChAppActivity activity, final GameOptionsDialog dialog) {
+    public AnalyzeGameClickListener(final BoardGameActivity activityGames, final SavedBoardGame savedGame, final IChAppActivity activity, final LoadGameDialog dialog) {
         this.gameManager = activityGames;
         this.game = savedGame;
         this.activity = activity;
@@ -22,7 +22,7 @@ public final class AnalyzeGameClickListener implements View.OnClickListener {
     public final BoardGameActivity gameManager;
     public final SavedBoardGame game;
     public final IChAppActivity activity;
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
 
     @Override
     public void onClick(final View v) {

@@ -32,6 +32,6 @@ public final class BuyVipProposalTask implements Runnable {
             // The header is centered after the dialog is built, which overrides the layout's
             // gravity.
             textMessage.setGravity(Gravity.CENTER_HORIZONTAL);
-            dialog.display();
+            dialog.show();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import elmelio.icheckers.R;
 
-import views.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Dialog for renaming a game and choosing its category from a spinner.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import elmelio.icheckers.R;
 
-import views.BaseDialog;
+import app.ui.BaseDialog;
 
 public final class ConfirmDialog extends DoubleButtonDialog {
 

@@ -14,7 +14,7 @@ import elmelio.ui.games.SavedBoardGame;
  * rebuilds the load dialog.
  */
 public final class ConfirmResetStatsListener implements View.OnClickListener {
-    public ConfirmResetStatsListener(final GameCallback callback, final IChAppActivity activity, final BoardGameActivity activityGames, final GameOptionsDialog dialog) {
+    public ConfirmResetStatsListener(final GameCallback callback, final IChAppActivity activity, final BoardGameActivity activityGames, final LoadGameDialog dialog) {
         this.gameManager = activityGames;
         this.dialog = dialog;
         this.activity = activity;
@@ -22,20 +22,20 @@ public final class ConfirmResetStatsListener implements View.OnClickListener {
     }
 
     public final BoardGameActivity gameManager;
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
     public final IChAppActivity activity;
     public final GameCallback callback;
 
     @Override
     public void onClick(final View v) {
         final BoardGameActivity activityGames = this.gameManager;
-        activityGames.setOptionEnabled(false);
+        activityGames.setShowPdnGames(false);
 
         final List<SavedBoardGame> savedGames1 = activityGames.getSavedGames();
         // Each list is cleared before its save so the save writes the emptied state.
         savedGames1.clear();
         // The cache is cleared along with the games so no removed game can still be shown.
-        activityGames.gameCache.clear();
+        activityGames.gamesByTitle.clear();
         activityGames.saveSavedGames();
 
         final List<String> categories1 = activityGames.getSavedGamesCategories();
@@ -46,6 +46,6 @@ public final class ConfirmResetStatsListener implements View.OnClickListener {
 
         this.dialog.dismiss();
 
-        GameOptionsDialog.showLoadDialog(this.activity, this.activity, activityGames, this.callback);
+        LoadGameDialog.showLoadDialog(this.activity, this.activity, activityGames, this.callback);
     }
 }

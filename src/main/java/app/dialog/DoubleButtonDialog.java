@@ -9,7 +9,7 @@ import android.widget.TextView;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
 
-import views.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Two-button dialog in which every button dismisses it; an optional listener runs after dismissal.

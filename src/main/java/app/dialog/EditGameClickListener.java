@@ -12,7 +12,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Preview edit button: opens the position editor for this game and closes the dialog.
  */
 public final class EditGameClickListener implements View.OnClickListener {
-    public EditGameClickListener(final SavedBoardGame game, final IChAppActivity activity, final GameOptionsDialog dialog) {
+    public EditGameClickListener(final SavedBoardGame game, final IChAppActivity activity, final LoadGameDialog dialog) {
         this.game = game;
         this.activity = activity;
         this.dialog = dialog;
@@ -20,13 +20,13 @@ public final class EditGameClickListener implements View.OnClickListener {
 
     public final SavedBoardGame game;
     public final IChAppActivity activity;
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
 
     @Override
     public void onClick(final View v) {
         // The game is handed over through the shared cache, as in the menu's position action, not
         // through the intent.
-        AppSettings.dialogCache.setPositionGame(this.game);
+        AppSettings.dialogCache.saveComposedGame(this.game);
         this.activity.startActivity(new Intent(this.activity, GamePositionActivity.class));
         this.dialog.dismiss();
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import app.game.ClockCallback;
+import app.ads2.ResultCallback;
 
 import elmelio.ui.games.OnlineState;
 
@@ -18,9 +18,9 @@ public final class GameClockConfirmListener implements View.OnClickListener {
     public final TextView secondsView;
     public final OnlineState settings;
     public final GameClockDialog dialog;
-    public final ClockCallback callback;
+    public final ResultCallback callback;
 
-    public GameClockConfirmListener(TextView minutesView, TextView secondsView, OnlineState settings, GameClockDialog dialog, ClockCallback callback) {
+    public GameClockConfirmListener(TextView minutesView, TextView secondsView, OnlineState settings, GameClockDialog dialog, ResultCallback callback) {
         this.minutesView = minutesView;
         this.secondsView = secondsView;
         this.settings = settings;
@@ -60,6 +60,6 @@ public final class GameClockConfirmListener implements View.OnClickListener {
         // callback.
         myDialog.cancel();
 
-        this.callback.onClockSet(myDialog);
+        this.callback.onResult(myDialog);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.game.ClockCallback;
+import app.ads2.ResultCallback;
 import app.game.PuzzleGame;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
@@ -21,7 +21,7 @@ public final class GameClockDialog extends Dialog {
     public static int defaultGameClock;
     public static int defaultMoveClock;
 
-    public static void showGameClockDialog(final IChAppActivity activity, final PuzzleGame puzzle, final ClockCallback clockCallback) {
+    public static void showGameClockDialog(final IChAppActivity activity, final PuzzleGame puzzle, final ResultCallback clockCallback) {
         final GameClockDialog dialog = new GameClockDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.game_clock_dialog);

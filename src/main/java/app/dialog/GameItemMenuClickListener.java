@@ -20,7 +20,7 @@ import elmelio.ui.games.SavedBoardGame;
  * reflects the current flags.
  */
 public final class GameItemMenuClickListener implements View.OnClickListener {
-    public GameItemMenuClickListener(final IChAppActivity activity, final Context context, final BoardGameActivity activityBoardGames, final List withGames, final SavedBoardGame selectedGame, final GameOptionsDialog dialog, final LinearLayout itemContainer, final GameCallback callback, final LinearLayout itemView, final Button lastCategoryButton) {
+    public GameItemMenuClickListener(final IChAppActivity activity, final Context context, final BoardGameActivity activityBoardGames, final List withGames, final SavedBoardGame selectedGame, final LoadGameDialog dialog, final LinearLayout itemContainer, final GameCallback callback, final LinearLayout itemView, final Button lastCategoryButton) {
         this.activity = activity;
         this.gameManager = activityBoardGames;
         this.games = withGames;
@@ -37,7 +37,7 @@ public final class GameItemMenuClickListener implements View.OnClickListener {
     public final BoardGameActivity gameManager;
     public final List games;
     public final SavedBoardGame savedGame;
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
     public final LinearLayout itemContainer;
     public final LinearLayout layout;
     public final Button button;
@@ -70,6 +70,6 @@ public final class GameItemMenuClickListener implements View.OnClickListener {
 
         // The handler gets the list, container and row so that remove can drop the game from both
         // the data and the view.
-        actionMenu.showMenu(new GameMenuActionHandler(this.callback, this.savedGame, this.dialog, this.gameManager, this.activity, this.button, this.games, this.itemContainer, this.layout));
+        actionMenu.show(new GameMenuActionHandler(this.callback, this.savedGame, this.dialog, this.gameManager, this.activity, this.button, this.games, this.itemContainer, this.layout));
     }
 }

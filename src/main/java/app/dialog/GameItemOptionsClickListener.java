@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.b_2;
-import app.util.DisplayUtils;
+import app.game.SavedGameViewer;
+import display.DisplayUtils;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
 import elmelio.ui.games.BoardGameActivity;
@@ -16,7 +16,7 @@ import elmelio.ui.games.BoardGameActivity;
  * Per-game row: the click creates or toggles the board preview that belongs to it.
  */
 public final class GameItemOptionsClickListener implements View.OnClickListener {
-    public GameItemOptionsClickListener(final LinearLayout itemContainer, final Button lastCategoryButton, final IChAppActivity activity, final b_2 boardViewFactory, final BoardGameActivity activityGames, final GameItemMenuClickListener boardClick, final AnalyzeGameClickListener analyzeClick, final EditGameClickListener editClick, final boolean editable, final RenameGameClickListener renameClick, final DeleteGameClickListener deleteClick) {
+    public GameItemOptionsClickListener(final LinearLayout itemContainer, final Button lastCategoryButton, final IChAppActivity activity, final SavedGameViewer boardViewFactory, final BoardGameActivity activityGames, final GameItemMenuClickListener boardClick, final AnalyzeGameClickListener analyzeClick, final EditGameClickListener editClick, final boolean editable, final RenameGameClickListener renameClick, final DeleteGameClickListener deleteClick) {
         this.container = itemContainer;
         this.anchor = lastCategoryButton;
         this.activity = activity;
@@ -31,7 +31,7 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
     }
 
     public final LinearLayout container;
-    public final b_2 boardViewFactory;
+    public final SavedGameViewer boardViewFactory;
     public final Button anchor;
     public final IChAppActivity activity;
     public final BoardGameActivity gameManager;
@@ -124,20 +124,20 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
                 layout.addView(deleteButton);
             }
 
-            // GameOptionsDialog.rootLayout tracks the open preview. Hiding it first keeps at most
+            // LoadGameDialog.rootLayout tracks the open preview. Hiding it first keeps at most
             // one preview visible.
-            if (GameOptionsDialog.rootLayout != null) {
-                GameOptionsDialog.rootLayout.setVisibility(View.GONE);
+            if (LoadGameDialog.rootLayout != null) {
+                LoadGameDialog.rootLayout.setVisibility(View.GONE);
             }
-            GameOptionsDialog.rootLayout = layout;
+            LoadGameDialog.rootLayout = layout;
         } else if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
         } else {
             // Reopening a hidden preview hides whichever one was open before.
-            if (GameOptionsDialog.rootLayout != null) {
-                GameOptionsDialog.rootLayout.setVisibility(View.GONE);
+            if (LoadGameDialog.rootLayout != null) {
+                LoadGameDialog.rootLayout.setVisibility(View.GONE);
             }
-            GameOptionsDialog.rootLayout = layout;
+            LoadGameDialog.rootLayout = layout;
             layout.setVisibility(View.VISIBLE);
         }
     }

@@ -34,7 +34,7 @@ import elmelio.ui.games.SavedBoardGame;
  * resource id.
  */
 public final class GameMenuActionHandler implements ActionMenuListener {
-    public GameMenuActionHandler(final GameCallback callback, final SavedBoardGame selectedGame, final GameOptionsDialog dialog, final BoardGameActivity activityBoardGames, final IChAppActivity activity, final Button lastCategoryButton, final List withGames, final LinearLayout itemContainer, final LinearLayout itemView) {
+    public GameMenuActionHandler(final GameCallback callback, final SavedBoardGame selectedGame, final LoadGameDialog dialog, final BoardGameActivity activityBoardGames, final IChAppActivity activity, final Button lastCategoryButton, final List withGames, final LinearLayout itemContainer, final LinearLayout itemView) {
         this.callback = callback;
         this.game = selectedGame;
         this.dialog = dialog;
@@ -48,7 +48,7 @@ public final class GameMenuActionHandler implements ActionMenuListener {
 
     public final GameCallback callback;
     public final SavedBoardGame game;
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
     public final BoardGameActivity gameManager;
     public final IChAppActivity activity;
     public final Button button;
@@ -57,7 +57,7 @@ public final class GameMenuActionHandler implements ActionMenuListener {
     public final LinearLayout itemView;
 
     @Override
-    public void onActionSelected(final int position, final int resId) {
+    public void onItemSelected(final int position, final int resId) {
         final Dialog dialog = this.dialog;
         final SavedBoardGame game = this.game;
 
@@ -69,7 +69,7 @@ public final class GameMenuActionHandler implements ActionMenuListener {
             final IChAppActivity callbackActivity = (IChAppActivity) gameCallback.activity;
             try {
                 final BaseGameActivity gameActivity = handler.hostActivity;
-                gameActivity.gameLoader.loadGame(game);
+                gameActivity.helper.loadGame(game);
             } catch (Exception ex) {
                 final BaseDialog errorDialog = new BaseDialog(callbackActivity);
                 errorDialog.setContent(R.string.term_error_header, R.string.term_error_message_imposible_load_game, false);
@@ -94,8 +94,8 @@ public final class GameMenuActionHandler implements ActionMenuListener {
         // rename callback.
         if (resId == R.string.term_button_rename) {
             final List<String> categories = activityGames.getSavedGamesCategories();
-            final String title = GameTitleParser.extractTitle(game.Title);
-            final String category = GameTitleParser.extractCategory(game.Title);
+            final String title = GameTitleParser.parseTitle(game.Title);
+            final String category = GameTitleParser.parseCategory(game.Title);
             CategoryDialog.showCategoryDialog(activity, title, category, categories, new GameRenameCallback(game, activityGames, this.button), new ResultHandler(activityGames, 8));
             return;
         }
@@ -103,7 +103,7 @@ public final class GameMenuActionHandler implements ActionMenuListener {
         if (resId == R.string.term_menu_my_game_position) {
             // The game goes through a shared cache, not the intent, so it is set before the
             // activity starts.
-            AppSettings.dialogCache.setPositionGame(game);
+            AppSettings.dialogCache.saveComposedGame(game);
             activity.startActivity(new Intent(activity, GamePositionActivity.class));
             dialog.dismiss();
             return;
@@ -145,11 +145,11 @@ public final class GameMenuActionHandler implements ActionMenuListener {
                 pgnTags.result = importedGame.result;
             }
             pgnTags.fen = FEN;
-            pgnTags.moves = SavedGameViewer.formatMoveHistory(session.movesHistory);
+            pgnTags.moves = SavedGameViewer.formatMoveHistory(session.gameHistory);
             final String pdn = pgnTags.toString();
 
             // Export only shares the text and leaves the dialog open.
-            GameOptionsDialog.shareExport(this.activity, game.Title, pdn);
+            LoadGameDialog.shareExport(this.activity, game.Title, pdn);
             return;
         }
 
@@ -159,9 +159,9 @@ public final class GameMenuActionHandler implements ActionMenuListener {
             final String blackName = game.MyColorIsWhite ? game.OpponentName : activityGames.getPlayer().name;
             final String FEN = session.buildPositionCode();
             final StringBuilder sb = new StringBuilder();
-            final String moves = SavedGameViewer.formatMoveHistory(session.movesHistory);
+            final String moves = SavedGameViewer.formatMoveHistory(session.gameHistory);
 
-            sb.append("[Site \"").append("Chess online by Alex Sample (https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + ")").append("\"]\n");
+            sb.append("[Site \"").append("pub:" + this.activity.getPackageName()).append("\"]\n");
             if (!LevelList.isNullOrEmpty(game.Title)) {
                 sb.append("[Event \"").append(game.Title).append("\"]\n");
             }
@@ -175,14 +175,14 @@ public final class GameMenuActionHandler implements ActionMenuListener {
             sb.append(moves);
             final String pgn = sb.toString();
 
-            GameOptionsDialog.shareExport(this.activity, game.Title, pgn);
+            LoadGameDialog.shareExport(this.activity, game.Title, pgn);
             return;
         }
 
-        // Removes the game from the list passed in and from the view, then saves. The dialog stays
-        // open.
+        // Removes the game from the saved games and its category, and from the view, then saves.
+        // The dialog stays open.
         if (resId == R.string.term_button_remove) {
-            this.games.remove(game);
+            activityGames.removeSavedGame(game);
             this.container.removeView(this.itemView);
 
             activityGames.saveSavedGames();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import views.BaseDialog;
+import app.ui.BaseDialog;
 
 public final class InfoDialog extends BaseDialog {
 

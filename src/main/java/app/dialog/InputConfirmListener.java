@@ -27,7 +27,7 @@ public final class InputConfirmListener implements View.OnClickListener {
         TextInputDialog dialog = this.dialog;
 
         String message = ((EditText)dialog.findViewById(R.id.message)).getText().toString();
-        this.callback.onInput(message);
+        this.callback.onText(message);
 
         dialog.dismiss();
     }

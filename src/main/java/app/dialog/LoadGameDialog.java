@@ -25,11 +25,11 @@ import elmelio.ui.games.ImportedGame;
 import elmelio.ui.games.SavedBoardGame;
 
 import app.callback.GameCallback;
-import app.clock.AdClock;
-import app.display.DisplayUtils;
+import clock.AdClock;
+import display.DisplayUtils;
 import app.game.SavedGameViewer;
 import app.levels.GameTitleParser;
-import app.levels.StringUtils;
+import app.levels.LevelList;
 import app.ui.BaseDialog;
 
 /**
@@ -67,7 +67,7 @@ public final class LoadGameDialog extends BaseDialog {
     public static void showLoadDialog(final IChAppActivity activity, final Context context, final BoardGameActivity theTable, final GameCallback callback) {
 
         List games = theTable.getSavedGames();
-        HashMap categories = theTable.categories;
+        HashMap categories = theTable.gamesByTitle;
 
         final LoadGameDialog dialog = new LoadGameDialog(activity, R.layout.load_board_game_dialog, R.drawable.back_toolbar_transparent);
         LinearLayout panel = (LinearLayout)dialog.findViewById(R.id.LoadGamePanel);
@@ -157,7 +157,7 @@ public final class LoadGameDialog extends BaseDialog {
         }
 
 
-        ((Button)dialog.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new com.google.android.material.datepicker.p_2(dialog, 1));
+        ((Button)dialog.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissDialogClickListener2(dialog));
         ((Button)dialog.findViewById(R.id.dialogButtonReset)).setOnClickListener(new ResetStatsClickListener(callback, activity, theTable, dialog));
         // Shown only after every row and listener is in place.
         dialog.show();
@@ -249,7 +249,7 @@ public final class LoadGameDialog extends BaseDialog {
         String label;
         if (game instanceof ImportedGame) {
             label = truncateTitle(title) + "<br>";
-        } else if (StringUtils.isNullOrEmpty(title)) {
+        } else if (LevelList.isNullOrEmpty(title)) {
             label = theTable.context.getString(R.string.term_choose_game_saved) + ": <b>" + new AdClock(game.Created) + "</b><br>" + (game.BeginWhites ? theTable.context.getString(R.string.term_choose_game_white_move) : theTable.context.getString(R.string.term_choose_game_black_move));
         } else {
             label = theTable.context.getString(R.string.term_choose_game_saved) + ": <b>" + new AdClock(game.Created) + "</b><br><b>" + truncateTitle(title) + "</b>";
@@ -262,7 +262,7 @@ public final class LoadGameDialog extends BaseDialog {
 
         // Sends the text through a chooser so the user picks the receiving app.
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("mNotes/plain");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         i.putExtra(Intent.EXTRA_TEXT, body);
         activity.startActivity(Intent.createChooser(i, "Export to PDN"));

@@ -35,8 +35,8 @@ public final class RenameGameClickListener implements View.OnClickListener {
         final SavedBoardGame renameGame = savedGame;
         // The stored title holds both title and category, so it is split before being offered for
         // editing.
-        final String title = GameTitleParser.extractTitle(renameGame.Title);
-        final String category = GameTitleParser.extractCategory(renameGame.Title);
+        final String title = GameTitleParser.parseTitle(renameGame.Title);
+        final String category = GameTitleParser.parseCategory(renameGame.Title);
         final GameRenameCallback renameCallback = new GameRenameCallback(renameGame, activityGames, button);
         // Same rename setup as the menu's rename action, so the two paths must be kept alike.
         final ResultHandler resultHandler = new ResultHandler(activityGames, 8);

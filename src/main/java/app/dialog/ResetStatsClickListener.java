@@ -12,14 +12,14 @@ import elmelio.ui.games.BoardGameActivity;
  * everything it needs to clear the data and rebuild the list.
  */
 public final class ResetStatsClickListener implements View.OnClickListener {
-    public ResetStatsClickListener(final GameCallback callback, final IChAppActivity activity, final BoardGameActivity boardGames, final GameOptionsDialog dialog) {
+    public ResetStatsClickListener(final GameCallback callback, final IChAppActivity activity, final BoardGameActivity boardGames, final LoadGameDialog dialog) {
         this.dialog = dialog;
         this.boardGames = boardGames;
         this.activity = activity;
         this.callback = callback;
     }
 
-    public final GameOptionsDialog dialog;
+    public final LoadGameDialog dialog;
     public final BoardGameActivity boardGames;
     public final IChAppActivity activity;
     public final GameCallback callback;

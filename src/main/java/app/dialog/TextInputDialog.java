@@ -7,7 +7,7 @@ import app.ads2.Listener;
 
 import elmelio.icheckers.R;
 
-import views.BaseDialog;
+import app.ui.BaseDialog;
 
 public class TextInputDialog extends BaseDialog {
 

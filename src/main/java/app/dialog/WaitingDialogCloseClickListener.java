@@ -2,17 +2,17 @@ package app.dialog;
 
 import android.view.View;
 
-import app.match.ActivityDialogHelper;
+import app.ads2.ResultCallback;
 
 /**
  * Close button of the waiting dialog: reports the result, dismisses the dialog and forgets it as
  * the current one.
  */
 public final class WaitingDialogCloseClickListener implements View.OnClickListener {
-    public final ActivityDialogHelper handler;
+    public final ResultCallback handler;
     public final WaitingDialog dialog;
 
-    public WaitingDialogCloseClickListener(final ActivityDialogHelper handler, final WaitingDialog dialog) {
+    public WaitingDialogCloseClickListener(final ResultCallback handler, final WaitingDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

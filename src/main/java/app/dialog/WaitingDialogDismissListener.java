@@ -2,18 +2,18 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.match.ActivityDialogHelper;
+import app.ads2.ResultCallback;
 
 /**
  * Dismiss hook of the waiting dialog, doing the same three steps as the close button.
  */
 public final class WaitingDialogDismissListener implements DialogInterface.OnDismissListener {
-    public WaitingDialogDismissListener(final ActivityDialogHelper handler, final WaitingDialog dialog) {
+    public WaitingDialogDismissListener(final ResultCallback handler, final WaitingDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }
 
-    public final ActivityDialogHelper handler;
+    public final ResultCallback handler;
     public final WaitingDialog dialog;
 
     @Override

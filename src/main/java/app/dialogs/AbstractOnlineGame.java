@@ -2,10 +2,9 @@ package app.dialogs;
 
 import app.levels.BillingResult;
 import app.levels.LevelList;
-import app.levels.LevelStats;
-import app.levels.SessionInfo;
+import app.levels.PlayerStats;
 
-import ab.OptionsDialog;
+import app.menu.ActionMenu;
 
 import android.util.Log;
 import android.view.View;
@@ -13,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b4.AdClock;
+import clock.AdClock;
 
 import app.ads2.AppSettings;
 import app.ads2.MoveTiming;
@@ -26,12 +25,14 @@ import com.google.android.gms.internal.games_v2.zzaq;
 import com.google.android.gms.internal.games_v2.zzbw;
 import com.google.android.gms.internal.games_v2.zzdq;
 import com.google.android.gms.internal.games_v2.zzfk;
+import app.match.IgnoreFailureListener;
+import app.match.ResultDispatchListener;
 
 import checkers.CheckersGame;
-import ia.Color2;
+import core.Color2;
 import ia.GameStatus;
-import ia.LevelRecord;
-import ia.Opponent;
+import app.levels.LevelRecord;
+import app.opponent.Opponent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,7 +42,6 @@ import java.util.Set;
 
 import elmelio.icheckers.R;
 import elmelio.ui.games.ColorListener;
-import elmelio.ui.games.GameSettings;
 import elmelio.ui.games.NewGameDialog;
 import elmelio.ui.games.OnlineState;
 import elmelio.ui.games.SavedGameInfo;
@@ -49,21 +49,20 @@ import elmelio.ui.games.SavedGameInfo;
 import app.match.GameChatFragment;
 import app.match.GameService;
 
-import ta.LeaderboardFailureListener;
-import ta.LeaderboardSuccessListener;
 import ta.SnapshotCompleteListener;
 import ta.SnapshotContinuation;
-import ta.SnapshotFailureListener;
 
 import app.game.CheckersScreen;
-import app.game.CheckersSettings;
+import app.game.PuzzleGame;
 
-import va.BaseDialog;
+import online.TurnTimer;
+
+import app.ui.BaseDialog;
 
 import app.dialog.DoubleButtonDialog;
 import app.dialog.WaitingDialog;
 
-import z9.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Shared online-match logic. Many methods cast this to GameChatFragment, so a subclass that is not
@@ -80,7 +79,6 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public boolean startRequested;
    public ImageBuffer messageBuffer;
    public boolean waitingForOpponent;
-   public SessionInfo sessionInfo;
    public ResultHandler gameLog;
    public TurnTimer turnTimer;
    public Opponent opponentStats;
@@ -121,8 +119,8 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public final void sendPlayerInfo() {
       // Anonymous players never announce an avatar, even if one is stored locally.
       boolean anonymous = activity.signInHelper.serviceType == GameService.ServiceType.Anonymous;
-      boolean avatarReady = !anonymous && settings.hasAvatar();
-      Opponent playerInfo = settings.getOpponent();
+      boolean avatarReady = !anonymous && settings.hasCustomAvatar();
+      Opponent playerInfo = settings.getPlayer();
       String data = playerInfo.serialize(!anonymous, avatarReady);
       data = c_2.e(6) + data;
       byte[] bytes = data.getBytes();
@@ -138,10 +136,10 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          if(AppSettings.initialized) {
             long adClickTime = this.settings.preferences.getLong("AdClickTimeKey", 0L);
             // Results are not counted within 10 seconds of the last ad click
-            if(((Date)AdClock.getInstance().currentDate).getTime() - adClickTime > 10000L) {
+            if(((Date)AdClock.now().value).getTime() - adClickTime > 10000L) {
 
                String currentName = ((GameChatFragment)this).remotePlayer != null && ((GameChatFragment)this).remotePlayer.playerKey != null?((GameChatFragment)this).remotePlayer.playerKey:null;
-               Opponent currentRating = this.settings.getOpponent();
+               Opponent currentRating = this.settings.getPlayer();
                // opponentStats overrides the saved-game ELO, and only then are ratings treated as
                // available.
                float opponentRating = 1287;
@@ -151,7 +149,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                }
 
                if(this.opponentStats != null) {
-                  opponentRating = (float)this.opponentStats.rating;
+                  opponentRating = (float)this.opponentStats.elo;
                   ratingsAvailable = true;
                }
 
@@ -171,7 +169,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                if(this.currentGameInfo != null) {
                   this.currentGameInfo.addedCoins = winPoints;
                   this.currentGameInfo.addedELO = currentRating.eloChange;
-                  this.currentGameInfo.EndTime = ((Date)AdClock.getInstance().currentDate).getTime();
+                  this.currentGameInfo.EndTime = ((Date)AdClock.now().value).getTime();
                   this.currentGameInfo.addedScores = 0;
                   if(draw) {
                      this.currentGameInfo.addedWinPoints = 0;
@@ -184,7 +182,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                   }
 
                   this.currentGameInfo.savedGame = this.gameController.createSavedGame();
-                  this.settings.getSavedGames().add(this.currentGameInfo);
+                  this.settings.getSavedGamesHistory().add(this.currentGameInfo);
                   // Cleared after being added to the saved games, so a second call cannot add the
                   // same game twice.
                   this.currentGameInfo = null;
@@ -214,13 +212,13 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          else {
             // Only a winPoints above 1 counts as a high result for the level record.
             boolean high = winPoints > 1;
-            LevelStats levelStats = this.settings.getStats();
-            // The index is made 1-based relative to levelOffset. For example, current level 7 with
-            // offset 5 gives 3.
-            int currentLevel = this.settings.getCurrentLevel() - this.settings.levelOffset + 1;
-            LevelRecord levelRecord = (LevelRecord)((Hashtable)levelStats.levels).get(currentLevel);
+            PlayerStats levelStats = this.settings.getStats();
+            // The index is made 1-based relative to minDifficulty. For example, difficulty 7 with
+            // minimum 5 gives 3.
+            int currentLevel = this.settings.getDifficulty() - this.settings.minDifficulty + 1;
+            LevelRecord levelRecord = (LevelRecord)(levelStats.levels).get(currentLevel);
             levelRecord = levelRecord == null?new LevelRecord(currentLevel):levelRecord;
-            Opponent playerInfo = this.settings.getOpponent();
+            Opponent playerInfo = this.settings.getPlayer();
             // eloChange is cleared before the levels-mode check, so offline games report no rating
             // change even when nothing is recorded.
             playerInfo.eloChange = 0.0F;
@@ -249,7 +247,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * canUndo holds, and the turn is reset in every case.
     */
    public void confirmSurrender() {
-      DoubleButtonDialog.show(activity, R.string.term_menu_surrender, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+      DoubleButtonDialog.showDoubleButtonDialog(activity, R.string.term_menu_surrender, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
          public final void onClick(View p1) {
             sendMessage(new BillingResult(7, ""));
             if(gameController.canUndo()) {
@@ -271,12 +269,12 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    /**
     * Only Google Play Games sign-ins get a snapshot. Other services return without doing anything.
     */
-   public final void saveSnapshot(GameSettings gameState, boolean allowAdd) {
+   public final void saveSnapshot(OnlineState gameState, boolean allowAdd) {
       if(activity.signInHelper.serviceType == GameService.ServiceType.GoogleGames) {
          DisplayUtils snapshotsClient = new DisplayUtils();
          WaitingDialog.showWaiting(activity);
          zzbw.zzb();
-         new zzfk(zzaq.zza(zzbw.zzc())).open("Snapshot-MyInfo", true, 3).addOnFailureListener(new SnapshotFailureListener()).continueWith(new SnapshotContinuation(snapshotsClient, gameState, allowAdd)).addOnCompleteListener(new SnapshotCompleteListener());
+         new zzfk(zzaq.zza(zzbw.zzc())).open("Snapshot-MyInfo", true, 3).addOnFailureListener(new IgnoreFailureListener()).continueWith(new SnapshotContinuation(snapshotsClient, gameState, allowAdd)).addOnCompleteListener(new SnapshotCompleteListener());
       }
 
    }
@@ -289,7 +287,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       this.activity.updateButtonVisibility();
       NewGameDialog.show(this.activity, this.settings, true, new ColorListener() {
          public final void onColorChosen(Color2 color) {
-            settings.setPlayerIsWhite(color == Color2.WHITE);
+            settings.setMyCheckersAreWhites(color == Color2.WHITE);
 
             try {
                gameController.beginGame(true);
@@ -312,20 +310,20 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                      }
                      activity.signInHelper.signIn(true);
                   } else {
-                     OptionsDialog signInOptions = new OptionsDialog(activity);
-                     signInOptions.addOption(activity.getString(R.string.term_button_signin_play_games), true);
-                     signInOptions.addOption(activity.getString(R.string.term_button_signin_google), true);
-                     signInOptions.addOption(activity.getString(R.string.term_button_signin_guest), true);
+                     ActionMenu signInOptions = new ActionMenu(activity);
+                     signInOptions.addItem(R.string.term_button_signin_play_games, false, false);
+                     signInOptions.addItem(R.string.term_button_signin_google, false, false);
+                     signInOptions.addItem(R.string.term_button_signin_guest, false, false);
                      signInOptions.show(new g1_2(activity, signInOptions));
                   }
                } else {
                   BaseDialog errorDialog = new BaseDialog(activity);
-                  errorDialog.setMessage(R.string.term_error_header, R.string.term_message_check_connection, false);
+                  errorDialog.setContent(R.string.term_error_header, R.string.term_message_check_connection, false);
                   errorDialog.setPositiveButton(R.string.term_button_ok, null);
                   BaseDialog.showDialog(activity, errorDialog);
                }
             } else {
-               DisplayUtils.showError(activity, "Online is not setup properly.");
+               Toast.makeText(activity, "Online is not setup properly.", Toast.LENGTH_LONG).show();
             }
          }
       }, new ResultCallback() {
@@ -355,7 +353,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       GameService.ServiceType serviceType = activity.signInHelper.serviceType;
       if(serviceType == GameService.ServiceType.GoogleGames) {
          zzbw.zzb();
-         new zzdq(zzaq.zza(zzbw.zzc())).getAllLeaderboardsIntent().addOnSuccessListener(new LeaderboardSuccessListener(activity, 0)).addOnFailureListener(new LeaderboardFailureListener());
+         new zzdq(zzaq.zza(zzbw.zzc())).getAllLeaderboardsIntent().addOnSuccessListener(new ResultDispatchListener(activity, 1)).addOnFailureListener(new IgnoreFailureListener());
       }
       else {
          BaseDialog.showMessage(activity, this.settings.resources.getString((int) R.string.term_notification_header), this.settings.resources.getString((int) R.string.term_message_signin_with_play_games), this.settings.resources.getString((int) R.string.term_button_ok));
@@ -365,9 +363,9 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    @Override
    public final void showSettingsDialog() {
-      CheckersSettings settings = this.settings;
-      Opponent playerInfo = settings.getOpponent();
-      PlayerInfoDialog dialog = PlayerInfoDialog.createPlayerInfoDialog(true, this, settings,
+      PuzzleGame settings = this.settings;
+      Opponent playerInfo = settings.getPlayer();
+      ProfileDialog dialog = ProfileDialog.createPlayerInfoDialog(true, this, settings,
               playerInfo, this.activity.getCurrentUser(), null);
       ImageButton buttonView = dialog.findViewById(R.id.btnVip);
       // The VIP button is only made visible here. Non-VIP players keep the layout's own
@@ -428,7 +426,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * and a new challenge has started.
     */
    public final boolean handleBlacklisted() {
-      if(this.isReady() && ((GameChatFragment)this).reportedPlayer != null && this.settings.isBlocked(((GameChatFragment)this).reportedPlayer.displayName, true)) {
+      if(this.isReady() && ((GameChatFragment)this).reportedPlayer != null && this.settings.isBlockedPlayer(((GameChatFragment)this).reportedPlayer.displayName, true)) {
          // The block report goes out before endSession clears the session state.
          this.reportPlayer(3);
          WaitingDialog.dismissCurrent();
@@ -473,7 +471,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    public final void endSession(boolean termination) {
       if(this.isReady()) {
-         ((GameChatFragment)this).gameState.reset();
+         ((GameChatFragment)this).gameState.release();
          // A termination during a game where canUndo holds counts as a -2 loss.
          if(termination && this.gameController.canUndo()) {
             this.gameController.getClass();
@@ -481,10 +479,9 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          }
 
          this.resetTurn();
-         this.currentSession = null;
+         this.sessionPath = null;
          this.messageBuffer.reset();
-         this.settings.setRoomCode("");
-         this.settings.clearSession();
+         this.settings.sessionActive = false;
       } else {
          WaitingDialog.dismissCurrent();
       }
@@ -514,7 +511,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          // Requires reportedPlayer to be set; otherwise this throws outside any catch.
          if(censoredType.equals("Block")) {
             String key = gcFragment.reportedPlayer.displayName;
-            Set<String> blockedPlayers = gcFragment.settings.getBlockedPlayers();
+            Set<String> blockedPlayers = new java.util.HashSet<String>(gcFragment.settings.getBlockedPlayers());
             blockedPlayers.add(key);
             gcFragment.settings.preferences.edit().putStringSet("VisibleBlockedPlayersListKey", blockedPlayers).commit();
          }
@@ -528,8 +525,6 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       if(moveHandler != null) {
          moveHandler.handleRemoteMove(msg);
       } else {
-         // Waiting is cleared so the UI does not stay blocked when no handler takes the move.
-         this.settings.setWaiting(false);
          Toast.makeText(this.activity, "Received move is not handled. It may be related with problems on the server.", Toast.LENGTH_LONG).show();
          Log.e("ONLINE", "Received move is not handled. It may be related with problems on the server.");
       }
@@ -552,7 +547,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          }
 
          this.drawPrompted = true;
-         DoubleButtonDialog.show(this.activity, R.string.term_notification_header, R.string.term_message_opponent_proposes_draw, R.string.term_button_accept, R.string.term_button_reject, new View.OnClickListener() {
+         DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_notification_header, R.string.term_message_opponent_proposes_draw, R.string.term_button_accept, R.string.term_button_reject, new View.OnClickListener() {
             public final void onClick(View p1) {
                acceptDraw();
             }
@@ -596,18 +591,18 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public void onConnected() {
       this.loading = false;
       PlayerProfile currentUser = ((GameChatFragment)this).activity.getCurrentUser();
-      Opponent playerInfo = ((GameChatFragment)this).settings.getOpponent();
+      Opponent playerInfo = ((GameChatFragment)this).settings.getPlayer();
       playerInfo.adClicks = ((GameChatFragment)this).settings.preferences.getInt("AdClickCountKey", 0);
       ((GameChatFragment)this).saveSnapshot(((GameChatFragment)this).settings, false);
       playerInfo.name = currentUser.name;
-      playerInfo.key = currentUser.key;
+      playerInfo.id = currentUser.key;
       if(!LevelList.isNullOrEmpty(currentUser.photoUrl)) {
          playerInfo.photoUrl = currentUser.photoUrl;
       }
 
       AppSettings appSettings = ((GameChatFragment)this).settings;
-      playerInfo.avatarReady = appSettings.preferences.getBoolean("IsAvatarUploadKey" + playerInfo.key, false) && (((GameChatFragment)this).settings.hasAvatar() && ((GameChatFragment)this).settings.preferences.getInt("IsAvatarCensoredKey", 0) <= 2);
-      ((GameChatFragment)this).localPlayer = new OpponentInfo(playerInfo.key, playerInfo.name);
+      playerInfo.avatarReady = appSettings.preferences.getBoolean("IsAvatarUploadKey" + playerInfo.id, false) && (((GameChatFragment)this).settings.hasCustomAvatar() && ((GameChatFragment)this).settings.preferences.getInt("IsAvatarCensoredKey", 0) <= 2);
+      ((GameChatFragment)this).localPlayer = new OpponentInfo(playerInfo.id, playerInfo.name);
       // The profile load is skipped while the activity is finishing.
       if(!this.activity.isFinishing()) {
          ProfileLoader.load(this.activity, this.settings, this);
@@ -618,7 +613,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public final void startGameAs(Color2 color) {
       try {
          WaitingDialog.dismissCurrent();
-         settings.setPlayerIsWhite(color == Color2.WHITE);
+         settings.setMyCheckersAreWhites(color == Color2.WHITE);
          settings.getClass();
          // Marks online mode. finishGame and GameViewFactory branch on this flag.
          AppSettings.initialized = true;
@@ -641,7 +636,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * Otherwise the game ends, a dialog is shown, and 0 is returned.
     */
    public final int handleTimeout(boolean receivedFromServer) {
-      CheckersGame game = this.gameController.game;
+      CheckersGame game = this.gameController.gameState;
       boolean gameActive = game != null && game.status == GameStatus.Started;
       boolean timeout = game != null && this.gameController.currentPlayer().finished;
       int messageId;
@@ -649,7 +644,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       // notice.
       if(gameActive && timeout) {
          if(this.gameController.canUndo()) {
-            this.gameController.soundPlayer.play(this.gameController.soundPlayer.loadSound(R.raw.sound_lost));
+            this.gameController.renderer.play(this.gameController.renderer.load(R.raw.sound_lost));
             this.gameController.getClass();
             this.finishGame(-2, false, false);
             messageId = R.string.term_message_timeout_you_lost;
@@ -661,7 +656,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
             return 4000;
          }
 
-         this.gameController.soundPlayer.play(this.gameController.soundPlayer.loadSound(R.raw.sound_win2));
+         this.gameController.renderer.play(this.gameController.renderer.load(R.raw.sound_win2));
          this.gameController.getClass();
          this.finishGame(1, false, true);
          messageId = R.string.term_message_timeout_you_won;
@@ -670,7 +665,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       }
 
       this.resetTurn();
-      BaseDialog.show(this.activity, R.string.term_message_header_game_over, messageId, R.string.term_button_ok);
+      BaseDialog.showMessage(this.activity, R.string.term_message_header_game_over, messageId, R.string.term_button_ok);
       return 0;
    }
 
@@ -678,7 +673,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       // Only one proposal may stand at a time. Proposing clears drawPrompted so an opponent's
       // counter-offer can prompt again.
       if(!this.drawOffered) {
-         DoubleButtonDialog.show(this.activity, R.string.term_menu_propose_draw, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+         DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_menu_propose_draw, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
             public final void onClick(View p1) {
                if(drawPrompted) {
                   drawPrompted = false;
@@ -698,7 +693,6 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          this.turnTimer.stop();
       }
 
-      this.settings.setWaiting(false);
       this.opponentStats = null;
       this.drawOffered = false;
       this.waitingForOpponent = false;

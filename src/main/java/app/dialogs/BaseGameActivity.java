@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import app.ads2.AppSettings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import elmelio.ui.games.GameStatsDialog;
 public abstract class BaseGameActivity extends FirebaseSignInFragment
 {
     public CheckersScreen helper;
-    public PuzzleGame session;
 
     public void onInitExtras()
     {
@@ -66,7 +66,7 @@ public abstract class BaseGameActivity extends FirebaseSignInFragment
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(screenDirectory + "/Solved!.jpg")));
-                    startActivity(Intent.createChooser(intent, this.session.resources.getString(R.string.term_menu_recommend_friend)));
+                    startActivity(Intent.createChooser(intent, AppSettings.dialogCache.resources.getString(R.string.term_menu_recommend_friend)));
                 }
 
                 fout.flush();
@@ -106,7 +106,7 @@ public abstract class BaseGameActivity extends FirebaseSignInFragment
 
     public void btnStats_Click(View view)
     {
-        GameStatsDialog.show(this, this.session);
+        GameStatsDialog.show(this, AppSettings.dialogCache);
     }
 
     /**

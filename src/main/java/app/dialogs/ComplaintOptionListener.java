@@ -11,9 +11,9 @@ import app.ads2.AppSettings;
 import app.ads2.JsonUtil;
 import app.levels.LevelList;
 import app.match.GameChatFragment;
-import app.player.TextUtil;
+import core.TextUtils2;
 import app.profile.ProfileViewer;
-import app.time.AdClock;
+import clock.AdClock;
 import elmelio.icheckers.R;
 import elmelio.ui.games.BoardGameActivity;
 
@@ -48,7 +48,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
 
         if (res == R.string.term_button_avatar)
         {
-            final String name = ((GameChatFragment) current).msgContext.name;
+            final String name = ((GameChatFragment) current).reportedPlayer.displayName;
             // Blank names and already-blacklisted names do nothing, so the same avatar is never
             // reported twice.
             if (!LevelList.isNullOrBlank(name))
@@ -70,7 +70,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
             }
         } else if (res == R.string.term_button_chat)
         {
-            final String name = ((GameChatFragment) current).msgContext.name;
+            final String name = ((GameChatFragment) current).reportedPlayer.displayName;
             boolean chatEnabled = false;
 
             chatEnabled = JsonUtil.addToChatBlackList(context, name);
@@ -82,23 +82,23 @@ public final class ComplaintOptionListener implements View.OnClickListener
             }
         } else if (res == R.string.term_menu_block_player)
         {
-            ProfileViewer.showBlockDialog(this.compatContext, current.boardGame, current);
+            ProfileViewer.showBlockDialog(this.compatContext, current.settings, current);
         } else if (res == R.string.term_button_other)
         {
             // Opens a mail chooser prefilled with store link, date, both player names and a
             // trailing prompt line. The user completes the description.
             Context compatContext = this.compatContext;
-            String text = AppSettings.instance.resources.getString(R.string.term_text_try_app) + "\n\n" + "https://play.google.com/store/apps/details?id="
+            String text = AppSettings.dialogCache.resources.getString(R.string.term_text_try_app) + "\n\n" + "https://play.google.com/store/apps/details?id="
                     + compatContext.getPackageName() + "\n\n";
 
             // Each step appends to the text built so far, so this order is the order shown in the
             // message.
-            text = TextUtil.append(text, "\nDate: ").append(AdClock.getDateText()).toString();
-            text = TextUtil.append(text, "\nMe: ").append(AppSettings.instance.getSettings().playerName).toString();
-            text = TextUtil.append(text, "\nOpponent: ").append(((GameChatFragment) current).msgContext.name).toString();
+            text = TextUtils2.concat(text, "\nDate: ").append(AdClock.now()).toString();
+            text = TextUtils2.concat(text, "\nMe: ").append(AppSettings.dialogCache.getPlayer().name).toString();
+            text = TextUtils2.concat(text, "\nOpponent: ").append(((GameChatFragment) current).reportedPlayer.displayName).toString();
             text = androidx.activity.result.c_2.c(text, "\nDescribe the problem: " + "\n");
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("mNotes/plain");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Complaint");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@apps.example" });
             intent.putExtra(Intent.EXTRA_TEXT, text);

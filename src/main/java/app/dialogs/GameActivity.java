@@ -4,15 +4,14 @@ import app.ads.ThreadTask;
 import app.ads2.AppSettings;
 import app.ads2.BitmapCropper;
 import app.common.ChatAction;
-import app.common.ChatHistory;
-import app.common.ScreenTracker;
-import app.common.StringUtils;
+import app.levels.ResultHandler;
+import app.levels.LevelList;
 import app.game.GameServicesHelper;
 import app.match.GameService;
 import app.menu.ActionMenu;
 import app.menu.ActionMenuListener;
 import app.profile.ProfileViewer;
-import app.utils.DisplayUtils;
+import display.DisplayUtils;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -57,15 +56,22 @@ import elmelio.ui.games.OnlineState;
 public class GameActivity extends BaseGameActivity {
     public GameServicesHelper controller;
 
+    @Override
+    public void onSignedIn() {
+        if (controller != null) {
+            controller.onConnected();
+        }
+    }
+
     public final void submitScore(final String leaderboardId, long score) {
-        if ((controller != null) && (controller.activity.session.serviceType == GameService.ServiceType.GoogleGames)) {
+        if ((controller != null) && (controller.activity.signInHelper.serviceType == GameService.ServiceType.GoogleGames)) {
             zzbw.zzb();
             new zzdq(zzaq.zza(zzbw.zzc())).submitScore(leaderboardId, score);
         }
     }
 
     public final void unlockAchievement(String achievementId) {
-        if ((controller != null) && (controller.activity.session.serviceType == GameService.ServiceType.GoogleGames)) {
+        if ((controller != null) && (controller.activity.signInHelper.serviceType == GameService.ServiceType.GoogleGames)) {
             zzbw.zzb();
             new zzcj(zzaq.zza(zzbw.zzc())).unlock(achievementId);
         }
@@ -91,10 +97,9 @@ public class GameActivity extends BaseGameActivity {
             } else {
                 dialog = new ChatDialog(activity, R.layout.chat_dialog, R.drawable.message_box);
             }
-            ScreenTracker.screen = 6;
 
             ImageButton settingsButton = (ImageButton) dialog.findViewById(R.id.btnChatOnlineSettings);
-            ChatHistory history = helper.chatHistory;
+            ResultHandler history = helper.gameLog;
             if (!OnlineState.hideChatSettings) {
                 settingsButton.setOnClickListener(new ShowProfileClickListener(activity, helper));
             } else {
@@ -103,11 +108,11 @@ public class GameActivity extends BaseGameActivity {
             ((TextView) dialog.findViewById(R.id.header)).setText(R.string.term_chat_header);
 
             // Sending is disabled without a match or when the opponent is blocked
-            if (helper.match != null && !AppSettings.onlineState.getBlockedPlayers().contains(helper.opponent.id)) {
+            if (helper.gameController != null && helper.remotePlayer != null && !AppSettings.dialogCache.getBlockedPlayers().contains(helper.remotePlayer.displayName)) {
                 ChatAction sendAction = new ChatAction(helper, activity, 3);
                 Button okButton = (Button) dialog.findViewById(R.id.dialogButtonA);
                 okButton.setText(R.string.term_button_ok);
-                okButton.setOnClickListener(new ChatSendClickListener(dialog, sendAction));
+                okButton.setOnClickListener(new MessageSendListener(dialog, sendAction));
             } else {
                 ((Button) dialog.findViewById(R.id.dialogButtonA)).setVisibility(View.GONE);
                 ((EditText) dialog.findViewById(R.id.message)).setEnabled(false);
@@ -125,18 +130,18 @@ public class GameActivity extends BaseGameActivity {
             for (int index = 0; index < size; index++) {
                 ChatMessage message = (ChatMessage) messages.get(index);
                 if (message != null) {
-                    String sender = message.sender;
+                    String sender = message.name;
                     Spanned text;
 
                     // The sender's name is shown only on their first message
                     boolean knownSender = false;
-                    if (!StringUtils.isBlank(sender)) {
+                    if (!LevelList.isNullOrBlank(sender)) {
                         int position = messages.indexOf(message);
                         for (int i = 0; i < position; i++) {
                             ChatMessage earlier = (ChatMessage) messages.get(i);
                             if (earlier != null) {
-                                String earlierSender = earlier.sender;
-                                if (!StringUtils.isBlank(earlierSender) && earlierSender.equals(sender)) {
+                                String earlierSender = earlier.name;
+                                if (!LevelList.isNullOrBlank(earlierSender) && earlierSender.equals(sender)) {
                                     knownSender = true;
                                     break;
                                 }
@@ -147,7 +152,7 @@ public class GameActivity extends BaseGameActivity {
                     if (knownSender) {
                         text = Html.fromHtml(message.text);
                     } else {
-                        text = StringUtils.isBlank(sender) ? Html.fromHtml(message.text)
+                        text = LevelList.isNullOrBlank(sender) ? Html.fromHtml(message.text)
                                 : Html.fromHtml(c_2.f("<b>", Html.escapeHtml(sender), "</b>: ").append(message.text).toString());
                     }
 
@@ -197,7 +202,7 @@ public class GameActivity extends BaseGameActivity {
 
     public void btnRematch_Click(final View v) {
         if (controller != null) {
-            controller.rematch();
+            controller.startIfReady();
         }
     }
 
@@ -219,13 +224,13 @@ public class GameActivity extends BaseGameActivity {
 
         if (menu.count == 0) return;
 
-        menu.setListener(new ActionMenuListener() {
+        menu.show(new ActionMenuListener() {
             @Override
             public void onItemSelected(int index, int itemId) {
                 if (itemId == R.string.term_button_stats_reset) {
                     controller.resetStats();
                 } else if (itemId == R.string.term_setting_blocked_players) {
-                    ProfileViewer.show(host, controller.game, controller);
+                    ProfileViewer.show(host, controller.settings, controller);
                 } else if (itemId == R.string.term_menu_manage_avatars) {
                     host.startActivity(new Intent(host, AvatarReviewActivity.class));
                 }
@@ -246,8 +251,7 @@ public class GameActivity extends BaseGameActivity {
 
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
-                    controller.setAvatar(photo);
-                    controller.saveAvatar();
+                    controller.uploadAvatar(photo);
                     Toast.makeText(controller.activity, "Your avatar is changed.", Toast.LENGTH_LONG).show();
                 } else if (selectedImage != null) {
                     try {
@@ -276,8 +280,7 @@ public class GameActivity extends BaseGameActivity {
                         Bitmap cropped = BitmapCropper.crop(bm);
                         bm.recycle();
 
-                        controller.setAvatar(cropped);
-                        controller.saveAvatar();
+                        controller.uploadAvatar(cropped);
                         Toast.makeText(controller.activity, "Your image was cropped and avatar is changed.", Toast.LENGTH_LONG).show();
                         is.close();
                     } catch (Exception ex) {
@@ -291,7 +294,7 @@ public class GameActivity extends BaseGameActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
-            if (AppSettings.backKeyEnabled && session.canHandleBack()) {
+            if (AppSettings.backKeyEnabled && controller != null && controller.isReady()) {
                 new Handler().post(new LeaveGameRunnable(this));
                 return true;
             }

@@ -6,10 +6,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class ImageBuffer {
-   public boolean dirty;
-   public ByteArrayOutputStream buffer;
-   public Bitmap avatar;
-   public String text;
+   public boolean complete;
+   public ByteArrayOutputStream buffer = new ByteArrayOutputStream(10000);
+   public Bitmap bitmap;
+   public String chunkLog;
 
    /**
     * A fresh stream with an initial capacity of 10000 bytes replaces the old one. The catch is
@@ -17,11 +17,11 @@ public final class ImageBuffer {
     */
    public final void reset() {
       try {
-         this.dirty = false;
-         this.avatar = null;
+         this.complete = false;
+         this.bitmap = null;
          this.buffer.flush();
          this.buffer = new ByteArrayOutputStream(10000);
-         this.text = "";
+         this.chunkLog = "";
       } catch (IOException e) {
          e.printStackTrace();
       }

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import app.ads2.AppSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -39,16 +40,16 @@ public final class InviteShareRunnable implements Runnable
                 IChAppActivity activity = InviteShareRunnable.this.activity;
                 // The flag is stored before the chooser opens, so it stays set even if launching
                 // fails.
-                com.google.android.gms.internal.ads.c_2.i(activity.session.preferences, "IsAppSharedKey", true);
+                com.google.android.gms.internal.ads.c_2.i(AppSettings.dialogCache.preferences, "IsAppSharedKey", true);
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("mNotes/plain");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, activity.session.resources.getString(R.string.app_name));
+                    intent.setType("text/plain");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, AppSettings.dialogCache.resources.getString(R.string.app_name));
                     // The store link uses the running package name.
-                    intent.putExtra(Intent.EXTRA_TEXT, activity.session.resources.getString(R.string.term_text_try_app) + "\n\n" + "https://play.google.com/store/apps/details?id="
+                    intent.putExtra(Intent.EXTRA_TEXT, AppSettings.dialogCache.resources.getString(R.string.term_text_try_app) + "\n\n" + "https://play.google.com/store/apps/details?id="
                             + activity.getPackageName());
-                    activity.startActivity(Intent.createChooser(intent, activity.session.resources.getString(R.string.term_menu_recommend_friend)));
+                    activity.startActivity(Intent.createChooser(intent, AppSettings.dialogCache.resources.getString(R.string.term_menu_recommend_friend)));
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -68,7 +69,7 @@ public final class InviteShareRunnable implements Runnable
         boxDontShowAgain.setChecked(false);
         boxDontShowAgain.setVisibility(View.VISIBLE);
         // Toggling the box is handled against the activity's session.
-        boxDontShowAgain.setOnCheckedChangeListener(new ShareDialogToggleListener(this.activity.session));
+        boxDontShowAgain.setOnCheckedChangeListener(new ShareDialogToggleListener(AppSettings.dialogCache));
 
         BaseDialog.showDialog(this.appContext, dialog);
     }

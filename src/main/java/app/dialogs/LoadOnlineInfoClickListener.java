@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import app.common.StringUtils;
+import app.levels.LevelList;
 import app.game.PuzzleGame;
 import app.opponent.Opponent;
 import elmelio.ui.games.BoardGameActivity;
@@ -27,13 +27,13 @@ public final class LoadOnlineInfoClickListener implements View.OnClickListener {
         if (OnlineState.savedInfo == null) {
             final String persistedInfo = profile.preferences.getString("myOnlineInfoBackup", null);
 
-            if (!StringUtils.isNullOrEmpty(persistedInfo)) {
+            if (!LevelList.isNullOrEmpty(persistedInfo)) {
                 OnlineState.savedInfo = Opponent.parse(persistedInfo);
             }
         }
 
         Opponent opponent = OnlineState.savedInfo;
-        opponent.revision = profile.getOpponent().revision + 1;
+        opponent.revision = profile.getPlayer().revision + 1;
         profile.saveOpponent(opponent);
         host.saveSnapshot(profile, false);
     }

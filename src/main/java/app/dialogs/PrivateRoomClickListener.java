@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.menu.ActionMenu;
-import app.menu.DismissClickListener;
 import app.room.PrivateRoomMenuListener;
 import elmelio.icheckers.R;
 
@@ -14,9 +13,9 @@ public final class PrivateRoomClickListener implements View.OnClickListener
 {
 
     public final PrivateRoomDialog dialog;
-    public final GameHost host;
+    public final AbstractOnlineGame host;
 
-    public PrivateRoomClickListener(PrivateRoomDialog dialog, GameHost host)
+    public PrivateRoomClickListener(PrivateRoomDialog dialog, AbstractOnlineGame host)
     {
         this.dialog = dialog;
         this.host = host;
@@ -40,7 +39,7 @@ public final class PrivateRoomClickListener implements View.OnClickListener
         helpButton.setVisibility(View.VISIBLE);
         ((TextView) menu.findViewById(R.id.title)).setText(R.string.term_button_private_room);
         // Shows the stored private room key, or "" when none is saved.
-        menu.setMessage(current.boardGame.preferences.getString("PrivateRoomKey", ""));
+        menu.setMessage(current.settings.preferences.getString("PrivateRoomKey", ""));
         // The items appear in this order, all enabled. PrivateRoomMenuListener handles the
         // selection.
         menu.addItem(R.string.term_menu_new_private_room, false, false);
@@ -48,7 +47,6 @@ public final class PrivateRoomClickListener implements View.OnClickListener
         menu.addItem(R.string.term_menu_enter_private_room, false, false);
         menu.addItem(R.string.term_button_online_match_opponent, false, false);
         menu.itemListener = new PrivateRoomMenuListener(current, menu);
-        ((Button) menu.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissClickListener(menu));
-        menu.show();
+                menu.show();
     }
 }

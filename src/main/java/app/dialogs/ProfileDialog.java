@@ -22,7 +22,7 @@ import java.util.TreeMap;
 
 import app.ads2.CountryList;
 import app.ads2.ResultCallback;
-import app.data.LookupTable;
+import app.ads.ParallelListStore;
 import app.levels.GameTitleParser;
 import app.levels.LevelList;
 import app.match.FirebaseStorageHelper;
@@ -31,9 +31,8 @@ import app.match.GameService;
 import app.match.IgnoreFailureListener;
 import app.match.ResultDispatchListener;
 import app.menu.ActionMenu;
-import app.menu.DismissClickListener;
-import app.player.Opponent;
-import app.text.Strings;
+import app.opponent.Opponent;
+import core.TextUtils2;
 import app.ui.BaseDialog;
 import elmelio.icheckers.R;
 import elmelio.ui.games.BoardGameActivity;
@@ -73,17 +72,17 @@ public final class ProfileDialog extends BaseDialog
 
         // ELO is truncated toward zero for display, e.g. 1523.7 shows as "1523".
         String elo = Integer.toString((int) opponent.elo);
-        String won = Integer.toString(opponent.won);
+        String won = Integer.toString(opponent.wins);
         String draw = Integer.toString(opponent.draws);
-        String lost = Integer.toString(opponent.lost);
+        String lost = Integer.toString(opponent.losses);
 
-        context.getSettings();
-        final boolean hasDraws = context.hasDraws;
+        context.getClass();
+        final boolean hasDraws = context.showDraws;
 
         if (isMe)
         {
-            final float todayADDED = SavedGameInfo.getTodayAddedELO(context.getGameType());
-            float addedValue = SavedGameInfo.getAddedELO(context.getGameType());
+            final float todayADDED = SavedGameInfo.getTodayAddedELO(context.getSavedGamesHistory());
+            float addedValue = SavedGameInfo.getAddedELO(context.getSavedGamesHistory());
             // Values above 99 lose their fraction but stay floats, so 123.6 is later printed as
             // "123.0".
             if (addedValue > 99)
@@ -120,17 +119,17 @@ public final class ProfileDialog extends BaseDialog
 
             // The second argument picks the result kind: 1 for won, 0 for draw, -1 for lost,
             // matching the string each extends. A count of zero adds nothing.
-            int todayResults = SavedGameInfo.getTodayAddedGameResults(context.getGameType(), 1);
+            int todayResults = SavedGameInfo.getTodayAddedGameResults(context.getSavedGamesHistory(), 1);
             if (todayResults > 0)
             {
                 won += ",+" + todayResults;
             }
-            todayResults = SavedGameInfo.getTodayAddedGameResults(context.getGameType(), 0);
+            todayResults = SavedGameInfo.getTodayAddedGameResults(context.getSavedGamesHistory(), 0);
             if (todayResults > 0)
             {
                 draw += ",+" + todayResults;
             }
-            todayResults = SavedGameInfo.getTodayAddedGameResults(context.getGameType(), -1);
+            todayResults = SavedGameInfo.getTodayAddedGameResults(context.getSavedGamesHistory(), -1);
             if (todayResults > 0)
             {
                 lost += ",+" + todayResults;
@@ -199,12 +198,12 @@ public final class ProfileDialog extends BaseDialog
                     public void onClick(View v)
                     {
                         Context dialogContext = dialog.getContext();
-                        boolean avatarEnabled = opponent.hasCustomAvatar;
+                        boolean avatarEnabled = opponent.avatarReady;
                         ActionMenu menu = new ActionMenu(dialogContext);
                         ((TextView) menu.findViewById(R.id.title)).setText(R.string.term_button_complaint);
                         // current must also be a GameChatFragment, or this click throws
                         // ClassCastException.
-                        final String name = ((GameChatFragment) current).msgContext.name;
+                        final String name = ((GameChatFragment) current).reportedPlayer.displayName;
                         // The avatar item is disabled when the opponent has no custom avatar or is
                         // already on the avatar blacklist.
                         avatarEnabled = avatarEnabled
@@ -240,7 +239,7 @@ public final class ProfileDialog extends BaseDialog
 
                         // Blocking is offered when the activity allows it or moderation is
                         // enabled.
-                        boolean b = (context.canBlockPlayers() || GameTitleParser.moderationEnabled);
+                        boolean b = (!context.parentalControl || GameTitleParser.moderationEnabled);
                         // The last addItem argument disables the item. "Other" is always enabled.
                         menu.addItem(R.string.term_button_avatar, false, !avatarEnabled);
                         menu.addItem(R.string.term_button_chat, false, !chatEnabled);
@@ -256,7 +255,6 @@ public final class ProfileDialog extends BaseDialog
                         listener.host = current;
 
                         menu.itemListener = listener;
-                        ((Button) menu.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissClickListener(menu));
                         menu.show();
                     }
                 });
@@ -265,14 +263,14 @@ public final class ProfileDialog extends BaseDialog
 
         TextView countryName = (TextView) dialog.findViewById(R.id.country);
         // An anonymous own profile hides country and avatar.
-        boolean anonymous = current.activity.gameService.serviceType == GameService.ServiceType.Anonymous && isMe;
-        String countryCode = opponent.countryCode;
-        LookupTable countries = CountryList.countries;
+        boolean anonymous = current.activity.signInHelper.serviceType == GameService.ServiceType.Anonymous && isMe;
+        String countryCode = opponent.country;
+        ParallelListStore countries = CountryList.countries;
         // "XX" leaves the country view as laid out, and an unknown code is shown raw. A null code
         // throws here.
         if (!countryCode.equals("XX") && !anonymous)
         {
-            TreeMap names = (TreeMap) countries.entries;
+            TreeMap names = (TreeMap) countries.sortedIndex;
             countryName.setText(names.containsKey(countryCode) ? (String) names.get(countryCode) : countryCode);
         }
 
@@ -304,7 +302,7 @@ public final class ProfileDialog extends BaseDialog
                 // Names starting with "Guest" get the guest placeholder. A null name never counts
                 // as a guest.
                 boolean guest = name != null && name.indexOf("Guest") == 0;
-                boolean bCustomAvatarEnabled = opponent.hasCustomAvatar
+                boolean bCustomAvatarEnabled = opponent.avatarReady
                         && !context.preferences.getStringSet("AvatarBlackListKey", new HashSet<String>()).contains(name);
 
                 userImage = (ImageView) dialog.findViewById(R.id.imgAvatar);
@@ -335,9 +333,9 @@ public final class ProfileDialog extends BaseDialog
                             AvatarViews.setRoundedAvatar(current, userImage, bmp);
                         }
                     };
-                    String path = Strings.concat("avatars/", id, ".jpg");
+                    String path = TextUtils2.concat("avatars/", id, ".jpg");
                     // downloads at most 100 KB of avatar data
-                    helper.storageRoot.child(path).getBytes(102400L)
+                    helper.storage.b(path).getBytes(102400L)
                             .addOnSuccessListener(new ResultDispatchListener(callback, 0))
                             .addOnFailureListener(new IgnoreFailureListener());
                 } //end of if(hasAvatar)

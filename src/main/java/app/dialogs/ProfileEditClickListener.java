@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.ads2.CountryList;
-import app.common.StringUtils;
+import app.levels.LevelList;
 import app.game.PuzzleGame;
 import app.opponent.Opponent;
 import elmelio.icheckers.R;
@@ -45,23 +45,23 @@ public final class ProfileEditClickListener implements View.OnClickListener {
         if (opponent == null) {
             String persistedInfo = user.preferences.getString("myOnlineInfoBackup", null);
 
-            if (!StringUtils.isNullOrEmpty(persistedInfo)) {
+            if (!LevelList.isNullOrEmpty(persistedInfo)) {
                 OnlineState.savedInfo = Opponent.parse(persistedInfo);
                 opponent = OnlineState.savedInfo;
             }
         }
 
-        if ((opponent == null) || (info.getLevel() >= 20)) {
+        if ((opponent == null) || (info.getGamesCount() >= 20)) {
             createButton.setVisibility(View.VISIBLE);
         } else {
             loadButton.setVisibility(View.VISIBLE);
         }
 
-        opponent = user.getOpponent();
+        opponent = user.getPlayer();
         countryChoice = dialogView.findViewById(R.id.countryChoice);
 
         ColoredSpinnerAdapter spinnerAdapter = new ColoredSpinnerAdapter(controller.activity,
-                android.R.layout.simple_spinner_item, (ArrayList<String>) CountryList.countries.items);
+                android.R.layout.simple_spinner_item, (ArrayList<String>) CountryList.countries.names);
         spinnerAdapter.textColor = Color.parseColor("#BB330000");
         spinnerAdapter.backgroundColor = Color.parseColor("#99ABAAAA");
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -3,9 +3,9 @@ package app.dialogs;
 import app.levels.BillingResult;
 
 import ia.GameStatus;
-import ia.Position;
+import core.Position;
 
-import checkers.BoardGame;
+import checkers.CheckersGame;
 import checkers.PlayerState;
 
 import app.game.GameServicesHelper;
@@ -18,7 +18,7 @@ public final class RemoteMoveHandler extends PlayerState {
    public GameServicesHelper controller;
 
    @Override
-   public final void finishHandling() {
+   public final void markFinished() {
       this.finished = true;
       this.controller.remoteMoveHandler = this;
    }
@@ -38,11 +38,11 @@ public final class RemoteMoveHandler extends PlayerState {
             String[] coordinates = data.split("-");
             Position src = Position.parse(coordinates[0]);
             Position dst = Position.parse(coordinates[1]);
-            BoardGame game = this.game;
+            CheckersGame game = this.game;
             boolean canPickUp = false;
             // Moves are applied only while the game is started and the rules find a matching legal
             // move. Anything else is dropped silently.
-            if(game.status == GameStatus.Started && game.rules.findMove(game.legalMoves, src, dst) != null) {
+            if(game.status == GameStatus.Started && game.rules.findMoveTo(game.legalMoves, src, dst) != null) {
                canPickUp = true;
             }
 

@@ -28,7 +28,7 @@ public final class SaveOnlineInfoClickListener implements View.OnClickListener {
             public void onClick(final View v) {
                 dialog.dismiss();
 
-                Opponent opponent = profile.getOpponent();
+                Opponent opponent = profile.getPlayer();
                 final String infoToSave = opponent.serialize(true, true);
                 OnlineState.savedInfo = Opponent.parse(infoToSave);
                 profile.preferences.edit().putString("myOnlineInfoBackup", infoToSave).commit();

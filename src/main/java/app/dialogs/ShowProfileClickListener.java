@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.game.GameServicesHelper;
-import app.profile.ProfileOpener;
 import elmelio.icheckers.IChAppActivity;
 
 public final class ShowProfileClickListener implements View.OnClickListener {
@@ -19,6 +18,6 @@ public final class ShowProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AbstractOnlineGame controller = host;
-        ProfileOpener.open(context, controller.game, controller);
+        controller.showSettingsDialog();
     }
 }

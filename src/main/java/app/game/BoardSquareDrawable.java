@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import app.board.SquareHighlighter;
-import app.ui.CellState;
+import display.CellState;
 import elmelio.icheckers.IChBoardView;
 
 public final class BoardSquareDrawable extends SquareHighlighter
@@ -22,15 +22,15 @@ public final class BoardSquareDrawable extends SquareHighlighter
         // A disabled square draws nothing at all.
         if (!enabled)
             return;
-        if (this.drawable != null)
+        if (this.currentDrawable != null)
         {
             // The drawable is shown only for states other than None and Possible. The paint
             // rectangle is still drawn in every state.
             if ((this.state != CellState.None) && (this.state != CellState.Possible))
-                this.drawable.draw(canvas);
+                this.currentDrawable.draw(canvas);
             // A copy is painted so the drawable's own bounds object is left untouched.
-            Rect rect = new Rect(this.drawable.getBounds());
-            if (view.isBoardFlipped() && view.mirrored) {
+            Rect rect = new Rect(this.currentDrawable.getBounds());
+            if (view.isBoardFlipped() && view.renderer.mirrored) {
                 // the square is drawn with its own bounds in this orientation
             } else if (view.isBoardFlipped()) {
                 // the square is drawn with its own bounds in this orientation

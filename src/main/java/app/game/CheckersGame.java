@@ -24,24 +24,20 @@ import elmelio.ui.games.PositionComposer;
  */
 public final class CheckersGame extends PositionComposer implements MoveListener {
 
-    public StandardBoard position;
-
     public String savedNotation;
-
-    public IChBoardView boardView;
 
     @Override
     public final IChBoardView createBoardView(Activity activity) {
         this.boardView = new IChBoardView(activity);
-        this.boardView.moveListener = this;
+        this.boardView.listener = this;
 
         try
         {
             // A stored composed position wins over the default code. Its code is kept in
             // savedNotation so resetBoard can come back to it.
-            if(!LevelList.isNullOrEmpty(appSettings.prefs.getString("ComposedGameLastPosition", "")))
+            if(!LevelList.isNullOrEmpty(appSettings.preferences.getString("ComposedGameLastPosition", "")))
             {
-                this.position = new StandardBoard(appSettings.prefs.getString("ComposedGameLastPosition", ""));
+                this.position = new StandardBoard(appSettings.preferences.getString("ComposedGameLastPosition", ""));
                 savedNotation = position.toCode();
             }
             else
@@ -51,7 +47,7 @@ public final class CheckersGame extends PositionComposer implements MoveListener
                 );
             }
 
-            this.boardView.setPosition(this.position);
+            this.boardView.redrawBoard(this.position);
         }
         catch (Exception e)
         {
@@ -73,8 +69,8 @@ public final class CheckersGame extends PositionComposer implements MoveListener
             else
                 this.position = new StandardBoard(computeNextPosition());
 
-            boardView.clearFigures();
-            boardView.setPosition(this.position);
+            boardView.clearBoard();
+            boardView.redrawBoard(this.position);
         }
         catch (Exception e)
         {
@@ -150,7 +146,7 @@ public final class CheckersGame extends PositionComposer implements MoveListener
                     position.cells[columnIdx][colIdx].setPiece(piece);
 
                     IChBoardView view = boardView;
-                    view.placeFigure(view.createFigure(piece), colIdx, columnIdx, true);
+                    view.putFigure(view.createDrawable(piece), colIdx, columnIdx, true);
                 }
                 else
                 {

@@ -12,12 +12,12 @@ import androidx.activity.result.c_2;
 import app.game.ai.AiMoveRunner;
 import app.game.ai.GameController;
 import app.game.ai.MoveNotation;
-import app.game.ai.PuzzleLoader;
+import app.game.ai.OpeningBook;
 import app.game.ai.StandardBoard;
 
 import animation.PromotionCallback;
 
-import board.AnimatedBoardView;
+import app.board.BoardView;
 import app.board.GameBase;
 import app.board.PendingMove;
 
@@ -46,22 +46,21 @@ import display.CellState;
 
 import tapered.eval.Evaluator;
 
-import gadget.CellGrid;
 
-import model.Color2;
-import model.Game;
-import model.GameStatus;
-import model.MoveKind;
-import model.Opening;
-import model.Position;
-import model.TextUtils2;
+
+import core.Color2;
+import game.Game;
+import ia.GameStatus;
+import core.MoveKind;
+import app.game.ai.Opening;
+import core.Position;
+import core.TextUtils2;
 
 import app.dialogs.AbstractOnlineGame;
 import app.dialogs.RemoteMoveHandler;
-import online.SavedGameLauncher;
 import online.TurnTimer;
 
-import render.BoardCanvas;
+
 
 import app.ads.ActionTask;
 import app.ads.UiRunnable;
@@ -119,7 +118,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             if (gameState == null ||
                     gameState.status == GameStatus.Ended ||
                     gameState.status == GameStatus.NotStarted) {
-                if (gameController.signInState.isPending()) {
+                if (gameController.loading) {
                     return;
                 }
                 startNewGame(true);
@@ -130,7 +129,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
             // Ignore clicks when it's not your turn
             if (currentPlayer() != null &&
-                    gameState.activePlayer != currentPlayer() &&
+                    gameState.currentPlayer != currentPlayer() &&
                     isInteractive() &&
                     isGameStarted()) {
                 Toast.makeText(mainActivity,
@@ -170,14 +169,14 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     highlightSquares(clicked);
 
                     if (s.isAccessibilityTouchEnabled()) {
-                        renderer.playAt(1.0f, renderer.load(R.raw.sound_drop));
+                        renderer.play(1.0f, renderer.load(R.raw.sound_drop));
                     }
                 }
             } else {
                 // Second click → makes the move
                 boolean isValidMove =
                         gameState.status == GameStatus.Started &&
-                                gameState.rules.findMatch(
+                                gameState.rules.findMoveTo(
                                         gameState.legalMoves,
                                         selectedSquare,
                                         clicked
@@ -193,7 +192,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     highlightSquares(new Position(x, y));
 
                     if (s.isAccessibilityTouchEnabled()) {
-                        renderer.playAt(1.0f, renderer.load(R.raw.sound_drop));
+                        renderer.play(1.0f, renderer.load(R.raw.sound_drop));
                     }
                 }
             }
@@ -235,24 +234,24 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         pending.from = move.from;
         pending.to = move.to;
         pending.piece = promoted;
-        pending.moveCallback = new MoveCallback(this, move);
-        pending.pieceCallback = new PromotionCallback(this, promoted);
-        AnimatedBoardView animationView = boardView;
+        pending.onStart = new MoveCallback(this, move);
+        pending.onEnd = new PromotionCallback(this, promoted);
+        BoardView animationView = boardView;
         // Adding to the queue and starting the animation run together under the view's own lock.
         synchronized (animationView) {
-            animationView.animationQueue.add(pending);
-            animationView.startAnimation();
+            animationView.pendingMoves.add(pending);
+            animationView.processNextMove();
         }
 
         // Local player's turn or two-player game → screen-reader updates
-        if (gameState.activePlayer == currentPlayer() || !isInteractive()) {
+        if (gameState.currentPlayer == currentPlayer() || !isInteractive()) {
             // Announcements are made only when accessibility touch is on.
             if (stats.isAccessibilityTouchEnabled()) {
-                String white = AppSettings.instance.resources.getString(R.string.term_piece_white);
-                String black = AppSettings.instance.resources.getString(R.string.term_piece_black);
-                String whiteLower = AppSettings.instance.resources.getString(R.string.term_piece_white).toLowerCase();
+                String white = AppSettings.dialogCache.resources.getString(R.string.term_piece_white);
+                String black = AppSettings.dialogCache.resources.getString(R.string.term_piece_black);
+                String whiteLower = AppSettings.dialogCache.resources.getString(R.string.term_piece_white).toLowerCase();
 
-                String text = AppSettings.instance.resources.getString(R.string.term_last_move);
+                String text = AppSettings.dialogCache.resources.getString(R.string.term_last_move);
                 // The text joins the mover's color term, the origin and the target with ", ". The
                 // full form, prefixed by the last-move term, becomes the gadget's content
                 // description.
@@ -261,9 +260,9 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                         : c_2.c(black, ", ")).append(move.from.toString()).toString();
 
                 if (move.kind == MoveKind.BeatMove) {
-                    d = TextUtils2.joinParts(d, ", ", whiteLower);
+                    d = TextUtils2.concat(d, ", ", whiteLower);
                 }
-                d = TextUtils2.withSuffix(d, ", ").append(move.to.toString()).toString();
+                d = TextUtils2.concat(d, ", ").append(move.to.toString()).toString();
                 text = text + ": " + d;
 
                 clockView.setContentDescription(text);
@@ -309,7 +308,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Redraws the cells of a move and refreshes the panel.
      */
     public final void onMoveRestored(Move move, MoveHistory history, PlayerState playerState) {
-        AnimatedBoardView boardView = this.boardView;
+        BoardView boardView = this.boardView;
         BoardSnapshot data = new BoardSnapshot(engine);
         boolean animate = false;
 
@@ -317,7 +316,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         CheckersGadgetView clockView = this.clockView;
 
         if (clockView != null) {
-            clockView.resumeClock();
+            clockView.startClocks();
         }
 
         // Refresh the cells touched by the move
@@ -353,14 +352,14 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
         if (clockView != null) {
             if (instant) {
-                clockView.updateCounts((CellGrid) b.first, (CellGrid) b.second);
+                clockView.updateCounts(b.first, b.second);
             } else {
-                clockView.updateCounts((CellGrid) b.first, (CellGrid) b.second);
+                clockView.updateCounts(b.first, b.second);
             }
         }
 
         GameServicesHelper helper = gameController;
-        CheckersSettings s = stats;
+        PuzzleGame s = stats;
 
         if (clockView != null) {
             boolean valid = AppSettings.initialized &&
@@ -376,13 +375,13 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                         ", E" +
                         String.format(
                                 "%.0f",
-                                Float.valueOf(helper.opponentStats.rating)
+                                Float.valueOf(helper.opponentStats.elo)
                         ) +
                         ", " +
                         String.format(
                                 "%.1f",
                                 Float.valueOf(
-                                        helper.opponentStats.winRate() * 100.0f
+                                        helper.opponentStats.getSuccessRate() * 100.0f
                                 )
                         ) +
                         "%";
@@ -397,7 +396,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     String levelText =
                             s.resources.getString(R.string.term_stats_level) +
                                     " -" +
-                                    s.getLevel() +
+                                    s.getDifficulty() +
                                     "-";
 
                     clockView.setText(levelText);
@@ -414,8 +413,8 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
                 if (h != null && h.moves.size() > 0) {
 
-                    PuzzleLoader loader = PuzzleLoader.instance;
-                    List<Opening> positions = s.loadPositions();
+                    OpeningBook loader = OpeningBook.instance;
+                    List<Opening> positions = s.getPositions();
 
                     MoveHistory history = this.gameState.history;
 
@@ -425,7 +424,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     Opening selected = null;
 
                     // Pick the shortest opening that starts with the played moves
-                    if (PuzzleLoader.hasBookFor(history) &&
+                    if (OpeningBook.hasBookFor(history) &&
                             historySize >= 1 &&
                             historySize <= 20) {
 
@@ -451,7 +450,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
                             if (match && pm.moves.size() < bestRating) {
                                 bestRating = pm.moves.size();
-                                selected = pm;
+                                selected = (Opening) pm;
                             }
                         }
                     }
@@ -461,7 +460,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     if (selected != null) {
 
                         String language = null;
-                        Context context = s.context;
+                        Context context = s.activity;
 
                         if (context != null) {
                             language =
@@ -478,9 +477,9 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                         // gets the English one.
                         if (language != null &&
                                 language.toUpperCase().contains("RU")) {
-                            text = selected.russianText();
+                            text = selected.getRussianTitle();
                         } else {
-                            text = selected.englishText();
+                            text = selected.getEnglishTitle();
                         }
 
                         clockView.setText(text);
@@ -497,7 +496,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      */
     public final void highlightSquares(Position selectedPos) {
         AppSettings s = stats;
-        BoardCanvas boardView = this.boardView;
+        BoardView boardView = this.boardView;
 
         if (gameState == null) return;
 
@@ -524,7 +523,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 int start = Math.max(0, count - 1);
 
                 for (int i = start; i < history.moves.size(); i++) {
-                    lastMoves.add(history.moves.get(i));
+                    lastMoves.add((Move) history.moves.get(i));
                 }
 
                 Move last = lastMoves.get(0);
@@ -569,17 +568,17 @@ public final class CheckersScreen extends GameBase implements MoveListener {
     public final void loadGame(SavedBoardGame saved) {
         Color2 side;
 
-        AnimatedBoardView boardView = this.boardView;
+        BoardView boardView = this.boardView;
         this.placeholderText = "";
 
         CheckersGadgetView clockView = this.clockView;
-        clockView.showTimer = false;
-        clockView.clock.setActive(false);
-        clockView.mode = CheckersGadgetView.Mode.Checkers;
+        clockView.ticker.setRunning(false);
+        clockView.clockEnabled = false;
+        clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
-        CheckersSettings s = this.stats;
-        s.setLoading(true);
+        PuzzleGame s = this.stats;
+        OnlineState.savedGameLoaded = true;
 
         side = saved.MyColorIsWhite ? Color2.WHITE : Color2.BLACK;
         boardView.setFlipped(!saved.MyColorIsWhite && fullscreen);
@@ -593,7 +592,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         playerLeft = new PlayerState();
 
         if (fullscreen) {
-            int level = s.getLevel();
+            int level = s.getDifficulty();
             aiEngine = new AiMoveRunner(level);
             playerRight = new SearchWorker(aiEngine);
         } else {
@@ -653,10 +652,10 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Starts a new game or loads from saved data.
      */
     public final void startNewGame(boolean forceNew) {
-        CheckersSettings s = this.stats;
+        PuzzleGame s = this.stats;
 
         // The evaluator warmup runs only when the app is unlocked and the level is 12 or higher.
-        if (s.isUnlocked() && s.getLevel() >= 12) {
+        if (s.isUnlocked() && s.getDifficulty() >= 12) {
             Evaluator.startWarmup(mainActivity);
         }
 
@@ -665,11 +664,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         if (forceNew ||
                 LevelList.isNullOrEmpty(s.preferences.getString("SavedGameBoardData", ""))) {
 
-            SavedGameLauncher.launch(
-                    mainActivity,
-                    s,
-                    this.gameController
-            );
+            this.gameController.startGameFlow();
 
         } else {
             this.beginGame(forceNew);
@@ -684,12 +679,12 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         Color2 color;
 
         IChBoardView gameView = this.boardView2;
-        AnimatedBoardView boardView = this.boardView;
+        BoardView boardView = this.boardView;
         CheckersGadgetView clockView = this.clockView;
 
         this.placeholderText = "";
 
-        CheckersSettings s = this.stats;
+        PuzzleGame s = this.stats;
         SharedPreferences prefs = s.preferences;
 
         color = prefs.getBoolean("MyCheckersAreWhites", true)
@@ -698,24 +693,10 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
         if (forceNew) {
 
-            // A fresh 8x8 board with rule set 10; all fields are set before placePieces.
-            standardBoard = new StandardBoard(0);
-            standardBoard.active = true;
-            standardBoard.direction = 1;
-            standardBoard.reversed = false;
-            standardBoard.selectedIndex = -1;
-            standardBoard.orientation = Orientation.None;
-            standardBoard.whiteCount = 0;
-            standardBoard.blackCount = 0;
+            // A fresh 10x10 board in the start position.
+            standardBoard = new StandardBoard();
             standardBoard.whiteKings = 0;
             standardBoard.blackKings = 0;
-            standardBoard.columns = 8;
-            standardBoard.rows = 8;
-            standardBoard.lastMove = null;
-            standardBoard.moveLog = new ArrayList<>(100);
-            standardBoard.active = true;
-            standardBoard.setRuleSet(10);
-            standardBoard.placePieces();
             this.engine = standardBoard;
             gameView.game = standardBoard;
 
@@ -751,12 +732,12 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
             GameServicesHelper helper = gameController;
             RemoteMoveHandler handler = new RemoteMoveHandler();
-            handler.onlineGame = helper;
+            handler.controller = helper;
             this.playerRight = handler;
 
         } else if (fullscreen) {
 
-            int level = s.getLevel();
+            int level = s.getDifficulty();
             aiEngine = new AiMoveRunner(level);
             this.playerRight = new SearchWorker(aiEngine);
 
@@ -830,9 +811,9 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 s.resources.getString(R.string.term_toast_game_started),
                 Toast.LENGTH_LONG
         ).show();
-        clockView.showTimer = false;
-        clockView.clock.setActive(false);
-        clockView.mode = CheckersGadgetView.Mode.Checkers;
+        clockView.ticker.setRunning(false);
+        clockView.clockEnabled = false;
+        clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
         // On timeout this handler only plays a sound.
@@ -843,7 +824,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             }
         });
 
-        clockView.setOnResumeEvent(new ResumeCallback() {
+        clockView.setOnResumeEvent(new ResumeCallback(this) {
         });
 
         if (!forceNew) {
@@ -854,14 +835,14 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             // clock stays off.
             if (wTime > 0 && bTime > 0) {
 
-                boolean whiteTurn = gameState.activePlayer.side == Color2.WHITE;
+                boolean whiteTurn = gameState.currentPlayer.side == Color2.WHITE;
 
                 // Only the remainder modulo 1000 reaches the clock; the default 12005 gives 5.
                 int lastValue =
                         prefs.getInt("KEY_GAME_CLOCK_LAST_VALUE", 12005) % 1000;
 
-                clockView.setupClock(whiteTurn, wTime, bTime, lastValue);
-                clockView.resumeClock();
+                clockView.startTimedGame(wTime, bTime, lastValue, whiteTurn);
+                clockView.startClocks();
             }
 
         } else if (!fullscreen &&
@@ -879,7 +860,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                                     CheckersScreen.this;
 
                             boolean isWhite =
-                                    instance.gameState.activePlayer.side ==
+                                    instance.gameState.currentPlayer.side ==
                                             Color2.WHITE;
 
                             CheckersGadgetView clockView =
@@ -890,11 +871,11 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                             int baseTime =
                                     GameClockDialog.defaultGameClock * 60;
 
-                            clockView.setupClock(
-                                    isWhite,
+                            clockView.startTimedGame(
                                     baseTime,
                                     baseTime,
-                                    GameClockDialog.defaultMoveClock
+                                    GameClockDialog.defaultMoveClock,
+                                    isWhite
                             );
                         }
                     }
@@ -949,7 +930,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
                 timerView.setTextColor(Color.RED);
 
-                renderer.playAt(3.0f, renderer.load(R.raw.sound_tick));
+                renderer.play(3.0f, renderer.load(R.raw.sound_tick));
 
             } else {
                 timerView.setTextColor(Color.GREEN);
@@ -998,7 +979,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         // BeginWhites stores the side to move now, not the side that opened, so a reload starts
         // with whoever was on turn.
         saved.BeginWhites =
-                gameState.activePlayer.side == Color2.WHITE;
+                gameState.currentPlayer.side == Color2.WHITE;
 
         saved.MyColorIsWhite =
                 playerLeft.side == Color2.WHITE;
@@ -1039,7 +1020,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         if (this.fullscreen && !AppSettings.initialized) {
 
             saved.OpponentName =
-                    "AI L" + s.getLevel();
+                    "AI L" + s.getDifficulty();
 
             return saved;
         }
@@ -1133,8 +1114,8 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                         )
                 )) {
 
-            PuzzleLoader loader =
-                    PuzzleLoader.instance;
+            OpeningBook loader =
+                    OpeningBook.instance;
 
             Position start =
                     this.selectedSquare;
@@ -1153,7 +1134,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             // about.
             if (node != null &&
                     node.children.size() > 0 &&
-                    PuzzleLoader.hasBookFor(history) &&
+                    OpeningBook.hasBookFor(history) &&
                     pending.size() > 1 &&
                     history.moves.size() < 50) {
 
@@ -1167,7 +1148,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                          i++) {
 
                         node = node.findChild(
-                                history.moves.get(i)
+                                (Move) history.moves.get(i)
                         );
 
                         if (node == null) {
@@ -1223,8 +1204,8 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                                         "Wrong opening. Openings: "
                                 );
 
-                        PuzzleLoader loader2 =
-                                PuzzleLoader.instance;
+                        OpeningBook loader2 =
+                                OpeningBook.instance;
 
                         MoveHistory h2 =
                                 gameState.history;
@@ -1232,7 +1213,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                         String availableMoves = "";
 
                         boolean ok =
-                                PuzzleLoader.hasBookFor(h2);
+                                OpeningBook.hasBookFor(h2);
 
                         if (ok &&
                                 h2.moves.size() < 50) {
@@ -1247,7 +1228,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                                      i++) {
 
                                     n2 = n2.findChild(
-                                            h2.moves.get(i)
+                                            (Move) h2.moves.get(i)
                                     );
 
                                     if (n2 == null) {
@@ -1298,7 +1279,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 gameState;
 
         PlayerState active =
-                engine.activePlayer;
+                engine.currentPlayer;
 
         // Both flags are cleared before makeMove; showCountdown reads finished to choose red or
         // green.
@@ -1330,11 +1311,11 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     og.turnTimer;
 
             // The turn timer goes back to its base value and restarts if it was running.
-            tt.pendingValue =
-                    tt.baseValue;
+            tt.remaining =
+                    tt.duration;
 
             if (tt.running) {
-                tt.restart();
+                tt.start();
             }
 
             // An escape request follows when EscapeGameKey is off and the online helper's
@@ -1345,7 +1326,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             ) &&
                     og.gameController.canUndo()) {
 
-                og.settings.onEscapeRequested(true);
+                og.settings.setEscapeGame(true);
             }
 
         } else if (OnlineState.connected) {
@@ -1355,7 +1336,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
             GameServicesHelper og = online;
 
-            og.postMessage(
+            og.sendMessage(
                     new BillingResult(3, moveStr)
             );
         }

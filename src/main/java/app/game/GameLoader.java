@@ -26,7 +26,7 @@ public final class GameLoader
     public final void loadGame(Color2 color, boolean beginWhites) {
         this.savedGame.MyColorIsWhite = (color == Color2.WHITE);
         // Single-player mode is assumed when no preference is stored.
-        this.savedGame.IsSinglePlayer = screen.appSettings.prefs.getBoolean("IsSinglePlayer", true);
+        this.savedGame.IsSinglePlayer = screen.stats.preferences.getBoolean("IsSinglePlayer", true);
 
         // Without restoreSettings, the saved game keeps its own BeginWhites value.
         if(this.restoreSettings) {

@@ -1,15 +1,18 @@
 package app.game;
 
 import app.dialogs.ExcludedAccounts;
+import app.dialogs.ImageBuffer;
+import app.levels.ResultHandler;
 import app.levels.LevelList;
 import app.match.FirebaseStorageHelper;
-import app.services.GameEngine;
+import app.match.GameChatFragment;
+import app.match.GameState;
 
-import callbacks.SignInLogFailureListener;
+import storage.SignInLogFailureListener;
 
-import common.AdClock;
+import clock.AdClock;
 
-import core.Opponent;
+import app.opponent.Opponent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,9 +21,28 @@ import java.util.Iterator;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
 
+import online.TurnTimer;
+
 import storage.SignInLogSuccessListener;
 
-public final class GameServicesHelper extends GameEngine {
+public final class GameServicesHelper extends GameChatFragment {
+
+    /**
+     * The online controller of one activity: its database state (challenges are listed under
+     * "challenges" plus the provider tag), chat log, avatar buffer, pending moves and a 60 second
+     * turn timer. The game screen is attached by setting gameController.
+     */
+    public GameServicesHelper(IChAppActivity activity, PuzzleGame settings) {
+        this.activity = activity;
+        this.settings = settings;
+        this.gameState = new GameState();
+        this.gameState.game = this;
+        this.gameState.userId = "challenges" + getProviderTag();
+        this.messageBuffer = new ImageBuffer();
+        this.gameLog = new ResultHandler(new ArrayList());
+        this.pendingMoves = new ArrayList();
+        this.turnTimer = new TurnTimer(this, 60);
+    }
 
     @Override
     public final void checkSignIn()
@@ -30,7 +52,7 @@ public final class GameServicesHelper extends GameEngine {
 
         try
         {
-            Opponent player = appSettings.getPlayer();
+            Opponent player = settings.getPlayer();
             String email = player.email;
 
             // Accounts on the exclusion lists are never logged
@@ -59,13 +81,13 @@ public final class GameServicesHelper extends GameEngine {
             
             // Logging happens only while KeySignInEmailLogged is unset and the player has an
             // email.
-            if ((!this.appSettings.prefs.getBoolean("KeySignInEmailLogged", false)) && (!LevelList.isNullOrEmpty(player.email)))
+            if ((!this.settings.preferences.getBoolean("KeySignInEmailLogged", false)) && (!LevelList.isNullOrEmpty(player.email)))
             {
                 String prefix = new StringBuilder().append("sign-in-v5").append("").toString();
-                AdClock clock = AdClock.getInstance();
+                AdClock clock = AdClock.now();
                 StringBuilder builder = com.google.android.gms.internal.ads.d0_2.h(prefix);
                 
-                Date date = (Date)clock.current;
+                Date date = (Date)clock.value;
                 // getYear() counts from 1900 and getMonth() from 0, hence the +1900 and +1. The
                 // %100 keeps two year digits.
                 String log = com.google.android.gms.internal.ads.d0_2.g(
@@ -76,8 +98,8 @@ public final class GameServicesHelper extends GameEngine {
                 // The log's metadata is fetched first, and both listeners receive the helper and
                 // log name to continue from there.
                 storageHelper.fetchLogMetadata(log, 
-                        new SignInLogSuccessListener(storageHelper, log, this.appSettings),
-                        new SignInLogFailureListener(storageHelper, log, this.appSettings));
+                        new SignInLogFailureListener(storageHelper, log, this.settings),
+                        new SignInLogSuccessListener(storageHelper, log, this.settings));
             }
         }
         catch (Exception e)
@@ -89,10 +111,6 @@ public final class GameServicesHelper extends GameEngine {
     public final String getProviderTag()
     {
         // The default flavour uses an empty provider tag.
-        if(appSettings.isAltFlavor()) {
-            return "af";
-        }
-        
         return "";
     }
 
@@ -101,50 +119,50 @@ public final class GameServicesHelper extends GameEngine {
     {
         // Every met condition unlocks again on each call, since no record of earlier unlocks is
         // kept here. Game counts use strict comparisons and ratios use inclusive ones.
-        if (appSettings.getPlayer().getGamesCount() > 10)
+        if (settings.getPlayer().getGamesCount() > 10)
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_beginner));
         }
 
-        if (appSettings.getPlayer().wins > 20)
+        if (settings.getPlayer().wins > 20)
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_advanced_player));
         }
 
-        if (appSettings.getPlayer().getGamesCount() > 50)
+        if (settings.getPlayer().getGamesCount() > 50)
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_experienced_player));
         }
 
-        if ((appSettings.getPlayer().getGamesCount() > 50) && (appSettings.getPlayer().getRatio() >= 2.0D))
+        if ((settings.getPlayer().getGamesCount() > 50) && (settings.getPlayer().getRatio() >= 2.0D))
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_strong_player));
         }
 
-        if ((appSettings.getPlayer().getGamesCount() > 200) && (appSettings.getPlayer().getRatio() >= 3.0D))
+        if ((settings.getPlayer().getGamesCount() > 200) && (settings.getPlayer().getRatio() >= 3.0D))
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_profesional_player));
         }
 
-        if ((appSettings.getPlayer().getGamesCount() > 100) && (appSettings.getPlayer().getRatio() >= 5.0D))
+        if ((settings.getPlayer().getGamesCount() > 100) && (settings.getPlayer().getRatio() >= 5.0D))
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_expert));
         }
 
-        if ((appSettings.getPlayer().getGamesCount() > 500) && (appSettings.getPlayer().getRatio() >= 10.0D))
+        if ((settings.getPlayer().getGamesCount() > 500) && (settings.getPlayer().getRatio() >= 10.0D))
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_grandmaster));
         }
 
         // The sponsor achievement needs 5 stored ad clicks.
-        if (appSettings.prefs.getInt("AdClickCountKey", 0) >= 5)
+        if (settings.preferences.getInt("AdClickCountKey", 0) >= 5)
         {
             IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_sponsor));
@@ -154,7 +172,7 @@ public final class GameServicesHelper extends GameEngine {
     @Override
     public final void submitLeaderboards()
     {
-        Opponent defaultScore = appSettings.getPlayer();
+        Opponent defaultScore = settings.getPlayer();
         // The rating is truncated to int and needs more than 10 wins. The other boards only need a
         // positive value.
         if (((int) defaultScore.elo > 0) && (defaultScore.wins > 10))
@@ -170,10 +188,10 @@ public final class GameServicesHelper extends GameEngine {
             activity.submitScore(leaderboard, defaultScore.getScore());
         }
 
-        if (appSettings.prefs.getInt("AdClickCountKey", 0) > 0)
+        if (settings.preferences.getInt("AdClickCountKey", 0) > 0)
         {
             String leaderboard = activity.getString(R.string.leaderboard_sponsors);
-            activity.submitScore(leaderboard, appSettings.prefs.getInt("AdClickCountKey", 0));
+            activity.submitScore(leaderboard, settings.preferences.getInt("AdClickCountKey", 0));
         }
 
         if (defaultScore.wins > 0)

@@ -5,7 +5,7 @@ import android.view.View;
 import app.game.ai.MoveNotation;
 import app.game.ai.StandardBoard;
 import app.levels.LevelList;
-import app.widget.Board;
+import xa.Board;
 
 import checkers.Move;
 import checkers.PositionWithMoves;
@@ -18,7 +18,7 @@ import core.TextUtils2;
 import elmelio.icheckers.IChBoardView;
 import elmelio.ui.games.CustomDraw;
 
-import rules.MoveApplier;
+import app.game.ai.DraughtsMoveGenerator;
 
 /**
  * Replays a stored move list on a board view. moveIndex is the index of the move most recently
@@ -94,12 +94,11 @@ public final class MoveHistoryReplayer
         {
             board = new StandardBoard();
             
-            MoveApplier applier = new MoveApplier(board);
-            applier.replay = true;
+            DraughtsMoveGenerator applier = new DraughtsMoveGenerator(board);
 
             for (Object move : this.opening.moves)
             {
-                applier.perform((Move) move, true);
+                applier.makeMove(null, (Move) move, false);
             }
         }
         catch (Exception ex)
@@ -120,8 +119,8 @@ public final class MoveHistoryReplayer
         {
             board = new StandardBoard();
             
-            this.boardView.clearFigures();
-            this.boardView.setPosition(board);
+            this.boardView.clearBoard();
+            this.boardView.redrawBoard(board);
 
             // With replayAll, the loop steps to the end without animation.
             while(replayAll && stepForward(false)) {
@@ -163,7 +162,7 @@ public final class MoveHistoryReplayer
             if (moveFromFigure != null)
             {
                 board.getFigures()[fromRowIdx][fromColIdx] = null;
-                board.placeFigure(moveFromFigure, toColIdx, toRowIdx, false);
+                board.putFigure(moveFromFigure, toColIdx, toRowIdx, false);
             }
         }
     }

@@ -20,9 +20,9 @@ import core.Color2;
 import core.Position;
 import elmelio.icheckers.IChBoardView;
 import elmelio.ui.games.BoardGamePuzzleActivity;
-import elmelio.ui.games.BoardGamePuzzleActivity.Closer;
 
-import display.DisplayUtils;
+import ads.AdManager;
+import app.ads2.ResultCallback;
 
 /**
  * A puzzle variant whose position comes from puzzleName. Its expected moves come from
@@ -31,19 +31,19 @@ import display.DisplayUtils;
 public final class PuzzleBoardGame extends PuzzleVariantTree
 {
     @Override
-    public final void onActivityClosed(Closer closer)
+    public final void requestNext(ResultCallback closer)
     {
-        DisplayUtils.getInstance().handleClose(closer);
+        AdManager.instance.showFullScreen(closer);
     }
 
     @Override
     public final void updateSelection(Move move)
     {
-        MoveSequence sequence = history.runOf(sideToMove);
-        // The run for sideToMove is taken before the engine applies the move. The history entry is
+        MoveSequence sequence = puzzleData.runOf(turn);
+        // The run for turn is taken before the game applies the move. The puzzleData entry is
         // appended afterwards, so it records the board code of the position the move produced.
-        pendingMove = engine.makeMove(sequence, move, !move.promotes);
-        history.append2(move, ((Board) engine.board).toCode());
+        candidates = game.makeMove(sequence, move, !move.promotes);
+        puzzleData.append2(move, ((Board) game.board).toCode());
         return;
     }
 
@@ -52,24 +52,24 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
     {
         // Builds a sibling variant with the same id, depth and name but s as its solution text.
         // Each construction bumps the shared Puzzle.variantCount.
-        return new PuzzleBoardGame(puzzleId, depth, s, puzzleName);
+        return new PuzzleBoardGame(puzzleId, difficulty, s, description);
     }
 
     public final void resetPuzzle()
     {
-        String s = puzzleName;
+        String s = description;
         moveIndex = 0;
         hintCount = 0;
-        sideToMove = Color2.WHITE;
+        turn = Color2.WHITE;
         try
         {
             DraughtsMoveGenerator gen = new DraughtsMoveGenerator(new StandardBoard(s));
             // preferCaptures is static, so setting it affects every DraughtsMoveGenerator, not
             // only this one.
             DraughtsMoveGenerator.preferCaptures = true;
-            engine = gen;
-            history = new MoveHistory(s);
-            pendingMove = engine.generateMoves(null, sideToMove, null, null);
+            game = gen;
+            puzzleData = new MoveHistory(s);
+            candidates = game.generateMoves(null, turn, null, null);
             highlightMoves(boardView, null);
         }
         catch (Exception ex)
@@ -85,7 +85,7 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
         v.viewOnly = false;
         try
         {
-            v.redrawBoard(new StandardBoard(puzzleName));
+            v.redrawBoard(new StandardBoard(description));
 
             v.listener = this;
             highlightMoves(v, null);
@@ -107,7 +107,7 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
 
             resetPuzzle();
 
-            boardView.redrawBoard(new StandardBoard(puzzleName));
+            boardView.redrawBoard(new StandardBoard(description));
         }
         catch (Exception ex)
         {
@@ -119,7 +119,7 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
     public final boolean isValidMove(Position pos1, Position pos2)
     {
         // Requires solutionMoves to be set and moveIndex to be below its size.
-        PuzzleMeta meta = solutionMoves.get(moveIndex);
+        PuzzleMeta meta = (PuzzleMeta) moves.get(moveIndex);
         String inputStr = meta.name;
         boolean isCorrect = false;
 
@@ -141,30 +141,30 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
 
     public PuzzleBoardGame(int id, int depth, String solutionText, String puzzleName)
     {
-        hasLocked = false;
-        hasMoves = false;
-        isSolved = false;
-        this.depth = depth;
+        marked = false;
+        solved = false;
+        failed = false;
+        this.difficulty = depth;
         puzzleId = id;
         // serial comes from a static counter, so each constructed instance in the process gets its
         // own value.
         serial = ++Puzzle.variantCount;
-        this.solutionText = solutionText;
-        this.puzzleName = puzzleName;
-        solutionMoves = null;
+        this.source = solutionText;
+        this.description = puzzleName;
+        moves = null;
         moveCount = 0;
         lastMove = null;
         moveIndex = 0;
-        sideToMove = Color2.WHITE;
-        pendingMove = null;
-        engine = null;
+        turn = Color2.WHITE;
+        candidates = null;
+        game = null;
         boardView = null;
         lastView = null;
         hintCount = 0;
 
         try
         {
-            game2 = AppSettings.dialogCache;
+            profile = AppSettings.dialogCache;
             resetPuzzle();
 
             ArrayList<PuzzleMeta> moves = new ArrayList<PuzzleMeta>();
@@ -178,20 +178,20 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
                 moves.add(puzzleMeta);
             }
 
-            solutionMoves = moves;
+            this.moves = moves;
 
             // Solved puzzles are looked up by the id's decimal string, while starred and failed
             // ones are looked up by the boxed int.
-            hasMoves = this.game2.getSolvedPuzzles().contains(Integer.valueOf(puzzleId).toString());
-            hasLocked = this.game2.getStarredPuzzles().contains(puzzleId);
-            isSolved = this.game2.getFailedPuzzles().contains(puzzleId);
+            solved = this.profile.getSolvedPuzzles().contains(Integer.valueOf(puzzleId).toString());
+            marked = this.profile.getStarredPuzzles().contains(puzzleId);
+            failed = this.profile.getFailedPuzzles().contains(puzzleId);
 
             // A negative depth marks the variant as solved and keeps the magnitude, e.g. -3 gives
             // depth 3.
             if (depth < 0)
             {
-                this.depth = -depth;
-                isSolved = true;
+                this.difficulty = -depth;
+                failed = true;
             }
         }
         catch (Exception ex)

@@ -1,18 +1,25 @@
 package app.game;
 
-import app.board.Settings2;
-import app.game.ai.OpeningBook;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.view.accessibility.AccessibilityManager;
+
+import app.ads2.AppSettings;
+import app.ads2.PreferencesHelper;
+import app.game.ai.Opening;
+import app.game.ai.OpeningTable;
 import app.game.ai.StandardBoard;
 import app.levels.LevelList;
-import app.moves.Move;
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzleVariantTree;
 import checkers.MoveHistory;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import elmelio.icheckers.IChAppActivity;
 import elmelio.ui.games.BoardGameActivity;
-import elmelio.ui.games.GameController;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
@@ -23,27 +30,51 @@ import elmelio.ui.games.SavedBoardGame;
 public final class PuzzleGame extends BoardGameActivity {
     public String label;
 
-    @Override
-    public final int getWidth() {
-        // The selected skin must be a Settings2 or this cast throws ClassCastException. The
-        // catalog is looked up again on every call, so a skin change is picked up at once.
-        return ((Settings2)SkinCatalog.getInstance(this.context).getSelectedSkin()).width;
+    /**
+     * Creates the one shared state object for the main activity and makes it AppSettings.dialogCache.
+     * Every screen reads the state from there.
+     */
+    public static PuzzleGame create(IChAppActivity activity) {
+        PuzzleGame game = new PuzzleGame();
+        game.activity = activity;
+        game.context = activity;
+        game.resources = activity.getResources();
+        game.preferences = PreferencesHelper.getPreferences(activity);
+        game.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        game.connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        game.accessibilityManager = (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        game.launchCount = -1;
+        game.minDifficulty = 1;
+        game.maxDifficulty = 13;
+        game.defaultDifficulty = 3;
+        game.showDraws = true;
+        game.onlineEnabled = true;
+        game.bluetoothEnabled = true;
+        game.positionEditEnabled = true;
+        game.pdnExportEnabled = true;
+        game.parentalControl = !LevelList.isNullOrEmpty(game.preferences.getString("ParentalControlPsw", ""));
+        BoardGameActivity.pdnEnabled = true;
+        game.savedGamesKey = game.isShowingPdnGames() ? "SavedGamesPdn2" : "SavedGames2";
+        game.gamesByTitle = new HashMap();
+        game.session = new MoveHistoryReplayer();
+        AppSettings.dialogCache = game;
+        return game;
     }
 
     @Override
-    public final int getHeight() {
-        // This has the same Settings2 cast as getWidth, and both must read the same skin object
-        // for the width and height to match.
-        return ((Settings2)SkinCatalog.getInstance(this.context).getSelectedSkin()).height;
-    }
-
-    @Override
-    public final List<Move> getPositions() {
-        // The openings are loaded once and then kept. If loadOpenings returns null, the next call
+    public final List<Opening> getPositions() {
+        // The openings are loaded once and then kept. If load returns null, the next call
         // tries again.
-        if (pendingList != null) return pendingList;
-        pendingList = OpeningBook.loadOpenings();
-        return pendingList;
+        if (openings != null) return openings;
+        openings = OpeningTable.load();
+        return openings;
+    }
+
+    // A puzzle with one alternative solution line.
+    public static PuzzleVariantTree withVariant(int id, int difficulty, String solution, String board, String variant) {
+        PuzzleVariantTree puzzle = new PuzzleBoardGame(id, difficulty, solution, board);
+        puzzle.addVariant(variant);
+        return puzzle;
     }
 
     @Override
@@ -96,7 +127,7 @@ public final class PuzzleGame extends BoardGameActivity {
         puzzles.add(new PuzzleBoardGame(31527, 3, "28-23;19-28;29-23;28-19;38-32;17-28;32-23-14-3-12-1", "_______b_bb_b_b_b_b__b__________b___b______w_____w____w_w________w______w_w_w_________________w___w_"));
         // The two move strings are the same except at the seventh move, 19-28 against 18-29, and
         // the eighth move, 33-22-13-2 against 33-24-13-2.
-        puzzles.add(com.google.android.gms.internal.ads.b_2.e(31528, 3, "18-12;17-8;29-24;20-29-18;28-23;19-28;33-22-13-2", "_____b_b__b________________b____b_w_b_b______w________w_w________w________w_w_______________________", "18-12;17-8;29-24;20-29-18;28-23;18-29;33-24-13-2"));
+        puzzles.add(withVariant(31528, 3, "18-12;17-8;29-24;20-29-18;28-23;19-28;33-22-13-2", "_____b_b__b________________b____b_w_b_b______w________w_w________w________w_w_______________________", "18-12;17-8;29-24;20-29-18;28-23;18-29;33-24-13-2"));
         puzzles.add(new PuzzleBoardGame(31529, 3, "37-31;26-37-48;30-25;48-30;25-14;10-19;35-24-13-2", "_______b_b____b___b__________b________b___________b_b_____w________w_w__w__________w______w_w___w___"));
         puzzles.add(new PuzzleBoardGame(31530, 3, "25-20;6-17-28;20-9-18-7;2-11;47-41;36-47-38;43-32-23-14-5", "___b______b_______b__w_b_b_b________b______w_____w____________________b____________w_w____w_w___w___"));
         puzzles.add(new PuzzleBoardGame(31531, 3, "38-32;27-38-29;34-23-14;35-44-33-22;41-36;9-20;36-27-18-7-16", "_____b_b________b____b_b____________b____________b__b_w______b___w_w_b____w_w_w__w__________w___w_w_"));
@@ -114,7 +145,7 @@ public final class PuzzleGame extends BoardGameActivity {
         puzzles.add(new PuzzleBoardGame(31543, 3, "37-31;26-37-46;40-35;46-23-40;35-24;20-29;45-34-23-12-3", "_______b______b______________b____b___b__________bb___w___b________w____w___w_w__w___w___w__________"));
         // The second move string holds the same moves with the first two pairs swapped:
         // 47-41;37-46 comes before 39-33;28-39.
-        puzzles.add(com.google.android.gms.internal.ads.b_2.e(31544, 3, "39-33;28-39;47-41;37-46;38-32;46-19-35-49-38;34-43-32-21-12-3-14-5", "______________b_b_b_____________b__________b________b_b___w________w____b_w_w_w______w______w_w_____", "47-41;37-46;39-33;28-39;38-32;46-19-35-49-38;34-43-32-21-12-3-14-5"));
+        puzzles.add(withVariant(31544, 3, "39-33;28-39;47-41;37-46;38-32;46-19-35-49-38;34-43-32-21-12-3-14-5", "______________b_b_b_____________b__________b________b_b___w________w____b_w_w_w______w______w_w_____", "47-41;37-46;39-33;28-39;38-32;46-19-35-49-38;34-43-32-21-12-3-14-5"));
         puzzles.add(new PuzzleBoardGame(31545, 3, "34-29;23-34;28-23;19-28-37-26;45-40;21-32-43;48-39-30-19-8-17-6", "_____________________b_b_b_b__b___b_b____b___b_b____w_w______w_w_w_w__w___w______________w____w_____"));
         puzzles.add(new PuzzleBoardGame(31546, 3, "39-33;28-39;48-42;38-47;9-3;47-24;3-25-43-16-2-*", "________________w____b________________b_______________b_w______b__________b_w_________________w_____"));
         puzzles.add(new PuzzleBoardGame(31547, 3, "27-21;16-27-38;44-49;43-48;49-32-14-3-26;48-31;26-*", "________________b______b______b_____b_______________w__________w________w____________b_W____________"));
@@ -128,7 +159,7 @@ public final class PuzzleGame extends BoardGameActivity {
         puzzles.add(new PuzzleBoardGame(31555, 3, "27-22;18-27;32-21;16-27;25-20;15-24;33-29", "___b_b____b__________b_b_b_b_bb___b_b________b___w__w__________w_w___ww___w___w____w_w___w____w_____"));
         // Here a square is written as a parenthesised list of alternatives split by '|', such as
         // (19|13|35). This is the only entry in the list that uses that form.
-        puzzles.add(com.google.android.gms.internal.ads.b_2.e(31556, 3, "37-26;30-(19|13|35);26-8;*-2;29-7;2-11;16-*", "______________________________W_________________________W_B_____________W___________________________", "37-26;30-(25|39);16-43;*-48;29-42;48-*;26-*"));
+        puzzles.add(withVariant(31556, 3, "37-26;30-(19|13|35);26-8;*-2;29-7;2-11;16-*", "______________________________W_________________________W_B_____________W___________________________", "37-26;30-(25|39);16-43;*-48;29-42;48-*;26-*"));
         // From here the entries use ids 41500 and up, with 4 as their second number.
         puzzles.add(new PuzzleBoardGame(41500, 4, "30-24;20-29;28-22;17-28-37;38-32;37-28;26-21;16-27;31-22-33-24-13-2", "_____b____b___b______b_b___b__b_b___b_b______b____w___w___w__w_w______w___w________w_w_w______w_____"));
         puzzles.add(new PuzzleBoardGame(41501, 4, "39-33;28-39-48;40-35;36-47;30-25;48-30;35-24;47-20;25-14-3", "______________b_b______b_____b________________________b___w________w__b_____w_w__w___w______________"));
@@ -166,7 +197,7 @@ public final class PuzzleGame extends BoardGameActivity {
         puzzles.add(new PuzzleBoardGame(41529, 4, "28-23;19-28-39-30;35-24;20-29;38-33;29-38;36-31;26-37-28;43-32-23-12-1", "___b_b____b_b_b__________b___bb___b_b_b__________bb_w_w________w_w_w_ww___w___w______w___ww___w_w___"));
         puzzles.add(new PuzzleBoardGame(41530, 4, "37-31;26-37-28;39-33;28-39-30;43-39;21-32-43-34;40-29-20-9-18-7;2-11;35-24-13-2", "___b_b_b______b________b_b_b__b_____b____b_____b__b_w__________w___w_w__w_w_w_w______w___w__w_w_____"));
         // The second move string swaps 26-17 and 48-30 and keeps every other move in place.
-        puzzles.add(com.google.android.gms.internal.ads.b_2.e(41531, 4, "28-22;17-28-37-48;44-40;35-44-33;45-40;26-17;40-35;48-30;35-24-13-22-11-2", "_____b______b__________b___b____b_b_b____w_______bb___w________w___w_b______w______w___w_w__w___w___", "28-22;17-28-37-48;44-40;35-44-33;45-40;48-30;40-35;26-17;35-24-13-22-11-2"));
+        puzzles.add(withVariant(41531, 4, "28-22;17-28-37-48;44-40;35-44-33;45-40;26-17;40-35;48-30;35-24-13-22-11-2", "_____b______b__________b___b____b_b_b____w_______bb___w________w___w_b______w______w___w_w__w___w___", "28-22;17-28-37-48;44-40;35-44-33;45-40;48-30;40-35;26-17;35-24-13-22-11-2"));
         puzzles.add(new PuzzleBoardGame(41532, 4, "28-22;18-27-36-47;32-27;47-33-44;27-16;25-34;49-40-29-20-9-18-7;2-11;16-7", "___b_b____b___b________b_b_b______b_b____b_____b_b____w___w__w_w_____w____w_w____w___w________w_w_w_"));
         puzzles.add(new PuzzleBoardGame(41533, 4, "37-31;26-37;48-42;37-48;40-35;48-34;33-29;34-23-32-49-40;45-34-25-14-23-12-1", "_____b______b____________b____b___b_b_b________b__b_w_w___b______w______w_w_w_w________w_w____w_____"));
         puzzles.add(new PuzzleBoardGame(41534, 4, "8-2;11-16;2-24;33-39;24-38;39-44;45-40;44-35;38-49", "______________W______b___________________________________________b_______________________w__________"));
@@ -269,15 +300,15 @@ public final class PuzzleGame extends BoardGameActivity {
         puzzles.add(new PuzzleBoardGame(51566, 5, "34-29;23-34;28-23;19-28-39;37-31;26-37-28;49-44;21-32-43;44-33-22-11;16-7;48-39-30-19-8-17", "_______________________b_b____b_b___b____b___b_b__b_w_w________w_w_w____w_w___________________w_w___"));
         puzzles.add(new PuzzleBoardGame(51567, 5, "34-29;23-34;28-22;17-28-39;38-33;39-28;32-23-14;21-32-41;42-37;41-32;43-38;32-43;48-39-30-19-8-17", "__________b____________b_b___bb_b___b____b___b_b____w_w________w_w_w____w_w________w_w________w_____"));
         puzzles.add(new PuzzleBoardGame(51568, 5, "27-21;26-17;32-28;50-22;37-32;22-*;32-28;*-22;31-27;22-31;36-27", "__________________________________________________b_w________w_w______w_w_________________________B_"));
-        // The result of e is assigned to PuzzleVariantTree so that addSolution can be called on it
+        // The result of withVariant is assigned to PuzzleVariantTree so that addVariant can be called on it
         // below. The move string and the extra string share their opening moves up to 2-16;34-39
         // and their closing moves from 44-50 on. They differ only in the route from 16 to 6, which
         // goes through 21 and 17 in the first and through 27 and 22 in the second.
-        PuzzleVariantTree puzzle51569 = com.google.android.gms.internal.ads.b_2.e(51569, 5, "16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-21;39-44;21-17;44-50;17-6;35-40;45-34;50-45;6-1;45-*;1-*", "______________________________w_______b______________________________b___________________w__________", "16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-27;39-44;27-22;44-50;22-6;35-40;45-34;50-45;6-1;45-*;1-*");
+        PuzzleVariantTree puzzle51569 = withVariant(51569, 5, "16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-21;39-44;21-17;44-50;17-6;35-40;45-34;50-45;6-1;45-*;1-*", "______________________________w_______b______________________________b___________________w__________", "16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-27;39-44;27-22;44-50;22-6;35-40;45-34;50-45;6-1;45-*;1-*");
         // This string follows the same pattern, with the route going through 32 and 28.
-        puzzle51569.addSolution("16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-32;39-44;32-28;44-50;28-6;35-40;45-34;50-45;6-1;45-*;1-*");
+        puzzle51569.addVariant("16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-32;39-44;32-28;44-50;28-6;35-40;45-34;50-45;6-1;45-*;1-*");
         // This string follows the same pattern again, with the route going through 38 and 33.
-        puzzle51569.addSolution("16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-38;39-44;38-33;44-50;33-6;35-40;45-34;50-45;6-1;45-*;1-*");
+        puzzle51569.addVariant("16-11;20-24;11-7;24-29;7-2;29-34;2-16;34-39;16-38;39-44;38-33;44-50;33-6;35-40;45-34;50-45;6-1;45-*;1-*");
         puzzles.add(puzzle51569);
         puzzles.add(new PuzzleBoardGame(51570, 5, "18-12;25-30;12-7;30-34;7-1;34-39;50-44;39-50;1-6;50-*;6-50", "__________________________________w______________b_______________________________________b________w_"));
         puzzles.add(new PuzzleBoardGame(51571, 5, "8-3;38-43;3-21;43-49;21-16;49-44;45-40;44-35;37-19;35-49;19-35", "______________w___________________________________________b_____________W_b______________w__________"));
@@ -329,22 +360,11 @@ public final class PuzzleGame extends BoardGameActivity {
     }
 
     @Override
-    public final GameController getGameView() {
-        // One controller is created per activity instance and then reused. Its fields are set only
-        // here, on first creation.
+    public final CheckersGame getGameView() {
+        // One editor is created per state object and then reused, linked back to this state.
         if (gameController == null) {
             CheckersGame game = new CheckersGame();
-            // The controller starts in Move mode with no selection, target, pending move, last
-            // move or hint.
-            game.mode = GameController.Mode.Move;
-            game.selection = null;
-            game.target = null;
-            new ArrayList<>(10);
-            game.pendingMove = null;
-            game.lastMove = null;
-            game.hint = null;
-            // This links the controller back to this activity.
-            game.owner = this;
+            game.appSettings = this;
             gameController = game;
         }
         return gameController;

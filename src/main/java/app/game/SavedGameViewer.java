@@ -6,7 +6,7 @@ import app.ads2.AppSettings;
 import app.ads2.PreferencesHelper;
 import app.game.ai.MoveNotation;
 import app.game.ai.NotationTable;
-import app.game.ai.SidePieces;
+import app.game.ai.SideEvaluator;
 import app.game.ai.StandardBoard;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import com.google.android.gms.internal.ads.d0_2;
 
 import java.util.ArrayList;
 
-import androidx.activity.result.b_2;
 
 import checkers.Board;
 import checkers.Move;
@@ -32,7 +31,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Read-only viewer for a SavedBoardGame: rebuilds its board and move history and shows them in an
  * IChBoardView and a CheckersGadgetView.
  */
-public final class SavedGameViewer extends b_2
+public final class SavedGameViewer
 {
     public SavedBoardGame savedGame;
     public StandardBoard gameState;
@@ -53,7 +52,7 @@ public final class SavedGameViewer extends b_2
         int index = 1;
         String prevField = "";
 
-        for (Move move : history.moves)
+        for (Move move : (ArrayList<Move>) history.moves)
         {
             if (move.mover == Color2.WHITE)
             {
@@ -182,11 +181,11 @@ public final class SavedGameViewer extends b_2
     public final void refreshPieces()
     {
         StandardBoard board = gameState;
-        SidePieces whites = new SidePieces(board, Color2.WHITE);
-        SidePieces blacks = new SidePieces(board, Color2.BLACK);
+        SideEvaluator whites = new SideEvaluator(board, Color2.WHITE);
+        SideEvaluator blacks = new SideEvaluator(board, Color2.BLACK);
 
         CheckersGadgetView p = gadgetView;
-        p.showPieces(whites, blacks);
+        p.updateCounts(whites, blacks);
         p.setText(GameTitleParser.parseTitle(savedGame.Title));
     }
 
@@ -198,12 +197,12 @@ public final class SavedGameViewer extends b_2
         {
             // Only the source cell, the target cell and, for a capture, the jumped cell are
             // redrawn.
-            this.boardView.refreshCell(gameState.cellAt(move.from));
+            this.boardView.applyMoveInfo(gameState.cellAt(move.from));
             if (move.kind == MoveKind.BeatMove)
             {
-                this.boardView.refreshCell(gameState.cellAt(move.via));
+                this.boardView.applyMoveInfo(gameState.cellAt(move.via));
             }
-            this.boardView.refreshCell(gameState.cellAt(move.to));
+            this.boardView.applyMoveInfo(gameState.cellAt(move.to));
         }
         catch (Exception ex)
         {
@@ -211,7 +210,7 @@ public final class SavedGameViewer extends b_2
         }
     }
 
-    @Override
+
     public final IChBoardView n(Activity activity)
     {
         boardView = new IChBoardView(activity);
@@ -281,7 +280,7 @@ public final class SavedGameViewer extends b_2
                         }
                         if (move.kind == MoveKind.BeatMove)
                         {
-                            board.cellAt(move.via).restorePiece(move.captured);
+                            board.cellAt(move.via).replacePiece(move.captured);
                         }
                     }
                 }
@@ -296,7 +295,7 @@ public final class SavedGameViewer extends b_2
         // The side letter is "B" only when the first recorded move was black's.
         String result = gameHistory != null && (moves = gameHistory.moves).size() > 0 && moves.get(0).mover == Color2.BLACK ? "B:W" : "W:W";
         StandardBoard board = gameState;
-        byte[] arr = board.toByteArray();
+        byte[] arr = board.encodeBoard();
 
         // Squares run 1 to 50 (index plus one). Bit 1 marks white, bit 2 black and bit 8 a king,
         // e.g. a white king at index 45 gives "K46,".
@@ -307,7 +306,7 @@ public final class SavedGameViewer extends b_2
             {
                 if ((figure & 8) == 8)
                 {
-                    result = TextUtils2.builderWith(result, "K").append(i + 1).append(",").toString();
+                    result = TextUtils2.concat(result, "K").append(i + 1).append(",").toString();
                 }
                 else
                 {
@@ -324,7 +323,7 @@ public final class SavedGameViewer extends b_2
             {
                 if ((figure & 8) == 8)
                 {
-                    result = TextUtils2.builderWith(result, "K").append(i + 1).append(",").toString();
+                    result = TextUtils2.concat(result, "K").append(i + 1).append(",").toString();
                 }
                 else
                 {
@@ -343,6 +342,91 @@ public final class SavedGameViewer extends b_2
 
     public SavedGameViewer()
     {
-        super(0);
+    }
+
+    /**
+     * Takes back the move before the cursor and shows the board without it. Returns false at the
+     * start of the game.
+     */
+    public final boolean goToPrevious()
+    {
+        if (gameHistory == null || gameHistory.moveCount <= 0)
+        {
+            return false;
+        }
+        Move move = (Move) gameHistory.moves.get(gameHistory.moveCount - 1);
+        gameHistory.moveCount--;
+        try
+        {
+            gameState.cellAt(move.from).setPiece(gameState.cellAt(move.to).piece);
+            gameState.cellAt(move.to).piece = null;
+            if (move.promotes)
+            {
+                gameState.cellAt(move.from).demote();
+            }
+            if (move.kind == MoveKind.BeatMove)
+            {
+                gameState.cellAt(move.via).replacePiece(move.captured);
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        showMove(move);
+        return true;
+    }
+
+    /**
+     * Plays the move at the cursor again. Returns false at the end of the game.
+     */
+    public final boolean goToNext()
+    {
+        if (gameHistory == null || gameHistory.moveCount >= gameHistory.moves.size())
+        {
+            return false;
+        }
+        Move move = (Move) gameHistory.moves.get(gameHistory.moveCount);
+        gameHistory.moveCount++;
+        try
+        {
+            gameState.cellAt(move.to).setPiece(gameState.cellAt(move.from).piece);
+            gameState.cellAt(move.from).piece = null;
+            if (move.promotes)
+            {
+                gameState.cellAt(move.to).promote();
+            }
+            if (move.kind == MoveKind.BeatMove)
+            {
+                gameState.cellAt(move.via).piece = null;
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        showMove(move);
+        return true;
+    }
+
+    public final void goToStart()
+    {
+        while (goToPrevious())
+        {
+        }
+    }
+
+    /**
+     * The piece-count strip of the review screen, showing the viewed game's title.
+     */
+    public final CheckersGadgetView initializeGadgetForSavedGame(Activity activity)
+    {
+        gadgetView = new CheckersGadgetView(activity, true);
+        gadgetView.applyStyle(SkinCatalog.getInstance(activity).getSelectedSkin(), 20);
+        if (gameState != null)
+        {
+            refreshPieces();
+        }
+        return gadgetView;
     }
 }

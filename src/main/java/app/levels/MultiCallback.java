@@ -91,7 +91,7 @@ public final class MultiCallback implements ActivityResultCallback, zzgcd, Callb
         // A layout failure is printed and swallowed, so the callback never throws.
         try {
             iChAppActivity.mainLayout.requestLayout();
-            if (iChAppActivity.gameState.isActive()) {
+            if (iChAppActivity.helper.isGameStarted()) {
                 iChAppActivity.refreshLayout();
             }
         } catch (Exception e2) {

@@ -1,71 +1,19 @@
 package app.levels;
 
-import android.os.Bundle;
-import android.util.Base64;
-import android.util.JsonWriter;
-
-import com.google.android.gms.internal.ads.zzgbn;
-
-import java.io.IOException;
 import java.util.ArrayList;
 
-import app.ads2.ResultCallback;
-import app.adview.AdRequestFactory;
-import app.futures.Task2;
-import app.requests.Hashing;
-import app.requests.JsonWritable;
-import app.requests.NetworkLogger;
 import checkers.DraughtsBoard;
 import checkers.MoveSequence;
-import checkers.core.Position;
+import core.Position;
 import checkers.engine.BoardEngine;
 import checkers.engine.EngineMove;
 import checkers.engine.SearchEngine;
-import elmelio.icheckers.IChAppActivity;
 
 /**
- * The type of source depends on the constructor. The billing constructor ignores its client and
- * keeps only the list.
+ * Runs the search engine held in source for the computer's move.
  */
-public final class RequestBodyWriter implements JsonWritable, zzgbn, ResultCallback {
+public final class RequestBodyWriter {
     public final Object source;
-
-    public RequestBodyWriter(com.android.billingclient.api.a_2 client, ArrayList arrayList) {
-        this.source = arrayList;
-    }
-
-    @Override // app.requests.JsonWritable
-    public void writeTo(JsonWriter jsonWriter) throws IOException {
-        Object logger = NetworkLogger.INSTANCE;
-        jsonWriter.name("params").beginObject();
-        byte[] bArr = (byte[]) this.source;
-        int length = bArr.length;
-        String strEncodeToString = Base64.encodeToString(bArr, 0);
-        // The 10000 limit applies to the raw byte count, not the Base64 length. Larger bodies send
-        // only an MD5 digest of the Base64 text, or nothing if the digest is null. bodylength is
-        // always written.
-        if (length < 10000) {
-            jsonWriter.name("body").value(strEncodeToString);
-        } else {
-            String digest = Hashing.digest(strEncodeToString, "MD5");
-            if (digest != null) {
-                jsonWriter.name("bodydigest").value(digest);
-            }
-        }
-        jsonWriter.name("bodylength").value(length);
-        jsonWriter.endObject();
-    }
-
-    @Override // com.google.android.gms.internal.ads.zzgbn
-    public Task2 zza() {
-        AdRequestFactory factory = (AdRequestFactory) this.source;
-        return factory.createRequest(factory.context, null, "BANNER", null, null, 0, null, new Bundle(), null).zzb();
-    }
-
-    @Override // app.ads2.ResultCallback
-    public void onResult(Object obj) {
-        ((IChAppActivity) this.source).startNewGame();
-    }
 
     public RequestBodyWriter(Object obj) {
         this.source = obj;

@@ -7,11 +7,11 @@ import app.dialogs.PlayerProfile;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-public abstract class FirebaseSignInFragment extends androidx.fragment.app.m_2 {
+public abstract class FirebaseSignInFragment extends androidx.fragment.app.FragmentActivity {
     public String signInTag;
     public GameService signInHelper = null;
 
-    @Override // androidx.fragment.app.m_2
+    @Override // androidx.fragment.app.FragmentActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A helper set before onCreate is kept; otherwise a default helper with ServiceType.None
@@ -35,7 +35,7 @@ public abstract class FirebaseSignInFragment extends androidx.fragment.app.m_2 {
         }
     }
 
-    @Override // androidx.fragment.app.m_2
+    @Override // androidx.fragment.app.FragmentActivity
     public void onDestroy() {
         // signInHelper is non-null here because onCreate always assigns it.
         FirebaseAuth firebaseAuth = this.signInHelper.auth;
@@ -45,7 +45,7 @@ public abstract class FirebaseSignInFragment extends androidx.fragment.app.m_2 {
         super.onDestroy();
     }
 
-    @Override // androidx.fragment.app.m_2
+    @Override // androidx.fragment.app.FragmentActivity
     public void onStart() {
         super.onStart();
         GameService gameService = this.signInHelper;
@@ -53,6 +53,10 @@ public abstract class FirebaseSignInFragment extends androidx.fragment.app.m_2 {
         if (gameService != null && gameService.auth != null && isSignedIn() && getCurrentUser() == null) {
             this.signInHelper.signIn(null, null);
         }
+    }
+
+    /** Called once a sign-in has completed. */
+    public void onSignedIn() {
     }
 
     public PlayerProfile getCurrentUser() {

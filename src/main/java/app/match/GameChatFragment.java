@@ -1,6 +1,7 @@
 package app.match;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Base64;
@@ -26,30 +27,46 @@ import app.levels.LevelList;
 
 import clock.AdClock;
 
-import db.Database;
-import db.DbReference;
 
-import dbcore.DbPath;
+import app.opponent.Opponent;
 
-import players.Opponent;
-
+import elmelio.games.services.bt.BTDeviceListActivity;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
 import elmelio.ui.games.OnlineState;
 
-import text.Strings;
+import core.TextUtils2;
 
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 import validation.PathValidator;
 
-public class GameChatFragment extends AbstractOnlineGame {
+public abstract class GameChatFragment extends AbstractOnlineGame {
     public boolean avatarUploading;
     public GameState gameState;
     public OpponentInfo localPlayer;
     public OpponentInfo remotePlayer;
     public OpponentInfo reportedPlayer;
+    public boolean keepAvatar;
+    public boolean timerOffRequested;
+
+    /** Developer reset of the player's record: results, coins and rating change. */
+    public final void resetStats() {
+        Opponent player = settings.getPlayer();
+        player.wins = 0;
+        player.draws = 0;
+        player.losses = 0;
+        player.coins = 0;
+        player.eloChange = 0.0F;
+        settings.saveStats();
+    }
+
+    /** The Bluetooth choice of the new-game dialog: pick the device to play with. */
+    @Override // app.dialogs.AbstractOnlineGame
+    public final void onGameAborted() {
+        activity.startActivityForResult(new Intent(activity, BTDeviceListActivity.class), 10002);
+    }
 
     /**
      * Sends nothing until an opponent path is known.
@@ -60,7 +77,7 @@ public class GameChatFragment extends AbstractOnlineGame {
         if (gameState.opponentPath == null) {
             return;
         }
-        DbReference root = Database.getInstance().getRootReference();
+        z7.d_2 root = z7.f.b().c();
         // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
         String encodeToString = Base64.encodeToString(bArr, 0);
         if (gameState.host) {
@@ -68,12 +85,12 @@ public class GameChatFragment extends AbstractOnlineGame {
             // session. Counter 26 writes to "<opponentPath>/ms/m1a".
             int i = gameState.phase;
             gameState.phase = i + 1;
-            root.child(gameState.opponentPath + "/ms/m" + Integer.toHexString(i)).setValue(encodeToString);
+            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i)).g(encodeToString);
             return;
         }
         int i2 = gameState.phase;
         gameState.phase = i2 + 1;
-        root.child(gameState.opponentPath + "/ms/m" + Integer.toHexString(i2)).setValue(encodeToString);
+        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i2)).g(encodeToString);
     }
 
     @Override // app.dialogs.AbstractOnlineGame
@@ -89,14 +106,14 @@ public class GameChatFragment extends AbstractOnlineGame {
         String str2 = profile.key;
         String str3 = opponentInfo.playerKey;
         gameState.getClass();
-        DbReference root = Database.getInstance().getRootReference();
+        z7.d_2 root = z7.f.b().c();
         // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
         // complaints under the reported player.
         StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", str3, "/");
         // Space, dot, colon and slashes in the timestamp become '-', because dots and slashes
         // cannot appear inside a single database key.
         path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(str2);
-        root.child(path.toString()).setValue(str);
+        root.c(path.toString()).g(str);
     }
 
     /**
@@ -105,14 +122,14 @@ public class GameChatFragment extends AbstractOnlineGame {
      */
     public final void resetDatabase() {
         this.gameState.getClass();
-        DbReference root = Database.getInstance().getRootReference();
-        root.child("/error").setValue(null);
-        root.child("/chat").setValue(null);
-        root.child("/games").setValue(null);
-        root.child("/complaints").setValue(null);
-        root.child("/endgameV3").setValue(null);
-        root.child("/pr").setValue(null);
-        root.child("/reset").setValue(AdClock.now().toString());
+        z7.d_2 root = z7.f.b().c();
+        root.c("/error").g(null);
+        root.c("/chat").g(null);
+        root.c("/games").g(null);
+        root.c("/complaints").g(null);
+        root.c("/endgameV3").g(null);
+        root.c("/pr").g(null);
+        root.c("/reset").g(AdClock.now().toString());
     }
 
     /**
@@ -137,7 +154,7 @@ public class GameChatFragment extends AbstractOnlineGame {
         }
         // Clears the previous game and session state before a new challenge is set up.
         gameState.release();
-        session.reset();
+        messageBuffer.reset();
         IChAppActivity iChAppActivity = activity;
         // Cancels the pending challenge at most once: skipped if nothing was published or a cancel
         // request already exists.
@@ -147,13 +164,13 @@ public class GameChatFragment extends AbstractOnlineGame {
                 MatchMaker matchMaker = GameChatFragment.this.gameState.matchmaker;
                 if (matchMaker != null) {
                     MatchMaker.ChallengePublisher challengePublisher = matchMaker.publisher;
-                    DbReference database = matchMaker.database;
+                    z7.d_2 database = matchMaker.database;
                     if (challengePublisher == null || matchMaker.canceller != null) {
                         return;
                     }
                     MatchMaker.CancelRequest cancelRequest = matchMaker.new CancelRequest(challengePublisher);
                     matchMaker.canceller = cancelRequest;
-                    database.attach(cancelRequest);
+                    database.f(cancelRequest);
                 }
             }
         };
@@ -177,7 +194,7 @@ public class GameChatFragment extends AbstractOnlineGame {
         Challenge challenge = new Challenge(player.id, player.name);
         // The rating is attached only for rated challenges.
         if (z) {
-            challenge.el = (int) player.rating;
+            challenge.el = (int) player.elo;
         }
         // A null or empty str adds nothing; "abc" gives the suffix "-abc", which is appended to
         // the user id to form the challenge path.
@@ -195,22 +212,22 @@ public class GameChatFragment extends AbstractOnlineGame {
             if (publisher != null && previous.canceller == null) {
                 MatchMaker.CancelRequest cancelRequest = previous.new CancelRequest(publisher);
                 previous.canceller = cancelRequest;
-                previous.database.attach(cancelRequest);
+                previous.database.f(cancelRequest);
             }
         }
         if (!LevelList.isNullOrEmpty(suffix)) {
             str2 = androidx.activity.result.c_2.c(str2, suffix);
         }
         MatchRoom matchRoom = new MatchRoom(gameState, challenge);
-        Database firebaseInstance = Database.getInstance();
+        z7.f firebaseInstance = z7.f.b();
         firebaseInstance.ensureRepo();
         // Fails with the same message FirebaseDatabase.getReference gives for a null path.
         if (str2 == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
         }
         PathValidator.validateRootPath(str2);
-        DbPath dbPath = new DbPath(str2);
-        DbReference reference = new DbReference(firebaseInstance.repo, dbPath);
+        e8.k_2 dbPath = new e8.k_2(str2);
+        z7.d_2 reference = new z7.d_2(firebaseInstance.repo, dbPath);
         MatchMaker matchMaker = new MatchMaker();
         matchMaker.database = reference;
         matchMaker.controller = matchRoom;
@@ -243,7 +260,7 @@ public class GameChatFragment extends AbstractOnlineGame {
                 // is reset to 0.
                 appSettings2.preferences.edit().putBoolean("IsAvatarUploadKey" + player.id, true).commit();
                 GameChatFragment.this.settings.preferences.edit().putInt("IsAvatarCensoredKey", 0).commit();
-                player.avatarUploaded = true;
+                player.avatarReady = true;
             }
         };
         // With no player id, the avatar is kept only locally and not uploaded.
@@ -251,7 +268,7 @@ public class GameChatFragment extends AbstractOnlineGame {
             return;
         }
         // Player id "42" uploads to "avatars/42.jpg", so a new upload replaces the old one.
-        String avatarPath = Strings.concat("avatars/", player.id, ".jpg");
+        String avatarPath = TextUtils2.concat("avatars/", player.id, ".jpg");
         StorageReference reference = firebaseStorageHelper.storage.b(avatarPath);
         ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream2);

@@ -23,11 +23,11 @@ import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
 import elmelio.ui.games.SavedGameInfo;
 
-import app.dialog.ConfirmDialog;
-import app.dialogs.ChatFilter;
+import app.dialog.DoubleButtonDialog;
+import app.dialogs.ChatMessage;
 import app.dialogs.ImageBuffer;
 import app.dialogs.OpponentInfo;
-import app.dialogs.PlayerInfoDialog;
+import app.dialogs.ProfileDialog;
 import app.dialogs.RematchAcceptListener;
 import app.dialogs.TimerOffAcceptListener;
 
@@ -35,13 +35,13 @@ import app.game.GameServicesHelper;
 
 import app.levels.ActionRunnable;
 import app.levels.BillingResult;
-import app.levels.GameUtils;
+import app.levels.LevelList;
 
-import app.ui.MessageBox;
+import app.ui.BaseDialog;
 import app.ui.SoundPlayer;
 
 import app.opponent.Opponent;
-import app.board.PieceColor;
+import core.Color2;
 
 
 
@@ -93,7 +93,7 @@ public final class GameState {
       }
       GameServicesHelper game = GameState.this.game;
       if (bytes != null) {
-        ImageBuffer avatar = game.avatar;
+        ImageBuffer avatar = game.messageBuffer;
         // The first byte tells avatar chunks apart from text messages.
         if (bytes.length < 2 || (byte) com.google.android.gms.internal.ads.c_2.e(16) != bytes[0]) {
           BillingResult message = new BillingResult();
@@ -110,81 +110,80 @@ public final class GameState {
           }
           int type = message.type;
           if (type == 4) {
-            if (!game.isStarted()) {
+            if (!game.gameController.isGameStarted()) {
               if (!game.keepAvatar) {
                 avatar.reset();
               }
-              PieceColor color;
+              Color2 color;
               if (((String) message.payload).equals("WHITE")) {
-                color = PieceColor.BLACK;
+                color = Color2.BLACK;
               } else {
-                color = PieceColor.WHITE;
+                color = Color2.WHITE;
               }
-              game.resetGame();
-              game.startGame(color);
-              game.send(new BillingResult(12, ""));
-              game.startClock();
-              GameUtils.lastColor = color;
+              game.clearPending();
+              game.startGameAs(color);
+              game.sendMessage(new BillingResult(12, ""));
+              game.turnTimer.start();
+              LevelList.playerSide = color;
             }
           } else if (type == 12) {
-            game.timer.start();
+            game.turnTimer.start();
           } else if (type == 3) {
-            if (game.moveHandler != null) {
+            if (game.remoteMoveHandler != null) {
               game.handleMove(message);
             } else {
               Toast.makeText(game.activity, "Received move is not handled. We try to wait..", Toast.LENGTH_LONG).show();
               new Handler().postDelayed(new ActionRunnable(game, message, 4, false), 2000L);
             }
           } else if (type == 17) {
-            game.settings.setUndoPending(false);
             Toast.makeText(game.activity, "Received undo move is not handled", Toast.LENGTH_LONG).show();
           } else if (type != 13) {
             if (type == 7) {
-              if (game.match.isInProgress()) {
-                game.recordResult(1, false, true);
+              if (game.gameController.canUndo()) {
+                game.finishGame(1, false, true);
               }
-              game.closeGame();
-              MessageBox.show(game.activity, R.string.term_message_header_game_over,
+              game.resetTurn();
+              BaseDialog.showMessage(game.activity, R.string.term_message_header_game_over,
                   R.string.term_message_opponent_surrendered, R.string.term_button_ok);
             } else if (type == 8) {
-              game.onDrawProposed();
+              game.showDrawOffer();
             } else if (type == 9) {
-              if (game.match.isInProgress()) {
-                game.recordResult(0, true, false);
+              if (game.gameController.canUndo()) {
+                game.finishGame(0, true, false);
               }
-              game.closeGame();
-              MessageBox.show(game.activity, R.string.term_message_header_game_over,
+              game.resetTurn();
+              BaseDialog.showMessage(game.activity, R.string.term_message_header_game_over,
                   R.string.term_message_opponent_accepted_draw, R.string.term_button_ok);
             } else if (type == 14) {
               if (!game.timerOffRequested) {
                 game.timerOffRequested = true;
-                ConfirmDialog.show(game.activity, R.string.term_notification_header,
+                DoubleButtonDialog.showDoubleButtonDialog(game.activity, R.string.term_notification_header,
                     R.string.term_message_request_turn_off_timer, R.string.term_button_accept,
                     R.string.term_button_reject, new TimerOffAcceptListener(game), null);
               }
             } else if (type == 15) {
-              game.timer.turnOff();
-              MessageBox.show(game.activity, R.string.term_menu_turn_off_timer,
+              game.turnTimer.turnOff();
+              BaseDialog.showMessage(game.activity, R.string.term_menu_turn_off_timer,
                   R.string.term_message_opponent_accepted_proposal, R.string.term_button_ok);
             } else if (type == 10) {
               if (!game.rematchRequested) {
                 game.rematchRequested = true;
-                ConfirmDialog.show(game.activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch,
+                DoubleButtonDialog.showDoubleButtonDialog(game.activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch,
                     R.string.term_button_accept, R.string.term_button_reject, new RematchAcceptListener(game), null);
               }
             } else if (type != 11) {
               if (type == 6) {
                 game.opponentStats = Opponent.parse((String) message.payload);
                 SavedGameInfo info = new SavedGameInfo();
-                game.savedInfo = info;
+                game.currentGameInfo = info;
                 Opponent stats = game.opponentStats;
                 info.PlayerName = stats.name;
                 info.PlayerELO = stats.elo;
-                SoundPlayer sounds = game.match.sounds;
+                SoundPlayer sounds = game.gameController.renderer;
                 sounds.play(sounds.load(R.raw.sound_chat));
                 Opponent opponentStats = game.opponentStats;
                 if (opponentStats != null) {
-                  Dialog dialog = PlayerInfoDialog.create(false, game, game.settings, opponentStats, null, game.opponent);
+                  Dialog dialog = ProfileDialog.createPlayerInfoDialog(false, game, game.settings, opponentStats, null, game.remotePlayer);
                   ImageButton vipButton = (ImageButton) dialog.findViewById(R.id.btnVip);
                   if (opponentStats.vip) {
                     vipButton.setVisibility(View.VISIBLE);
@@ -198,27 +197,26 @@ public final class GameState {
                 }
               } else if (type == 2) {
                 String text = (String) message.payload;
-                OpponentInfo opponent = game.opponent;
+                OpponentInfo opponent = game.remotePlayer;
                 if (opponent != null) {
-                  String name = opponent.name;
-                  if (game.settings.prefs.getBoolean("IsChatEnabledKey", true)
-                      && !game.settings.getBlackList().contains(name)
-                      && !GameUtils.isBlank(text)) {
+                  String name = opponent.displayName;
+                  if (game.settings.preferences.getBoolean("IsChatEnabledKey", true)
+                      && !game.settings.getChatBlackList().contains(name)
+                      && !LevelList.isNullOrBlank(text)) {
                     for (int i = 0; i < 19; i++) {
-                      if (text.contains(ChatFilter.blockedWords[i])) {
+                      if (text.contains(ChatMessage.profanityWords[i])) {
                         return;
                       }
                     }
-                    game.chat.add(name, text);
+                    game.gameLog.addEntry(name, text);
                     Toast.makeText(game.activity, name + ": " + text, Toast.LENGTH_LONG).show();
-                    SoundPlayer sounds = game.match.sounds;
+                    SoundPlayer sounds = game.gameController.renderer;
                     sounds.play(sounds.load(R.raw.sound_chat));
                     return;
                   }
                 }
               } else if (type == 19) {
-                game.handleComplaint(message);
-                game.handleComplaint(message);
+                game.applyCensorFlag(message);
               } else if (type == 18) {
                 Toast.makeText(game.activity, "The game was rejected, try to looking for other player..", Toast.LENGTH_SHORT)
                     .show();

@@ -15,9 +15,8 @@ import app.dialogs.AbstractOnlineGame;
 
 import app.game.GameServicesHelper;
 
-import app.levels.GameUtils;
+import app.levels.LevelList;
 
-import app.rating.Rating;
 
 
 
@@ -44,12 +43,12 @@ public final class MatchMaker {
     state.phase = 1;
     GameServicesHelper game = state.game;
     String basePath = game.gameState.basePath;
-    if (GameUtils.isNullOrEmpty(basePath)) {
+    if (LevelList.isNullOrEmpty(basePath)) {
       game.sessionPath = "ID";
     } else {
       game.sessionPath = basePath;
     }
-    WaitingDialog.hide();
+    WaitingDialog.dismissCurrent();
 
     if (!this.isHost) {
       // Joining an existing challenge: write both players and open the game.
@@ -232,7 +231,7 @@ public final class MatchMaker {
         return;
       }
       final GamePlayer opponent = i8.a_2.b(data.a.getValue(), GamePlayer.class);
-      if (GameUtils.isNullOrEmpty(opponent.pid)) {
+      if (LevelList.isNullOrEmpty(opponent.pid)) {
         // Cancelled game.
         release();
         controller.leaveGame();
@@ -294,11 +293,11 @@ public final class MatchMaker {
         MatchRoom controller = matchmaker.controller;
         Challenge own = matchmaker.challenge;
         AbstractOnlineGame game = controller.state.game;
-        int maxDiff = game.settings.isQuickGameSearch() ? 350 : 450;
+        int maxDiff = game.settings.preferences.getBoolean("IsQuickGameSearchKey", false) ? 350 : 450;
         String name = challenge.pn;
         int diff;
         // Check if it is not blacklisted.
-        if (name == null || !game.settings.inBlackList(name, true)) {
+        if (name == null || !game.settings.isBlockedPlayer(name, true)) {
           String challengeName = challenge.pn;
           String ownName;
           if (challengeName != null && (ownName = own.pn) != null && challengeName.equals(ownName)) {
@@ -312,7 +311,6 @@ public final class MatchMaker {
             if (ownElo != null && ownElo.intValue() != 0) {
               ownRating = ownElo;
             }
-            int ratingMode = Rating.mode;
             // Ratings are clamped to 1487..3000 before comparing.
             diff = Math.abs(Math.min(Math.max(challengeRating, 1487), 3000)
                 - Math.min(Math.max(ownRating, 1487), 3000));

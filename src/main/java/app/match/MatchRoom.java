@@ -3,13 +3,13 @@ package app.match;
 import android.widget.Toast;
 
 import app.dialog.WaitingDialog;
+import app.dialogs.AbstractOnlineGame;
 import app.dialogs.OpponentInfo;
-import app.dialogs.PlayerColors;
 import app.game.GameServicesHelper;
 import app.levels.BillingResult;
-import app.ui.MessageBox;
+import app.ui.BaseDialog;
 
-import app.board.PieceColor;
+import core.Color2;
 
 
 
@@ -35,24 +35,24 @@ public final class MatchRoom {
     state.myPath = null;
     state.opponentPath = null;
     GameServicesHelper game = state.game;
-    game.opponent = null;
-    if (game.isConnected()) {
+    game.remotePlayer = null;
+    if (game.isReady()) {
       game.sessionPath = null;
-      game.avatar.reset();
-      if (game.match.isInProgress()) {
-        MessageBox.showText(game.activity, game.settings.context.getString(R.string.term_notification_header),
-            game.settings.context.getString(R.string.term_message_left_game_you_win),
-            game.settings.context.getString(R.string.term_button_ok));
-      } else if (game.match.isOpen()) {
-        MessageBox.showText(game.activity, game.settings.context.getString(R.string.term_notification_header),
-            game.settings.context.getString(R.string.term_message_left_game),
-            game.settings.context.getString(R.string.term_button_ok));
+      game.messageBuffer.reset();
+      if (game.gameController.canUndo()) {
+        BaseDialog.showMessage(game.activity, game.settings.resources.getString(R.string.term_notification_header),
+            game.settings.resources.getString(R.string.term_message_left_game_you_win),
+            game.settings.resources.getString(R.string.term_button_ok));
+      } else if (game.gameController.gameState != null) {
+        BaseDialog.showMessage(game.activity, game.settings.resources.getString(R.string.term_notification_header),
+            game.settings.resources.getString(R.string.term_message_left_game),
+            game.settings.resources.getString(R.string.term_button_ok));
       }
     }
-    if (game.match.isInProgress()) {
-      game.recordResult(2, false, true);
+    if (game.gameController.canUndo()) {
+      game.finishGame(2, false, true);
     }
-    game.closeGame();
+    game.resetTurn();
   }
   
   public final void onOpponentFound(String opponentId, String opponentName, String path) {
@@ -71,38 +71,38 @@ public final class MatchRoom {
 
     GameServicesHelper game = state.game;
     GameState gameState = game.gameState;
-    boolean isSelf = opponentId.equals(game.getSelf().id);
+    boolean isSelf = opponentId.equals(game.getPlayerInfo().playerKey);
     if (!isSelf) {
-      game.opponent = game.lastOpponent = new OpponentInfo(opponentId, opponentName);
+      game.remotePlayer = game.reportedPlayer = new OpponentInfo(opponentId, opponentName);
     }
     boolean host = gameState.host;
     // Only the side that sees the other player joins the game.
     if (host && !isSelf || !host && isSelf) {
-      if (game.opponent == null) {
+      if (game.remotePlayer == null) {
         Toast.makeText(game.activity,
             "The opponent ID is not found or you use THE SAME user name in different devices. If the problem persist contact game Game publisher.",
             Toast.LENGTH_LONG).show();
       }
-      WaitingDialog.hide();
-      if (!game.isStarted()) {
+      WaitingDialog.dismissCurrent();
+      if (!game.gameController.isGameStarted()) {
         OpponentInfo starter;
         if (gameState.host) {
-          starter = game.getSelf();
+          starter = game.getPlayerInfo();
         } else {
-          starter = game.opponent;
+          starter = game.remotePlayer;
         }
-        OpponentInfo self = game.getSelf();
+        OpponentInfo self = game.getPlayerInfo();
         if (starter != null && self != null) {
-          if (starter.id.equals(self.id)) {
-            PieceColor color = PlayerColors.random();
-            game.resetGame();
-            game.send(new BillingResult(4, color == PieceColor.WHITE ? "WHITE" : "BLACK"));
-            game.send(new BillingResult(12, ""));
-            game.startClock();
-            game.startGame(color);
+          if (starter.playerKey.equals(self.playerKey)) {
+            Color2 color = AbstractOnlineGame.pickStartingColor();
+            game.clearPending();
+            game.sendMessage(new BillingResult(4, color == Color2.WHITE ? "WHITE" : "BLACK"));
+            game.sendMessage(new BillingResult(12, ""));
+            game.turnTimer.start();
+            game.startGameAs(color);
           }
         } else {
-          game.cancelMatch(false);
+          game.endSession(false);
         }
       }
     }

@@ -3,12 +3,12 @@ package app.match;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.dialogs.ProfileDialog;
+import app.ads2.ResultCallback;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Mode 0 passes downloaded bytes to a ProfileDialog.DownloadCallback. Any other mode starts the
+ * Mode 0 passes downloaded bytes to a ResultCallback. Any other mode starts the
  * Intent from an Activity.
  */
 public final class ResultDispatchListener implements OnSuccessListener {
@@ -25,7 +25,7 @@ public final class ResultDispatchListener implements OnSuccessListener {
         switch (this.mode) {
             case 0:
                 byte[] bytes = (byte[]) obj;
-                ((ProfileDialog.DownloadCallback) this.target).onDownloaded(bytes);
+                ((ResultCallback) this.target).onResult(bytes);
                 return;
             default:
                 ((Activity) this.target).startActivityForResult((Intent) obj, 10000);

@@ -2,7 +2,7 @@ package app.puzzle;
 
 import android.view.View;
 
-import elmelio.ui.games.BoardGamePuzzleActivity;
+import app.ads2.ResultCallback;
 
 /**
  * Returned by Puzzle.getListener; PuzzleController returns itself, while a plain Puzzle returns
@@ -10,5 +10,5 @@ import elmelio.ui.games.BoardGamePuzzleActivity;
  */
 public interface PuzzleCallbacks {
     void attachView(View view);
-    void onShowMenu(BoardGamePuzzleActivity.Options menu);
+    void requestNext(ResultCallback callback);
 }

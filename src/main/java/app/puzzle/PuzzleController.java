@@ -17,22 +17,22 @@ import common.EloFormat;
 
 import core.Color2;
 import core.MoveKind;
-import core.Opponent;
+import app.opponent.Opponent;
 import core.Position;
 import core.TextUtils2;
 
-import dialog.QuestionDialog;
+import app.dialog.DoubleButtonDialog;
 
 import app.game.PuzzleBoardGame;
 import app.game.PuzzleGame;
 
-import gameui.BaseDialog;
-import gameui.CellState;
+import app.ui.BaseDialog;
+import display.CellState;
 
 import elmelio.icheckers.IChBoardView;
 import elmelio.icheckers.R;
 import elmelio.ui.games.BoardGamePuzzleActivity;
-import elmelio.ui.games.BoardGameSettings;
+import elmelio.ui.games.BoardGameActivity;
 import elmelio.ui.games.MoveListener;
 
 import app.board.BoardView;
@@ -55,6 +55,10 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
     public int moveIndex;
     public MoveHistory puzzleData;
     public PuzzleGame profile;
+    public int hintCount;
+    public int serial;
+    public Move lastMove;
+    public View lastView;
 
     public abstract IChBoardView createBoardView(BoardGamePuzzleActivity activity);
 
@@ -66,7 +70,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
     public void attachView(View view) {
         try {
             boardView = (BoardView) view;
-            boardView.resetView();
+            boardView.clear();
             ((PuzzleBoardGame) this).resetPuzzle();
 
             boardView.redrawBoard(new DraughtsBoard(description));
@@ -75,11 +79,6 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
         }
     }
 
-    @Override
-    public void onShowMenu(BoardGamePuzzleActivity.Options menu) {
-        menu.bind(null);
-    }
-    
     @Override
     public final PuzzleCallbacks getListener() { return this; }
 
@@ -125,7 +124,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
                     highlightMoves(boardView, _moveFrom);
                 }
             } else if (game.findMoveTo(candidates, moveFrom = lastSquare, _moveFrom) != null) {
-                boardView.clearHighlights();
+                boardView.clear();
 
                 Move move = game.findMoveTo(candidates, moveFrom, moveTo);
 
@@ -170,13 +169,13 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
                         }
                         // The puzzle is solved when moveIndex reaches the last index of the active
                         // line. For example, a line of 4 moves is solved at moveIndex 3.
-                        if (variantIndex == 0 || variants == null) {
+                        if (tree.variantIndex == 0 || tree.variants == null) {
                             if (moves.size() - 1 == moveIndex) {
                                 onSolved();
                                 return;
                             }
                         } else {
-                            if (((PuzzleVariantTree)variants.get(variantIndex - 1)).moves.size() - 1 == moveIndex) {
+                            if (((PuzzleVariantTree)tree.variants.get(tree.variantIndex - 1)).moves.size() - 1 == moveIndex) {
                                 onSolved();
                                 return;
                             }
@@ -241,7 +240,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
             }
 
             // A capture removes the piece on the via square in the view.
-            boardView.removePiece(move.via.x, move.via.y, true);
+            boardView.removeFigure(move.via.x, move.via.y, true);
         } else {
             // SoundPlayer
             if (activity != null && activity.soundPlayer != null) {
@@ -265,20 +264,20 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
 
         BoardView board = (BoardView) boardView;
 
-        board.clearHighlights();
+        board.clear();
 
         for (Move move : candidates) {
             if (from != null && move.from.sameAs(from)) {
-                board.setCellState(from, CellState.Selected);
-                board.setCellState(move.to, CellState.Selected);
+                board.mark(from, CellState.Selected);
+                board.mark(move.to, CellState.Selected);
             } else {
-                board.setCellState(move.from, CellState.Possible);
+                board.mark(move.from, CellState.Possible);
             }
         }
 
         if (candidates.size() == 1) {
-            board.setCellState(candidates.get(0).from, CellState.Selected);
-            board.setCellState(candidates.get(0).to, CellState.Selected);
+            board.mark(candidates.get(0).from, CellState.Selected);
+            board.mark(candidates.get(0).to, CellState.Selected);
         }
     }
 
@@ -305,7 +304,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
      * shows the latest change from any puzzle.
      */
     public final String getStatusText() {
-        return BoardGameSettings.pendingFlag ?
+        return BoardGameActivity.pendingFlag ?
                 (AppSettings.dialogCache.resources.getString(R.string.term_stats_scores) + " <b>[" + Math.round(profile.preferences.getFloat("PuzleEloKey", 1500)) + "]" +
                         (eloChange > 0 ? " <span style='color:#009900'>" + EloFormat.format(eloChange) + "</span>" : eloChange < 0 ? " <span style='color:#dd0000'>" + EloFormat.format(eloChange) + "</span>" : "") + "</b><br>" +
                         getDetailText())
@@ -373,7 +372,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
             profile.saveFailedPuzzles();
         }
 
-        QuestionDialog.show(boardView.getContext(),
+        DoubleButtonDialog.showDoubleButtonDialog(boardView.getContext(),
                 R.string.term_notification_header,
                 R.string.term_composition_incorrect_move,
                 R.string.term_button_refresh,
@@ -435,7 +434,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
 
         // If the last counted day is today, the daily count grows. Otherwise the date is saved
         // again and the count restarts at 1.
-        if (new Date(day).getTime() == ((Date) AdClock.today().start).getTime()) {
+        if (new Date(day).getTime() == ((Date) AdClock.today().value).getTime()) {
             int count = profile.getPuzzleSolvedCount() + 1;
             profile.preferences.edit().putInt("PuzzleSolvedCountKey", count).commit();
         } else {
@@ -451,8 +450,8 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
 
         // Next is offered only when the current puzzle is not the last in the list. An indexOf
         // result of -1 also passes this test.
-        if (activity != null && BoardGameSettings.currentPuzzle != null && ((ArrayList) profile.getPuzzles()).indexOf(BoardGameSettings.currentPuzzle) < ((ArrayList) profile.getPuzzles()).size() - 1) {
-            QuestionDialog.show(activity,
+        if (activity != null && BoardGameActivity.currentPuzzle != null && ((ArrayList) profile.getPuzzles()).indexOf(BoardGameActivity.currentPuzzle) < ((ArrayList) profile.getPuzzles()).size() - 1) {
+            DoubleButtonDialog.showDoubleButtonDialog(activity,
                     R.string.term_message_congratulations,
                     R.string.term_composition_you_solve_problem,
                     R.string.term_button_cancel,

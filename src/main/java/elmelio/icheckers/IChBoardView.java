@@ -24,7 +24,7 @@ import checkers.Board;
 import checkers.Cell;
 import checkers.Piece;
 
-import basics.TextUtils2;
+import core.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -32,15 +32,15 @@ import java.util.Hashtable;
 import elmelio.ui.games.CustomDraw;
 import elmelio.ui.games.GameCell;
 
-import common.CellState;
+import display.CellState;
 
 import render.BoardRenderer;
 import render.CellDrawer;
 
-import utils.DisplayUtils;
+import display.DisplayUtils;
 
-import basics.CellColor;
-import basics.Color2;
+import core.CellColor;
+import core.Color2;
 
 /**
  * Board view for a 10×10 draughts board. Both the horizontal mirroring and the numeric cell labels
@@ -103,7 +103,7 @@ public class IChBoardView extends SkinnedBoardView {
         }
         if (this.isBoardFlipped()) {
             BoardRenderer current = this.renderer;
-            int fillColor = getSkin().fillColor;
+            int fillColor = getSkin().m;
             if (fillColor != 0) {
                 current.fillPaint = new Paint();
                 current.fillPaint.setColor(fillColor);
@@ -154,11 +154,11 @@ public class IChBoardView extends SkinnedBoardView {
     }
 
     @Override
-    public final void rebuildCells() {
-        final int rendererStyle = getSkin().rendererStyle;
-        final int lightCellSize = getSkin().lightCellSize;
-        final int darkCellSize = getSkin().darkCellSize;
-        final int borderStyle = getSkin().borderStyle;
+    public final void createBoardRenderer() {
+        final int rendererStyle = getSkin().h;
+        final int lightCellSize = getSkin().l;
+        final int darkCellSize = getSkin().i;
+        final int borderStyle = getSkin().n;
 
         final int cellCount = this.getCellCount();
 
@@ -189,12 +189,12 @@ public class IChBoardView extends SkinnedBoardView {
         if (BoardRenderer.darkDrawer == null && darkCellSize > 0) {
             BoardRenderer.darkDrawer = new CellDrawer(this, darkCellSize);
         }
-        newRenderer.setBorderStyle(borderStyle);
+        newRenderer.setLineColor(borderStyle);
         this.renderer = newRenderer;
-        newRenderer.animated = this.getSkin().animate;
+        newRenderer.animated = this.getSkin().o;
         if (this.isBoardFlipped()) {
             BoardRenderer current = this.renderer;
-            int fillColor = getSkin().fillColor;
+            int fillColor = getSkin().m;
             if (fillColor != 0) {
                 current.fillPaint = new Paint();
                 current.fillPaint.setColor(fillColor);
@@ -237,12 +237,12 @@ public class IChBoardView extends SkinnedBoardView {
     }
 
     public PuzzleGame getSettings() {
-        return AppSettings.INSTANCE;
+        return AppSettings.dialogCache;
     }
 
     @Override
     public Settings2 getSettingsSkin() {
-    	return SkinCatalog.getInstance(this.getContext()).getCurrentSkin();
+    	return SkinCatalog.getInstance(this.getContext()).getSelectedSkin();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class IChBoardView extends SkinnedBoardView {
                         marginSize + (y + cellSize));
                 // Cells are indexed [row][column], so y comes first.
                 GameCell cell = this.getCells()[tgty][tgtx];
-                cell.setRect(rect);
+                cell.setBounds(rect);
             }
         }
     }
@@ -270,7 +270,7 @@ public class IChBoardView extends SkinnedBoardView {
     public final String describeCell(final int cx, final int cy) {
         // The column letter counts from 'A' (65) and the row number counts up from the bottom. For
         // example, cx 2, cy 7 gives column "C" and row 3.
-        String result = com.google.android.gms.internal.ads.d_2.f("", Character.toString((char) ((char) cx + 65)), "-",
+        String result = androidx.activity.result.c_2.e("", Character.toString((char) ((char) cx + 65)), "-",
                 Integer.toString(getCellCount() - cy));
         Board b = this.game;
         if (b != null) {
@@ -282,12 +282,12 @@ public class IChBoardView extends SkinnedBoardView {
         		Piece man = cell.piece;
         		if (man != null) {
               	    if (man.color == Color2.WHITE) {
-               		    result = TextUtils2.concat(result, ", ").append(AppSettings.INSTANCE.resources.getString(R.string.term_piece_white)).toString();
+               		    result = TextUtils2.concat(result, ", ").append(AppSettings.dialogCache.resources.getString(R.string.term_piece_white)).toString();
                		} else {
-                        result = TextUtils2.concat(result, ", ").append(AppSettings.INSTANCE.resources.getString(R.string.term_piece_black)).toString();
+                        result = TextUtils2.concat(result, ", ").append(AppSettings.dialogCache.resources.getString(R.string.term_piece_black)).toString();
                		}
                		if (man.king) {
-                        result = TextUtils2.concat(result, ", ").append(AppSettings.INSTANCE.resources.getString(R.string.term_piece_queen)).toString();
+                        result = TextUtils2.concat(result, ", ").append(AppSettings.dialogCache.resources.getString(R.string.term_piece_queen)).toString();
                		}
         		}
         	}
@@ -301,22 +301,22 @@ public class IChBoardView extends SkinnedBoardView {
     	// A square is dark when the sum of its coordinates is odd. Only dark squares get
     	// drawables.
     	boolean shaded = ((cellX + cellY) % 2) == 1;
-    	Settings2 skin = SkinCatalog.getInstance(cx).getCurrentSkin();
+    	Settings2 skin = SkinCatalog.getInstance(cx).getSelectedSkin();
     	BoardSquareDrawable res = new BoardSquareDrawable();
-        res.lightDrawable = null;
+        res.currentDrawable = null;
         res.selectedDrawable = null;
-        res.darkDrawable = null;
-        res.dark = shaded;
-        res.lineWidth = (int) DisplayUtils.toPixels(1.0F, cx);
+        res.defaultDrawable = null;
+        res.enabled = shaded;
+        res.strokeWidth = (int) DisplayUtils.dpToPx(1.0F, cx);
         // Cell lines are at least 3 px wide, whatever the density.
-        res.lineWidth = Math.max(3, res.lineWidth == 2 ? 3 : res.lineWidth);
+        res.strokeWidth = Math.max(3, res.strokeWidth == 2 ? 3 : res.strokeWidth);
         if ( shaded == true ) {
           Resources pieceResources = cx.getResources();
-          res.normalDrawable = pieceResources.getDrawable(skin.darkCellSize).mutate();
-          res.darkDrawable = pieceResources.getDrawable(skin.highlightRes).mutate();
-          res.selectedDrawable = pieceResources.getDrawable(skin.darkCellSize).mutate();
-          res.crownDrawable = pieceResources.getDrawable(skin.crownRes).mutate();
-          res.lightDrawable = res.normalDrawable;
+          res.hoverDrawable = pieceResources.getDrawable(skin.i).mutate();
+          res.defaultDrawable = pieceResources.getDrawable(skin.j).mutate();
+          res.selectedDrawable = pieceResources.getDrawable(skin.i).mutate();
+          res.ghostDrawable = pieceResources.getDrawable(skin.f).mutate();
+          res.currentDrawable = res.hoverDrawable;
           res.setState(CellState.None);
         }
         res.boardView = this;

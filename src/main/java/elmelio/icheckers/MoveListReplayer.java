@@ -1,6 +1,6 @@
 package elmelio.icheckers;
 
-import basics.Color2;
+import core.Color2;
 
 import checkers.Board;
 import checkers.Move;

@@ -2,11 +2,10 @@ package tapered.eval;
 
 import app.ads.ThreadTask;
 
-import common.DisplayUtils;
 
 import android.content.Context;
 
-public final class Evaluator extends DisplayUtils {
+public final class Evaluator {
     /**
      * This gives 2^12 = 4096 entries, matching the 12-bit indexes masked with 0xfff below.
      */

@@ -1,8 +1,7 @@
 package tapered.eval;
 
-import common.DisplayUtils;
 
-public final class PieceCounter extends DisplayUtils {
+public final class PieceCounter {
     /**
      * The pattern repeats every 10 squares. sideFactors[i] * 2 - 9 spans the odd values from -9 to
      * 9, so square 5 gives -9 and square 4 gives 9.

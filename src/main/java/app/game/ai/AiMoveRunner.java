@@ -7,7 +7,7 @@ import android.util.Log;
 import app.ads2.Benchmark;
 import app.ads2.MoveTiming;
 
-import util.AdClock;
+import clock.AdClock;
 
 import checkers.Board;
 import checkers.DraughtsBoard;
@@ -19,7 +19,7 @@ import checkers.SearchWorker;
 import core.AiPlayerBase;
 import core.Color2;
 
-import search.SearchEngine;
+import checkers.engine.SearchEngine;
 
 import tapered.eval.Evaluator;
 
@@ -43,8 +43,8 @@ public final class AiMoveRunner
         moveLog = new ArrayList<>();
 
         depth = maxDepth;
-        AdClock timer = new AdClock();
-        // The clock keeps a reference back to this runner.
+        LevelPlayer timer = new LevelPlayer();
+        // The level 1-7 player keeps a reference back to this runner.
         timer.value = this;
         this.timer = timer;
     }
@@ -57,7 +57,7 @@ public final class AiMoveRunner
         // The whole selection runs under the shared AiPlayerBase.lock, so only one search at a
         // time uses the static searcher.
         synchronized (AiPlayerBase.lock) {
-            Benchmark.instance.reset(0L);
+            Benchmark.instance.start(0L);
             // Levels 1 to 7 are delegated entirely to timer.findMove.
             if ((level >= 1) && (level <= 7)) {
                 return this.timer.findMove(level);
@@ -73,7 +73,7 @@ public final class AiMoveRunner
             }
             if ((level >= 9) && (level <= 10)) {
                 i = level - 1;
-                board.countPieces();
+                board.recountPieces();
                 // j counts all pieces on the board and k counts only kings.
                 j = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 k = board.whiteKings + board.blackKings;
@@ -95,7 +95,7 @@ public final class AiMoveRunner
             // Level 12 uses the same thresholds with depths 7/9/8. It searches with the evaluator
             // and without capture extension.
             if (level == 12) {
-                board.countPieces();
+                board.recountPieces();
                 i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 j = board.whiteKings + board.blackKings;
                 if ((j >= 4) || (j >= 3)) {
@@ -110,7 +110,7 @@ public final class AiMoveRunner
             }
             // Level 13 uses depths 6/9/7 with the evaluator and capture extension.
             if (level == 13) {
-                board.countPieces();
+                board.recountPieces();
                 i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 j = board.whiteKings + board.blackKings;
                 if ((j >= 4) || (j >= 3)) {
@@ -125,7 +125,7 @@ public final class AiMoveRunner
             }
             // Every other level, such as 11, 14 or higher, or below 1, uses depths 6/9/7 with the
             // plain search and capture extension.
-            board.countPieces();
+            board.recountPieces();
             i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
             j = board.whiteKings + board.blackKings;
             if ((j >= 4) || (j >= 3)) {
@@ -155,14 +155,14 @@ public final class AiMoveRunner
         PlayerState gameState = this.gameState;
         // A reset request discards the rest of a planned multi-step line. The flag is cleared so
         // this happens only once.
-        if (gameState.resetRequested) {
-            gameState.resetRequested = false;
+        if (gameState.enabled) {
+            gameState.enabled = false;
             this.currentLine = new MoveSequence();
         }
 
         Move move;
         // Remaining steps of the chosen sequence are played one per call without searching again.
-        if ((this.currentLine.moves.size() > 0) && (!this.gameState.resetRequested)) {
+        if ((this.currentLine.moves.size() > 0) && (!this.gameState.enabled)) {
             move = (Move) this.currentLine.moves.get(0);
             this.currentLine.moves.remove(0);
             beforeMove();
@@ -234,11 +234,11 @@ public final class AiMoveRunner
             searcher = new RequestBodyWriter();
         }
 
-        SearchEngine engine = (SearchEngine) searcher.engine;
+        SearchEngine engine = (SearchEngine) searcher.source;
         engine.extendCaptures = extendCaptures;
         engine.evaluationMode = 0;
         searcher.sendPosition((DraughtsBoard) board,
-                gameState.color == Color2.WHITE);
+                gameState.side == Color2.WHITE);
 
         return searcher.selectMove(sequences, perly);
     }
@@ -261,7 +261,7 @@ public final class AiMoveRunner
             searcher = new RequestBodyWriter();
         }
 
-        SearchEngine engine = (SearchEngine) searcher.engine;
+        SearchEngine engine = (SearchEngine) searcher.source;
         engine.extendCaptures = extendCaptures;
         engine.evaluationMode = 2;
         // The engine takes Evaluator.instance even when it is null; only the mode then drops back
@@ -273,7 +273,7 @@ public final class AiMoveRunner
         }
         // The side to search for is passed as whether this player is white.
         searcher.sendPosition((DraughtsBoard) board,
-                gameState.color == Color2.WHITE);
+                gameState.side == Color2.WHITE);
 
         return searcher.selectMove(sequences, perly);
     }
@@ -292,7 +292,7 @@ public final class AiMoveRunner
 
     public static RequestBodyWriter searcher;
 
-    public AdClock timer;
+    public LevelPlayer timer;
     public SearchWorker gameState;
 
     public MoveSequence currentLine;

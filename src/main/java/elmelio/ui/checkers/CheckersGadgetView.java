@@ -13,18 +13,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.b.b.b.e.p.e_2;
+import display.DisplayUtils;
 
-import app.logic.board.Game;
-import app.logic.board.PieceColor;
-import app.logic.state.PieceStats;
-import app.main.R;
-import app.main.style.FigureStyle;
-import app.ui.MainActivity;
-import app.util.DateTime;
-import app.util.GameClock;
-import app.util.OnResumeListener;
-import app.util.OnTimeoutListener;
+import app.game.ai.GameController;
+import core.Color2;
+import engine.Evaluator;
+import elmelio.icheckers.R;
+import app.board.Settings2;
+import app.ads2.ResultCallback;
+import java.util.Date;
+import gadget.GameClock;
+import common.ResumeCallback;
 import app.util.Ticker;
 
 import java.util.ArrayList;
@@ -61,10 +60,10 @@ public class CheckersGadgetView extends View {
     public int boardWidth = 0;
     public int boardLeft = 0;
 
-    public boolean running = false;
-    public boolean whiteTurn = true;
-    public boolean active = false;
-    public int increment = 0;
+    public boolean clockRunning = false;
+    public boolean whiteToMove = true;
+    public boolean clockEnabled = false;
+    public int bonusSeconds = 0;
 
     public GameClock whiteClock = new GameClock();
     public GameClock blackClock = new GameClock();
@@ -72,8 +71,8 @@ public class CheckersGadgetView extends View {
     public String clockText = "";
     public Paint clockPaint;
 
-    public OnResumeListener resumeListener;
-    public OnTimeoutListener timeoutListener;
+    public ResumeCallback resumeListener;
+    public ResultCallback timeoutListener;
 
     /**
      * Converts seconds to zero-padded mm:ss. Minutes are not capped at 59, so 125 gives "02:05"
@@ -91,22 +90,22 @@ public class CheckersGadgetView extends View {
         long blackTime = blackClock.getTimeLeft().millis / 1000;
 
         // On odd seconds only the symbol is shown, so the times blink.
-        if (!active || whiteClock.isExpired() || blackClock.isExpired()) {
-            return DateTime.now().date.getSeconds() % 2 == 0 ? (formatTime(whiteTime) + " | ⚑" + " | " +
+        if (!clockEnabled || whiteClock.isExpired() || blackClock.isExpired()) {
+            return new Date().getSeconds() % 2 == 0 ? (formatTime(whiteTime) + " | ⚑" + " | " +
                     formatTime(blackTime)) : " | ⚑ | ";
         }
 
-        if (running) { // pause button
+        if (clockRunning) { // pause button
             return formatTime(whiteTime) + " | ⏸" + " | " +
                     formatTime(blackTime);
         }
 
         // While paused, the times blink with the play symbol, which marks the tap action.
-        return DateTime.now().date.getSeconds() % 2 == 0 ? (formatTime(whiteTime) + " | ▶" + " | " +
+        return new Date().getSeconds() % 2 == 0 ? (formatTime(whiteTime) + " | ▶" + " | " +
                 formatTime(blackTime)) : " | ▶ | ";
     }
 
-    public final void updateClockText() {
+    public final void refresh() {
         clockText = getClockText();
     }
 
@@ -118,11 +117,11 @@ public class CheckersGadgetView extends View {
             // active is cleared after the first report, so the timeout listener fires once per
             // game even though the ticker keeps running.
             if (whiteClock.isExpired() || blackClock.isExpired()) {
-                if (active && timeoutListener != null) {
-                    timeoutListener.onTimeout(null);
+                if (clockEnabled && timeoutListener != null) {
+                    timeoutListener.onResult(null);
                 }
 
-                active = false;
+                clockEnabled = false;
             }
 
             // postInvalidate can be called from any thread.
@@ -131,7 +130,7 @@ public class CheckersGadgetView extends View {
     }, 1000);
 
     public static void refreshClocks(final CheckersGadgetView view) {
-        view.updateClockText();
+        view.refresh();
     }
 
     public CheckersGadgetView(Context context) {
@@ -201,7 +200,7 @@ public class CheckersGadgetView extends View {
      * Only the ticker and mode are reset; the clock values and the touch listener are kept.
      */
     public void reset() {
-        active = false;
+        clockEnabled = false;
         ticker.setRunning(false);
 
         mode = GameMode.Checkers;
@@ -270,12 +269,12 @@ public class CheckersGadgetView extends View {
     public void startTimedGame(int whiteTimeInSeconds, int blackTimeInSeconds, int incrementInSeconds, boolean whiteFirst) {
         if (whiteTimeInSeconds + blackTimeInSeconds == 0) return;
 
-        running = true;
+        clockRunning = true;
 
-        increment = incrementInSeconds;
-        whiteTurn = whiteFirst;
+        bonusSeconds = incrementInSeconds;
+        whiteToMove = whiteFirst;
 
-        long incrementInMiliseconds = increment * 1000;
+        long incrementInMiliseconds = bonusSeconds * 1000;
         // Each starting time already includes one increment. For example, 300 s with a 5 s
         // increment gives 305000 ms.
         long whiteTimeInMiliseconds = whiteTimeInSeconds * 1000 + incrementInMiliseconds;
@@ -290,7 +289,7 @@ public class CheckersGadgetView extends View {
             blackClock.start(0, blackTimeInMiliseconds);
         }
 
-        updateClockText();
+        refresh();
 
         ticker.setRunning(true);
 
@@ -306,8 +305,8 @@ public class CheckersGadgetView extends View {
                     float rightBound = (getWidth() + getHeight()) / 2;
 
                     if (new RectF(leftBound, 0, rightBound, getHeight()).contains(event.getX(), event.getY())) {
-                        if (active) {
-                            if (running) {
+                        if (clockEnabled) {
+                            if (clockRunning) {
                                 pause();
                             } else {
                                 startClocks();
@@ -322,7 +321,7 @@ public class CheckersGadgetView extends View {
         });
 
         // active is set last, so taps before this point are ignored by the listener.
-        active = true;
+        clockEnabled = true;
         postInvalidate();
     }
 
@@ -331,7 +330,7 @@ public class CheckersGadgetView extends View {
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        maxHeight = (int) e_2.a(54, context);
+        maxHeight = (int) DisplayUtils.dpToPx(54, context);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
@@ -341,7 +340,7 @@ public class CheckersGadgetView extends View {
             // setShowText so that sizeLimit uses the final height.
             showText = a.getBoolean(R.styleable.elmelio_ui_checkers_CheckersGadgetView_showText, false);
             maxHeight = (int) a.getDimension(R.styleable.elmelio_ui_checkers_CheckersGadgetView_maxHeight,
-                    e_2.a(54, context));
+                    DisplayUtils.dpToPx(54, context));
 
             a.recycle();
         }
@@ -407,21 +406,21 @@ public class CheckersGadgetView extends View {
 
     public int figureTint = 0;
 
-    public void setPlayers(PieceStats playerOne, PieceStats playerTwo) {
+    public void updateCounts(Evaluator playerOne, Evaluator playerTwo) {
         updateFigureAlpha(playerOne, playerTwo);
     }
 
-    public void applyStyle(FigureStyle style, int figureCount) {
+    public void applyStyle(Settings2 style, int figureCount) {
         // The tint must be set before loadFigures, because loadFigures applies it while creating
         // the black drawables.
         this.figureTint = Color.parseColor("#22FFFFFF");
 
         loadFigures(
                 figureCount,
-                style.whiteMan,
-                style.blackMan,
-                style.whiteKing,
-                style.blackKing
+                style.b,
+                style.c,
+                style.d,
+                style.e
         );
     }
 
@@ -470,7 +469,7 @@ public class CheckersGadgetView extends View {
         );
     }
 
-    public void updateFigureAlpha(PieceStats playerOne, PieceStats playerTwo) {
+    public void updateFigureAlpha(Evaluator playerOne, Evaluator playerTwo) {
         this.playerOne = playerOne;
         this.playerTwo = playerTwo;
 
@@ -526,8 +525,8 @@ public class CheckersGadgetView extends View {
         postInvalidate();
     }
 
-    public PieceStats playerOne;
-    public PieceStats playerTwo;
+    public Evaluator playerOne;
+    public Evaluator playerTwo;
 
     public void setShowText(boolean value) {
         showText = value;
@@ -542,73 +541,72 @@ public class CheckersGadgetView extends View {
     }
 
     public void pause() {
-        if (!active) return;
+        if (!clockEnabled) return;
 
-        whiteClock.pause();
-        blackClock.pause();
+        whiteClock.stop();
+        blackClock.stop();
 
-        running = false;
-        updateClockText();
+        clockRunning = false;
+        refresh();
         postInvalidate();
     }
 
     public void stopClocks() {
-        active = false;
+        clockEnabled = false;
 
-        whiteClock.pause();
-        blackClock.pause();
+        whiteClock.stop();
+        blackClock.stop();
         postInvalidate();
     }
 
     public void setTurn(boolean forWhite) {
-        if (!active || !running) {
+        if (!clockEnabled || !clockRunning) {
             return;
         }
 
         if (forWhite) {
             whiteClock.resume();
-            blackClock.pause();
+            blackClock.stop();
 
-            if (increment > 0) {
+            if (bonusSeconds > 0) {
                 // The increment is credited to the side that just moved, whose clock is being
                 // paused. The call is ignored while inactive or paused.
-                blackClock.limit.millis += increment * 1000;
+                blackClock.remaining.millis += bonusSeconds * 1000;
             }
         } else {
-            whiteClock.pause();
+            whiteClock.stop();
             blackClock.resume();
 
-            if (increment > 0) {
-                whiteClock.limit.millis += increment * 1000;
+            if (bonusSeconds > 0) {
+                whiteClock.remaining.millis += bonusSeconds * 1000;
             }
         }
 
-        whiteTurn = forWhite;
+        whiteToMove = forWhite;
 
-        updateClockText();
+        refresh();
         postInvalidate();
     }
 
     public void startClocks() {
-        if (!active) return;
+        if (!clockEnabled) return;
 
-        running = true;
+        clockRunning = true;
 
         if (resumeListener != null) {
-            // The cast requires the resume listener to be a MainActivity.ResumeListener; any other
-            // implementation throws ClassCastException here. If the game or its active side is
+            // The side to move is read from the screen's game. If the game or its active side is
             // null, whiteTurn becomes false and black's clock is resumed.
-            Game game = ((MainActivity.ResumeListener) resumeListener)
-                    .this$0
-                    .game;
-            whiteTurn = game != null
-                    && game.activeSide != null
-                    && game.activeSide.color == PieceColor.WHITE;
+            GameController game = ((ResumeCallback) resumeListener)
+                    .screen
+                    .gameState;
+            whiteToMove = game != null
+                    && game.currentPlayer != null
+                    && game.currentPlayer.side == Color2.WHITE;
         }
 
-        (whiteTurn ? whiteClock : blackClock).resume();
+        (whiteToMove ? whiteClock : blackClock).resume();
 
-        updateClockText();
+        refresh();
         postInvalidate();
     }
 
@@ -616,13 +614,13 @@ public class CheckersGadgetView extends View {
         long result = whiteClock.getTimeLeft().millis / 1000;
 
         // Reports 0 once the clocks are inactive, whatever time is left.
-        return active ? (int) result : 0;
+        return clockEnabled ? (int) result : 0;
     }
 
     public int getClockLeftTimeForBlack() {
         long result = blackClock.getTimeLeft().millis / 1000;
 
-        return active ? (int) result : 0;
+        return clockEnabled ? (int) result : 0;
     }
 
     public int getFigureSize() {
@@ -670,11 +668,11 @@ public class CheckersGadgetView extends View {
         layoutFigures();
     }
 
-    public void setOnResumeEvent(OnResumeListener listener) {
+    public void setOnResumeEvent(ResumeCallback listener) {
         resumeListener = listener;
     }
 
-    public void setOnTimeoutEvent(OnTimeoutListener listener) {
+    public void setOnTimeoutEvent(ResultCallback listener) {
         timeoutListener = listener;
     }
 

@@ -3,7 +3,7 @@ package elmelio.ui.games;
 import android.view.View;
 import android.widget.CheckBox;
 
-import ia.PieceColor;
+import core.Color2;
 import app.game.GameLoader;
 
 /**
@@ -39,8 +39,8 @@ public final class BlackSkinListener implements android.view.View.OnClickListene
     {
         boolean singlePlayer = singlePlayerBox.isChecked();
         game.setSinglePlayer(singlePlayer);
-        game.setWhiteSide(false);
-        PieceColor startColor = PieceColor.BLACK;
+        game.setMyCheckersAreWhites(false);
+        Color2 startColor = Color2.BLACK;
 
         if (listener != null)
             listener.onColorChosen(startColor);

@@ -1,7 +1,7 @@
 package elmelio.ui.games;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 
 import app.ads2.ResultCallback;
 
@@ -12,9 +12,9 @@ public final class BluetoothListener implements View.OnClickListener
 {
     public final NewGameDialog dialog;
     public final ResultCallback callback;
-    public final Button button;
+    public final ImageButton button;
 
-    public BluetoothListener(NewGameDialog dialog, ResultCallback callback, Button button)
+    public BluetoothListener(NewGameDialog dialog, ResultCallback callback, ImageButton button)
     {
         this.dialog = dialog;
         this.callback = callback;

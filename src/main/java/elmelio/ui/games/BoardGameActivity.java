@@ -2,14 +2,16 @@ package elmelio.ui.games;
 
 import app.levels.GameTitleParser;
 import app.levels.LevelList;
-import b4.AdClock;
+import clock.AdClock;
 import app.ads2.JsonUtil;
 import app.ads2.MoveTiming;
-import ia.Move;
-import ia.TextUtils2;
+import app.game.ai.Opening;
+import core.TextUtils2;
 import app.game.CheckersGame;
 import app.game.MoveHistoryReplayer;
 import app.game.SavedGameViewer;
+import app.game.SkinCatalog;
+import elmelio.icheckers.R;
 import app.puzzle.Puzzle;
 
 import java.io.Serializable;
@@ -39,14 +41,26 @@ public abstract class BoardGameActivity extends OnlineState
     /**
      * Position chosen to be loaded.
      */
-    public static Move pendingPosition;
+    public static Opening pendingPosition;
+
+    /**
+     * Openings, loaded once by getPositions or at start-up.
+     */
+    public static List<Opening> openings;
     public SavedBoardGame currentGame;
     public SavedBoardGame composedGame;
     public List<Integer> starredPuzzles;
     public List<String> solvedPuzzles;
     public List<Integer> failedPuzzles;
-    public boolean flagOne;
-    public boolean flagTwo;
+    public boolean positionEditEnabled;
+    public boolean pdnExportEnabled;
+    public boolean canShowDialog = true;
+    public boolean parentalControl;
+    public boolean onlineEnabled;
+    public boolean bluetoothEnabled;
+    public boolean showDraws;
+    public int skinANameRes = R.string.term_piece_white;
+    public int skinBNameRes = R.string.term_piece_black;
     public static ArrayList pendingItems;
     public static boolean pendingFlag;
 
@@ -65,9 +79,9 @@ public abstract class BoardGameActivity extends OnlineState
         HashMap map = gamesByTitle;
 
         // Group the game under the category taken from its title
-        if (GameTitleParser.abbreviate(game.Title) != null)
+        if (GameTitleParser.parseCategory(game.Title) != null)
         {
-            String key = GameTitleParser.abbreviate(game.Title);
+            String key = GameTitleParser.parseCategory(game.Title);
             if (!map.containsKey(key))
             {
                 List<SavedBoardGame> temp = new ArrayList<SavedBoardGame>();
@@ -81,7 +95,18 @@ public abstract class BoardGameActivity extends OnlineState
         }
     }
 
-    public abstract List<Move> getPositions();
+    public abstract List<Opening> getPositions();
+
+    // Icons of the selected skin's white and black men, for the side buttons of a new game.
+    public final int getSkinAIcon()
+    {
+        return SkinCatalog.getInstance(this.context).getSelectedSkin().b;
+    }
+
+    public final int getSkinBIcon()
+    {
+        return SkinCatalog.getInstance(this.context).getSelectedSkin().c;
+    }
 
     public final List<Integer> getFailedPuzzles()
     {
@@ -90,7 +115,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (failedPuzzles == null)
         {
             failedPuzzles = new ArrayList<Integer>();
-            String json = prefs.getString("FailedPuzzlesKey2", "");
+            String json = preferences.getString("FailedPuzzlesKey2", "");
             if (LevelList.isNullOrEmpty(json))
                 return failedPuzzles;
 
@@ -126,24 +151,24 @@ public abstract class BoardGameActivity extends OnlineState
     {
         // Daily stats count only when the stored date falls on today's calendar day, with the time
         // of day dropped. Otherwise 0 is reported and storage is left untouched.
-        long date = prefs.getLong("PuzzleSpentDateKey", 0L);
+        long date = preferences.getLong("PuzzleSpentDateKey", 0L);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
 
         if (isToday)
-            return prefs.getFloat("PuzzleScoreAddedKey", 0.0F);
+            return preferences.getFloat("PuzzleScoreAddedKey", 0.0F);
         return 0.0f;
     }
 
     public final MoveTiming getPuzzleTime()
     {
-        long date = prefs.getLong("PuzzleSpentDateKey", 0L);
+        long date = preferences.getLong("PuzzleSpentDateKey", 0L);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
 
         if (isToday)
         {
-            long time = prefs.getLong("PuzzleSpentTimeKey", 0L);
+            long time = preferences.getLong("PuzzleSpentTimeKey", 0L);
             return new MoveTiming(time);
         }
 
@@ -157,7 +182,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (savedGames == null)
         {
             savedGames = new ArrayList<SavedBoardGame>();
-            String games = prefs.getString(savedGamesKey, "");
+            String games = preferences.getString(savedGamesKey, "");
             if (LevelList.isNullOrEmpty(games))
                 return savedGames;
 
@@ -181,7 +206,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         if (categories == null)
         {
-            String val = prefs.getString("SavedGamesCategoriesKey", null);
+            String val = preferences.getString("SavedGamesCategoriesKey", null);
             if (val == null)
                 categories = new ArrayList<String>();
             else
@@ -200,7 +225,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (history == null)
         {
             history = new ArrayList<SavedGameInfo>();
-            String temp = prefs.getString("SavedGamesHistory3Key", "");
+            String temp = preferences.getString("SavedGamesHistory3Key", "");
             if (LevelList.isNullOrEmpty(temp))
                 return history;
 
@@ -216,7 +241,7 @@ public abstract class BoardGameActivity extends OnlineState
 
     public final boolean isShowingPdnGames()
     {
-        return pdnEnabled && prefs.getBoolean("ShowSavedPdnGamesKey", false);
+        return pdnEnabled && preferences.getBoolean("ShowSavedPdnGamesKey", false);
     }
 
     public final List<String> getSolvedPuzzles()
@@ -224,7 +249,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (solvedPuzzles == null)
         {
             solvedPuzzles = new ArrayList<String>();
-            String temp = prefs.getString("SolvedPuzzles", "");
+            String temp = preferences.getString("SolvedPuzzles", "");
             if (LevelList.isNullOrEmpty(temp))
                 return solvedPuzzles;
 
@@ -243,7 +268,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (starredPuzzles == null)
         {
             starredPuzzles = new ArrayList<Integer>();
-            String temp = prefs.getString("StarredPuzzlesKey", "");
+            String temp = preferences.getString("StarredPuzzlesKey", "");
             if (LevelList.isNullOrEmpty(temp))
                 return starredPuzzles;
 
@@ -259,11 +284,11 @@ public abstract class BoardGameActivity extends OnlineState
 
     public final int getPuzzleSolvedCount()
     {
-        long date = prefs.getLong("PuzzleSpentDateKey", 0);
+        long date = preferences.getLong("PuzzleSpentDateKey", 0);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).date).getTime() == ((Date)AdClock.today().date).getTime();
+        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
         if (isToday)
-            return prefs.getInt("PuzzleSolvedCountKey", 0);
+            return preferences.getInt("PuzzleSolvedCountKey", 0);
         return 0;
     }
 
@@ -277,9 +302,9 @@ public abstract class BoardGameActivity extends OnlineState
         // category is cleared. The saved games are written back in every case.
         getSavedGames().remove(gameInfo);
 
-        if (GameTitleParser.abbreviate(gameInfo.Title) != null)
+        if (GameTitleParser.parseCategory(gameInfo.Title) != null)
         {
-            String temp = GameTitleParser.abbreviate(gameInfo.Title);
+            String temp = GameTitleParser.parseCategory(gameInfo.Title);
             List<SavedBoardGame> list = (List<SavedBoardGame>)map.get(temp);
             list.remove(gameInfo);
 
@@ -297,7 +322,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         // Stamps today as the stats day and zeroes count, time and score in one commit, so the
         // daily getters start from 0.
-        prefs.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().date).getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
+        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
     }
 
     public final void saveFailedPuzzles()
@@ -307,7 +332,7 @@ public abstract class BoardGameActivity extends OnlineState
             try
             {
                 String json = JsonUtil.toJson((Serializable)failedPuzzles);
-                prefs.edit().putString("FailedPuzzlesKey2", json).commit();
+                preferences.edit().putString("FailedPuzzlesKey2", json).commit();
             }
             catch (Exception ex)
             {
@@ -316,7 +341,7 @@ public abstract class BoardGameActivity extends OnlineState
         }
     }
 
-    public abstract GameView getGameView();
+    public abstract CheckersGame getGameView();
 
     public final void saveComposedGame(SavedBoardGame game)
     {
@@ -330,8 +355,8 @@ public abstract class BoardGameActivity extends OnlineState
             // The full game and its board data alone are kept under separate keys, each in its own
             // commit.
             String json = JsonUtil.toJson(game);
-            prefs.edit().putString("ComposedGamePosition", json).commit();
-            prefs.edit().putString("ComposedGameLastPosition", composedGame.BoardData).commit();
+            preferences.edit().putString("ComposedGamePosition", json).commit();
+            preferences.edit().putString("ComposedGameLastPosition", composedGame.BoardData).commit();
         }
         catch (Exception ex)
         {
@@ -346,7 +371,7 @@ public abstract class BoardGameActivity extends OnlineState
             try
             {
                 String json = JsonUtil.toJson((Serializable)savedGames);
-                prefs.edit().putString(savedGamesKey, json).commit();
+                preferences.edit().putString(savedGamesKey, json).commit();
             }
             catch (Exception ex)
             {
@@ -367,7 +392,7 @@ public abstract class BoardGameActivity extends OnlineState
             try
             {
                 String json = JsonUtil.toJson((Serializable)history);
-                prefs.edit().putString("SavedGamesHistory3Key", json).commit();
+                preferences.edit().putString("SavedGamesHistory3Key", json).commit();
             }
             catch (Exception ex)
             {
@@ -383,7 +408,7 @@ public abstract class BoardGameActivity extends OnlineState
             try
             {
                 String json = JsonUtil.toJson((Serializable)solvedPuzzles);
-                prefs.edit().putString("SolvedPuzzles", json).commit();
+                preferences.edit().putString("SolvedPuzzles", json).commit();
             }
             catch (Exception ex)
             {
@@ -394,19 +419,19 @@ public abstract class BoardGameActivity extends OnlineState
 
     public final void setEscapeGame(boolean flag)
     {
-        com.google.android.gms.internal.ads.c_2.i(prefs, "EscapeGameKey", flag);
+        com.google.android.gms.internal.ads.c_2.i(preferences, "EscapeGameKey", flag);
     }
 
     public final void saveLastOpenedIndex(SavedBoardGame gameInfo)
     {
         // indexOf gives -1 when the game is not in the list, and that -1 is stored as is.
         int index = getSavedGames().indexOf(gameInfo);
-        prefs.edit().putInt("LastOpenedSavedGameIndKey", index).commit();
+        preferences.edit().putInt("LastOpenedSavedGameIndKey", index).commit();
     }
 
     public final void saveLastCategory(String category)
     {
-        prefs.edit().putString("SavedGamesLastCategoryKey2", category).commit();
+        preferences.edit().putString("SavedGamesLastCategoryKey2", category).commit();
     }
 
     public final void setShowPdnGames(boolean flag)
@@ -426,7 +451,7 @@ public abstract class BoardGameActivity extends OnlineState
         if (gamesByTitle != null)
             gamesByTitle.clear();
 
-        com.google.android.gms.internal.ads.c_2.i(prefs, "ShowSavedPdnGamesKey", flag);
+        com.google.android.gms.internal.ads.c_2.i(preferences, "ShowSavedPdnGamesKey", flag);
     }
 
 
@@ -434,10 +459,10 @@ public abstract class BoardGameActivity extends OnlineState
     {
         // For each key the stored id only rises. A value not above the stored one (0 when unset)
         // is ignored.
-        if (value <= prefs.getInt("LastUnlockedPuzzleIdKey" + key, 0))
+        if (value <= preferences.getInt("LastUnlockedPuzzleIdKey" + key, 0))
             return;
 
-        prefs.edit().putInt("LastUnlockedPuzzleIdKey" + key, value).commit();
+        preferences.edit().putInt("LastUnlockedPuzzleIdKey" + key, value).commit();
     }
 
     public abstract SavedGameViewer createSession(SavedBoardGame gameInfo);
@@ -454,30 +479,36 @@ public abstract class BoardGameActivity extends OnlineState
         {
             temp = "";
             for (String s : list)
-                temp = TextUtils2.join(temp, s, "\\");
+                temp = TextUtils2.concat(temp, s, "\\");
             temp = LevelList.removeSuffix(temp, "\\");
         }
 
-        prefs.edit().putString("SavedGamesCategoriesKey", temp).commit();
+        preferences.edit().putString("SavedGamesCategoriesKey", temp).commit();
     }
 
+
+    // Stamps today as the day of the daily puzzle stats.
+    public final void savePuzzleSpentDate()
+    {
+        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).commit();
+    }
 
     public final void addPuzzleScore(float score)
     {
         // On the same day the score is added to the running total. On a new day the daily stats
         // are reset first, which also stamps today, and the total starts at this score.
-        long date = prefs.getLong("PuzzleSpentDateKey", 0);
+        long date = preferences.getLong("PuzzleSpentDateKey", 0);
         Date date1 = new Date(date);
-        boolean isToday = new Date((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).getTime() == ((Date)AdClock.today().date).getTime();
+        boolean isToday = new Date((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).getTime() == ((Date)AdClock.today().value).getTime();
         if (isToday)
         {
             float temp = getPuzzleScore() + score;
-            prefs.edit().putFloat("PuzzleScoreAddedKey", temp).commit();
+            preferences.edit().putFloat("PuzzleScoreAddedKey", temp).commit();
         }
         else
         {
             resetPuzzleStats();
-            prefs.edit().putFloat("PuzzleScoreAddedKey", score).commit();
+            preferences.edit().putFloat("PuzzleScoreAddedKey", score).commit();
         }
     }
 }

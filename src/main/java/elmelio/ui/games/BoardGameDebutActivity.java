@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import checkers.BoardMove;
-import checkers.DraughtsBoard;
+import checkers.Move;
 import checkers.Piece;
 import checkers.PositionWithMoves;
-import core.Move;
 import core.MoveKind;
 import core.Position;
 import app.game.MoveHistoryReplayer;
 import app.game.PuzzleGame;
+import app.game.ai.Opening;
+import app.game.ai.StandardBoard;
 import app.ads2.AppSettings;
 import util.ActivityHelper;
 import elmelio.icheckers.IChBoardView;
@@ -32,7 +32,7 @@ import elmelio.icheckers.R;
 public class BoardGameDebutActivity extends Activity {
 	
 	public IChBoardView boardView = null;
-	public Move currentDebut = null;
+	public Opening currentDebut = null;
 	public MoveHistoryReplayer debutController = null;
 	
 	public void onClickCancel(View target)
@@ -57,7 +57,7 @@ public class BoardGameDebutActivity extends Activity {
 		{
 			try
 			{
-				BoardMove move = (BoardMove)opening.moves.get(index);
+				Move move = (Move)opening.moves.get(index);
 				MoveKind kind = move.kind;
 				Position from = move.from;
 				
@@ -68,11 +68,11 @@ public class BoardGameDebutActivity extends Activity {
 					// puts the captured piece back on the board
 					IChBoardView view = replayer.boardView;
 					Piece captured = move.captured;
-					Position capturedAt = move.capturedAt;
-					view.addPieceAt(view.createPieceView(captured), capturedAt.x, capturedAt.y, true);
+					Position capturedAt = move.via;
+					view.putFigure(view.createDrawable(captured), capturedAt.x, capturedAt.y, true);
 				}
 				
-				replayer.boardView.movePiece(move.piece, from, null);
+				replayer.boardView.animateMove(move.to, from, null);
 				// The index is decremented only after the board is undone. If any step throws, the
 				// index keeps its value.
 				replayer.moveIndex--;
@@ -104,14 +104,14 @@ public class BoardGameDebutActivity extends Activity {
 		if(game == null)
 			return;
 		
-		Move nextDebut = null;
-		Move current = BoardGameActivity.pendingPosition;
+		Opening nextDebut = null;
+		Opening current = BoardGameActivity.pendingPosition;
 		if(current != null)
 		{
 			int index = game.getPositions().indexOf(current);
 			if(index < game.getPositions().size() - 1)
 			{
-				nextDebut = (Move)game.getPositions().get(index + 1);
+				nextDebut = game.getPositions().get(index + 1);
 				// The static pendingPosition is updated so it always names the opening on screen.
 				BoardGameActivity.pendingPosition = nextDebut;
 			}
@@ -121,15 +121,15 @@ public class BoardGameDebutActivity extends Activity {
 		{
 			this.currentDebut = BoardGameActivity.pendingPosition;
 			this.debutController.opening = (PositionWithMoves)this.currentDebut;
-			// The index is reset to -1 before startReplay so the new opening replays from its
+			// The index is reset to -1 before attachBoard so the new opening replays from its
 			// first move.
 			this.debutController.moveIndex = -1;
-			this.debutController.startReplay(this.boardView, true);
+			this.debutController.attachBoard(this.boardView, true);
 
 			TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 			TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 			debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-			debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
+			debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
 				this.currentDebut.getEnglishTitle());
 		}		
 	}
@@ -145,14 +145,14 @@ public class BoardGameDebutActivity extends Activity {
 		if(game == null)
 			return;
 		
-		Move nextDebut = null;
-		Move current = BoardGameActivity.pendingPosition;
+		Opening nextDebut = null;
+		Opening current = BoardGameActivity.pendingPosition;
 		if(current != null)
 		{
 			int index = game.getPositions().indexOf(current);
 			if(index > 0)
 			{
-				nextDebut = (Move)game.getPositions().get(index - 1);
+				nextDebut = game.getPositions().get(index - 1);
 				BoardGameActivity.pendingPosition = nextDebut;
 			}
 		}
@@ -162,12 +162,12 @@ public class BoardGameDebutActivity extends Activity {
 			this.currentDebut = BoardGameActivity.pendingPosition;
 			this.debutController.opening = (PositionWithMoves)this.currentDebut;
 			this.debutController.moveIndex = -1;
-			this.debutController.startReplay(this.boardView, true);
+			this.debutController.attachBoard(this.boardView, true);
 
 			TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 			TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 			debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-			debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
+			debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
 				this.currentDebut.getEnglishTitle());
 		}		
 	}	
@@ -175,7 +175,7 @@ public class BoardGameDebutActivity extends Activity {
 	public void onClickStart(View target)
 	{
 		this.debutController.moveIndex = -1;
-		this.debutController.startReplay(this.boardView, false);
+		this.debutController.attachBoard(this.boardView, false);
 		
 		TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 		debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
@@ -191,7 +191,7 @@ public class BoardGameDebutActivity extends Activity {
 		MoveHistoryReplayer replayer = this.debutController;
 		SavedBoardGame game = new SavedBoardGame();
 		game.BeginWhites = replayer.opening.moves.size() % 2 == 0;
-		game.BoardData = replayer.getBoard().serialize();
+		game.BoardData = replayer.buildBoard().toCode();
 		game.CustomData = "Opening";
 		AppSettings.dialogCache.saveComposedGame(game);
 		
@@ -229,11 +229,11 @@ public class BoardGameDebutActivity extends Activity {
 		// board view showing a default board
 		{
 			this.debutController.boardView = new IChBoardView(this);
-			this.debutController.boardView.enabled = true;
+			this.debutController.boardView.viewOnly = true;
 			
 			try
 			{
-				DraughtsBoard board = new DraughtsBoard();
+				StandardBoard board = new StandardBoard();
 				this.debutController.boardView.redrawBoard(board);
 			}
 			catch(Exception e){ e.printStackTrace(); }			
@@ -249,16 +249,16 @@ public class BoardGameDebutActivity extends Activity {
 	    RelativeLayout boardContainer = (RelativeLayout)this.findViewById(R.id.boardContainer);
 	    boardContainer.addView(this.boardView);  
 	    
-	    this.debutController.startReplay(this.boardView, true);
 	    this.currentDebut = BoardGameActivity.pendingPosition;
 	    // pendingPosition must be a PositionWithMoves, or the cast throws. If it is null, the
 	    // title lookup below throws.
 	    this.debutController.opening = (PositionWithMoves)this.currentDebut;
+	    this.debutController.attachBoard(this.boardView, true);
 	    
 		TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 		TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 		debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-		debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
+		debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
 			this.currentDebut.getEnglishTitle());
     }
 }

@@ -15,10 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.TextConcat;
 import androidx.fragment.app.FragmentActivity;
 
-import adsdk.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import ads.AdManager;
 import ads.OpenedAdListener;
 import app.board.BoardView;
@@ -26,10 +25,8 @@ import clock.AdClock;
 import core.TextUtils2;
 import app.game.PuzzleBoardGame;
 import app.game.PuzzleGame;
-import gameview.BaseBoardView;
-import main.App;
-import menu.ActionMenu;
-import menu.ActionMenuListener;
+import app.menu.ActionMenu;
+import app.menu.ActionMenuListener;
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzleCallbacks;
 import app.puzzle.PuzzleController;
@@ -39,7 +36,7 @@ import app.ads2.JsonUtil;
 import app.ads2.MoveTiming;
 import app.ads2.ResultCallback;
 import util.ActivityHelper;
-import util.SoundPlayer;
+import app.ui.SoundPlayer;
 
 import com.google.android.gms.ads.AdView;
 
@@ -99,7 +96,7 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 		{
 			// The title shows "[hh:mm:ss,solved]", adding this session's elapsed time to the
 			// stored total. For example, 3,725,000 ms gives 01:02:05. Hours wrap at 60.
-			MoveTiming puzzleTotal = AppSettings.dialogCache.getSpentTime();
+			MoveTiming puzzleTotal = AppSettings.dialogCache.getPuzzleTime();
 			MoveTiming puzzleTimeSoFar = this.stopwatch.elapsed();
 			
 			puzzleTotal.millis += puzzleTimeSoFar.millis;
@@ -112,8 +109,8 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 						AppSettings.dialogCache.getPuzzleSolvedCount() + "]");
 		}
 
-		menu.addButton(R.string.term_button_play, false, false);
-		menu.addButton(R.string.term_button_report_bug, false, false);
+		menu.addItem(R.string.term_button_play, false, false);
+		menu.addItem(R.string.term_button_report_bug, false, false);
 		menu.setRating("★ ☆ ★", true);
 		
 		final View anchor = target;
@@ -186,10 +183,10 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 				{
 					BoardGamePuzzleActivity.this.loadPuzzle(game);
 					PuzzleController puzzleController = (PuzzleController)BoardGamePuzzleActivity.this.controller;
-					BaseBoardView view = BoardGamePuzzleActivity.this.boardView;
-					view.controller = puzzleController;
+					BoardView view = BoardGamePuzzleActivity.this.boardView;
+					view.listener = puzzleController;
 					puzzleController.attachView(view);
-					puzzleController.redraw(view, null);
+					puzzleController.highlightMoves(view, null);
 
 				    TextView description = (TextView)BoardGamePuzzleActivity.this.findViewById(R.id.puzzleDescription);
 				    String desc = ((PuzzleController)BoardGamePuzzleActivity.this.controller).getStatusText();
@@ -234,10 +231,10 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 			{
 				this.loadPuzzle(game);
 				PuzzleController puzzleController = (PuzzleController)this.controller;
-				BaseBoardView view = this.boardView;
-				view.controller = puzzleController;
+				BoardView view = this.boardView;
+				view.listener = puzzleController;
 				puzzleController.attachView(view);
-				puzzleController.redraw(view, null);
+				puzzleController.highlightMoves(view, null);
 
 			    TextView description = (TextView)this.findViewById(R.id.puzzleDescription);
 			    String desc = ((PuzzleController)this.controller).getStatusText();
@@ -299,10 +296,10 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
         text = TextUtils2.concat(text, "\nPuzzle: #").append(this.puzzle.index).toString();       	
         text = TextUtils2.concat(text, "\nLevel: ").append(this.puzzle.difficulty).toString();        	
         text = TextUtils2.concat(text, "\nBoard: ").append(this.puzzle.description).toString();      	
-        text = TextConcat.concat(text, "\nProposed solution/issue: \n"); 
+        text = androidx.activity.result.c_2.c(text, "\nProposed solution/issue: \n"); 
     	
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("mNotes/plain");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Puzzle issue");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"puzzle.feedback@mail.example"});
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
@@ -383,15 +380,15 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 	    
 	    {
 	    	RelativeLayout puzzlesParent = (RelativeLayout)this.findViewById(R.id.puzzlesParent);
-	    	AdManager adManager = App.getAdManager();
+	    	AdManager adManager = AdManager.instance;
 	    	// The banner is added only when the ad configuration is not ad-free.
-	    	if(!adManager.config.isAdFree())
+	    	if(!adManager.settings.isUnlocked())
 	    	{
 	    		Context context = boardContainer.getContext();
 	    		AdView adView = new AdView(context);
-	    		adView.setAdSize(adManager.getAdSize());
+	    		adView.setAdSize(adManager.adSize());
 	    		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-	    		adManager.attachAdView(boardContainer, adView);
+	    		adManager.attachBanner(boardContainer, adView);
 	    		
 	    		try
 	    		{
@@ -425,18 +422,18 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 		// Truncated to midnight so only the calendar day is compared.
 		timestamp = new Date(timestamp.getYear(), timestamp.getMonth(), timestamp.getDate());
 
-		// The stored day is compared with AdClock's current value by millisecond time.
-		if(new Date(timestamp.getTime()).getTime() != ((Date)AdClock.current().value).getTime())
+		// The stored day is compared with midnight today by millisecond time.
+		if(new Date(timestamp.getTime()).getTime() != ((Date)AdClock.today().value).getTime())
 		{
 			// another day: reset the counter and store only this session's duration
-			game.resetTimer();
+			game.resetPuzzleStats();
 			game.preferences.edit().putLong("PuzzleSpentTimeKey", 
 					puzzlePlayed.millis).commit();
 		}
 		else
 		{
 			// just save puzzle play duration to the preferences, i.e. update total playing time value
-			MoveTiming puzzleTotal = game.getSpentTime();
+			MoveTiming puzzleTotal = game.getPuzzleTime();
 			// The session time is added to the running total before saving.
 			puzzleTotal.millis += puzzlePlayed.millis;
 			game.preferences.edit().putLong("PuzzleSpentTimeKey", 

@@ -1,18 +1,18 @@
 package elmelio.ui.games;
 
-import androidx.activity.result.b_2;
 import androidx.activity.result.c_2;
 
-import app.BoardGameOptions;
+import app.ads2.AppSettings;
 import checkers.Move;
 import checkers.MoveHistory;
 import core.Color2;
-import core.Utils;
+import core.TextUtils2;
 import display.DisplayUtils;
 import app.game.ai.MoveNotation;
 import app.game.SavedGameViewer;
-import helpers.ActivityHelper;
-import strings.TextUtil;
+import util.ActivityHelper;
+import app.game.PuzzleGame;
+import app.levels.LevelList;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,7 +35,7 @@ import elmelio.ui.checkers.CheckersGadgetView;
 
 /**
  * Shows a saved game move by move, switches between saved games, removes one, or turns the shown
- * position into a new composition. Requires BoardGameOptions.dialogCache; without it onCreate
+ * position into a new composition. Requires AppSettings.dialogCache; without it onCreate
  * finishes at once.
  */
 public class BoardGameReviewActivity extends Activity {
@@ -44,7 +44,7 @@ public class BoardGameReviewActivity extends Activity {
 	public CheckersGadgetView	gadgetView			= null;
 
 	public SavedBoardGame		savedGame			= null;
-	public b_2					reviewController	= null;
+	public SavedGameViewer		reviewController	= null;
 
 	public int					navigationCount		= 0;
 	public static final int		INITIAL_STEP		= 0;
@@ -79,7 +79,7 @@ public class BoardGameReviewActivity extends Activity {
 	public void onClickNextGame(View view) {
 		// Wraps around, so with 5 saved games index 4 goes to 0. If the current game is not in the
 		// list, indexOf gives -1 and nothing changes.
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		if (options != null) {
 			int savedIndex = options.getSavedGames().indexOf(savedGame);
 			int nextIndex = savedIndex;
@@ -108,7 +108,7 @@ public class BoardGameReviewActivity extends Activity {
 	public void onClickPreviousGame(View view) {
 		// Wraps around, so index 0 goes to the last game. A game that is not in the list (-1) also
 		// goes to the last game. An empty list gives size - 1 = -1, so nothing changes.
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		if (options != null) {
 			int savedIndex = options.getSavedGames().indexOf(savedGame);
 			int nextIndex = savedIndex;
@@ -184,11 +184,11 @@ public class BoardGameReviewActivity extends Activity {
 		}
 
 		newSaved.History = mh.toNotation();
-		newSaved.BoardData = viewer.gameState.serialize();
+		newSaved.BoardData = viewer.gameState.toCode();
 
 		Move next = null;
 		if (viewer.gameHistory.moveCount < viewer.gameHistory.moves.size()) {
-			next = viewer.gameHistory.moves.get(viewer.gameHistory.moveCount);
+			next = (Move) viewer.gameHistory.moves.get(viewer.gameHistory.moveCount);
 		}
 		// At the end of the history there is no next move, so BeginWhites keeps the value copied
 		// from the old game.
@@ -196,7 +196,7 @@ public class BoardGameReviewActivity extends Activity {
 			newSaved.BeginWhites = next.mover == Color2.WHITE;
 		}
 
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		options.saveComposedGame(newSaved);
 
 		finish();
@@ -204,7 +204,7 @@ public class BoardGameReviewActivity extends Activity {
 
 	/** Called when the user clicks the Remove Game button */
 	public void onClickRemoveGame(View view) {
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		if (options != null) {
 			SavedBoardGame toRemove = savedGame;
 
@@ -227,8 +227,8 @@ public class BoardGameReviewActivity extends Activity {
 
 		this.getWindow();
 
-		ActivityHelper.prepare(this);
-		ActivityHelper.applyFullscreen(this);
+		ActivityHelper.applyTheme(this);
+		ActivityHelper.lockOrientation(this);
 
 		super.onCreate(savedInstanceState);
 
@@ -236,7 +236,7 @@ public class BoardGameReviewActivity extends Activity {
 		setContentView(R.layout.board_game_review);
 
 		// game options
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		// Everything below needs the options cache, so without it the activity ends before any
 		// view is built.
 		if (options != null) {
@@ -361,16 +361,15 @@ public class BoardGameReviewActivity extends Activity {
 					if (moveIndex == viewer.gameHistory.moveCount) {
 						formattedHistory = c_2.e(formattedHistory, "<font color=\"#ffffff\">", notation, "</font> ");
 					} else {
-						formattedHistory = Utils.concat(formattedHistory, notation, " ");
+						formattedHistory = TextUtils2.concat(formattedHistory, notation, " ");
 					}
 				}
 				moveIndex++;
 			}
-			TextUtil.trace(formattedHistory);
 		}
 
 		TextView txtHistory = (TextView) findViewById(R.id.txtHistory);
-		if (TextUtil.isEmpty(formattedHistory)) {
+		if (LevelList.isNullOrEmpty(formattedHistory)) {
 			// INVISIBLE keeps the view's space in the layout, unlike GONE.
 			txtHistory.setVisibility(View.INVISIBLE);
 		} else {

@@ -5,13 +5,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import ia.Move;
+import app.game.ai.Opening;
 import checkers.PositionWithMoves;
 import elmelio.icheckers.IChAppActivity;
-import elmelio.icheckers.IChAppActivity.DebutMenu.DebutBoardLauncher;
 import elmelio.icheckers.IChBoardView;
 import app.game.PuzzleGame;
-import z9.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Toggles a board preview shown below the clicked button.
@@ -20,13 +19,13 @@ public final class BoardToggleListener implements View.OnClickListener
 {
     public final LinearLayout container;
     public final Button button;
-    public final Move position;
+    public final Opening position;
     public final IChAppActivity activity;
     public final DebutBoardLauncher callback;
     public final BoardPickerDialog holder;
     public final BoardGameActivity game;
 
-    public BoardToggleListener(BoardPickerDialog holder, LinearLayout container, Button button, PuzzleGame game, Move position, IChAppActivity activity, DebutBoardLauncher callback)
+    public BoardToggleListener(BoardPickerDialog holder, LinearLayout container, Button button, PuzzleGame game, Opening position, IChAppActivity activity, DebutBoardLauncher callback)
     {
         this.holder = holder;
         this.container = container;
@@ -65,11 +64,11 @@ public final class BoardToggleListener implements View.OnClickListener
             // board is built from it.
             game.session.opening = (PositionWithMoves)position;
             IChBoardView boardView = new IChBoardView(activity);
-            boardView.interactive = true;
+            boardView.viewOnly = true;
             try
             {
                 // If building fails, the empty preview is still inserted and still clickable.
-                boardView.setBoard(game.session.buildBoard());
+                boardView.redrawBoard(game.session.buildBoard());
             }
             catch (Exception ex)
             {

@@ -1,6 +1,6 @@
 package elmelio.ui.games;
 
-import ia.PieceColor;
+import core.Color2;
 
 /**
  * Listener for a chosen side color.
@@ -12,5 +12,5 @@ public interface ColorListener
      *
      * @param stateColor The color.
      */
-    void onColorChosen(PieceColor stateColor);
+    void onColorChosen(Color2 stateColor);
 }

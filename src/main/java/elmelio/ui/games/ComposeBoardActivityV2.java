@@ -1,13 +1,13 @@
 package elmelio.ui.games;
 
-import app.BoardGameOptions;
+import app.ads2.AppSettings;
 import app.ads2.ResultCallback;
 import core.Color2;
 import app.game.CheckersGame;
 import app.game.PuzzleGame;
-import helpers.ActivityHelper;
-import helpers.SoundPlayer;
-import strings.TextUtil;
+import util.ActivityHelper;
+import app.ui.SoundPlayer;
+import app.levels.LevelList;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class ComposeBoardActivityV2 extends Activity {
 
 	// <editor-fold defaultstate="collapsed" desc="Class fields">
 	// Class fields
-	public BoardGame	boardView	= null;
+	public CheckersGame	boardView	= null;
 	public SoundPlayer	soundPlayer;
 	// </editor-fold>
 
@@ -51,7 +51,7 @@ public class ComposeBoardActivityV2 extends Activity {
 		ObjectAnimator yourAnimator = ObjectAnimator.ofFloat(messageContainer, "translationX", -dstX);
 		yourAnimator.setDuration(transitionDuration);
 
-		yourAnimator.addListener(new BaseActivity(this, messageContainer, dstX));
+		yourAnimator.addListener(new BookmarkMessageAnimListenerV2(this, messageContainer, dstX));
 
 		yourAnimator.start();
 
@@ -61,10 +61,10 @@ public class ComposeBoardActivityV2 extends Activity {
 			// The player is created on first use, with the cached options' activity as its
 			// context.
 			if (soundPlayer == null) {
-				soundPlayer = new SoundPlayer(BoardGameOptions.dialogCache.activity, BoardGameOptions.dialogCache);
+				soundPlayer = new SoundPlayer(AppSettings.dialogCache.activity, AppSettings.dialogCache);
 			}
 			if (soundPlayer == null) {
-				soundPlayer = new SoundPlayer(BoardGameOptions.dialogCache.activity, BoardGameOptions.dialogCache);
+				soundPlayer = new SoundPlayer(AppSettings.dialogCache.activity, AppSettings.dialogCache);
 			}
 			soundPlayer.play(2, soundPlayer.load(R.raw.sound_paper_shift));
 		}
@@ -77,7 +77,7 @@ public class ComposeBoardActivityV2 extends Activity {
 	}
 
 	public void onClickRefresh(View view) {
-		boardView.refresh();
+		boardView.resetBoard();
 	}
 
 	/** Called when the user clicks the Clear button */
@@ -102,7 +102,7 @@ public class ComposeBoardActivityV2 extends Activity {
 		boardControl = (CheckersGame) boardView;
 		SavedBoardGame newSaved = boardControl.createSavedGame();
 
-		BoardGameOptions options = BoardGameOptions.dialogCache;
+		PuzzleGame options = AppSettings.dialogCache;
 		options.saveComposedGame(newSaved);
 
 		finish();
@@ -132,19 +132,19 @@ public class ComposeBoardActivityV2 extends Activity {
 
 		if (v.getId() == R.id.btnWhite) {
 			if (boardView != null) {
-				boardView.selectedPiece = BoardGame.PieceType.White;
+				boardView.selectedPiece = CheckersGame.PieceType.White;
 			}
 		} else if (v.getId() == R.id.btnWhiteKing) {
 			if (boardView != null) {
-				boardView.selectedPiece = BoardGame.PieceType.WhiteKing;
+				boardView.selectedPiece = CheckersGame.PieceType.WhiteKing;
 			}
 		} else if (v.getId() == R.id.btnBlack) {
 			if (boardView != null) {
-				boardView.selectedPiece = BoardGame.PieceType.Black;
+				boardView.selectedPiece = CheckersGame.PieceType.Black;
 			}
 		} else if (v.getId() == R.id.btnBlackKing) {
 			if (boardView != null) {
-				boardView.selectedPiece = BoardGame.PieceType.BlackKing;
+				boardView.selectedPiece = CheckersGame.PieceType.BlackKing;
 			}
 		}
 	}
@@ -161,15 +161,15 @@ public class ComposeBoardActivityV2 extends Activity {
 
 		this.getWindow();
 
-		ActivityHelper.prepare(this);
-		ActivityHelper.applyFullscreen(this);
+		ActivityHelper.applyTheme(this);
+		ActivityHelper.lockOrientation(this);
 
 		super.onCreate(savedInstanceState);
 
 		// Set the view from the XML layout
 		setContentView(R.layout.compose_board_game_v2);
 
-		PuzzleGame dlgCache = BoardGameOptions.dialogCache;
+		PuzzleGame dlgCache = AppSettings.dialogCache;
 		if (dlgCache == null || dlgCache.getGameView() == null) {
 			return;
 		}
@@ -179,21 +179,21 @@ public class ComposeBoardActivityV2 extends Activity {
 
 		boardView = dlgCache.getGameView();
 		// White pieces are placed until another button is chosen.
-		boardView.selectedPiece = BoardGame.PieceType.White;
-		boardView.tooManyListener = new ToManyMessageListener(dlgCache, this);
-		boardView.resultCallback = new ResultCallback() {
+		boardView.selectedPiece = CheckersGame.PieceType.White;
+		boardView.limitListener = new ToManyMessageListener(dlgCache, this);
+		boardView.changeCallback = new ResultCallback() {
 			@Override
 			public void onResult(Object result) {
 				// The shown instructions change only when the board returns non-empty text.
 				// Otherwise the previous text stays.
 				String newInstructions = boardView.getInstructions();
-				if (!TextUtil.isEmpty(newInstructions)) {
+				if (!LevelList.isNullOrEmpty(newInstructions)) {
 					TextView txtInfo = (TextView) findViewById(R.id.txtInfo);
 					txtInfo.setText(newInstructions);
 				}
 			}
 		};
-		View boardControl = boardView.createView(this);
+		View boardControl = boardView.createBoardView(this);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
 		boardControl.setLayoutParams(params);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.ads2.ResultCallback;
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Runs a callback and then closes its dialog when a touch lands inside the view.

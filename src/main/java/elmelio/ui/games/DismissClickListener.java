@@ -2,14 +2,16 @@ package elmelio.ui.games;
 
 import android.view.View;
 
+import app.ui.BaseDialog;
+
 /**
  * Closes the dialog it was built with when the attached view is clicked.
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-	public final GameStatsDialog	dialog;
+	public final BaseDialog	dialog;
 
-	public DismissClickListener(GameStatsDialog dialog) {
+	public DismissClickListener(BaseDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -14,18 +14,18 @@ import android.widget.ToggleButton;
 
 import app.ads2.AppSettings;
 import app.ads2.ResultCallback;
-import game.CheckersComposeBoard;
+import app.game.CheckersGame;
 import app.game.PuzzleGame;
 import app.levels.LevelList;
 import elmelio.icheckers.R;
-import ui.ActivityHelper;
+import util.ActivityHelper;
 
 /**
  * Screen for composing a board position with four edit tools, then starting a game from that
  * position.
  */
 public final class GamePositionActivity extends Activity {
-    public ComposeBoard board = null;
+    public CheckersGame board = null;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -35,8 +35,8 @@ public final class GamePositionActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow();
-        ActivityHelper.setupWindow(this);
-        ActivityHelper.setupActivity(this);
+        ActivityHelper.applyTheme(this);
+        ActivityHelper.lockOrientation(this);
         super.onCreate(bundle);
         this.setContentView(R.layout.compose_board_game);
         PuzzleGame game = AppSettings.dialogCache;
@@ -48,21 +48,21 @@ public final class GamePositionActivity extends Activity {
         RelativeLayout boardContainer = this.findViewById(R.id.boardContainer);
         this.board = game.getGameView();
         // The starting mode matches the Move toggle.
-        this.board.editMode = ComposeBoard.EditMode.Move;
-        this.board.doneListener = new TooManyCompositionsListener(game, this);
-        this.board.resultCallback = new ResultCallback() {
+        this.board.editMode = CheckersGame.EditMode.Move;
+        this.board.limitListener = new TooManyCompositionsListener(game, this);
+        this.board.changeCallback = new ResultCallback() {
             @Override
             public final void onResult(Object obj) {
                 GamePositionActivity gamePositionActivity = GamePositionActivity.this;
                 gamePositionActivity.board.getClass();
-                String bookmarkName = "";
+                String bookmarkName = gamePositionActivity.board.getInstructions();
                 if (!LevelList.isNullOrEmpty(bookmarkName)) {
                     TextView infoText = gamePositionActivity.findViewById(R.id.txtInfo);
                     infoText.setText(bookmarkName);
                 }
             }
         };
-        View host = this.board.createView(this);
+        View host = this.board.createBoardView(this);
         // The board view is given a fixed height of 100 px.
         host.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         boardContainer.addView(host);
@@ -91,7 +91,6 @@ public final class GamePositionActivity extends Activity {
         objectAnimator.setDuration(500L);
         objectAnimator.addListener(new BookmarkMessageAnimListener(this, messageLayout, width));
         objectAnimator.start();
-        throw null;
     }
 
     public void onClickCancel(View v) {
@@ -103,12 +102,12 @@ public final class GamePositionActivity extends Activity {
      * screen.
      */
     public void onClickStart(View v) {
-        CheckersComposeBoard composeBoard = (CheckersComposeBoard) this.board;
+        CheckersGame composeBoard = this.board;
         composeBoard.getClass();
         SavedBoardGame saved = new SavedBoardGame();
         saved.BeginWhites = true;
-        saved.BoardData = composeBoard.position.toBoardData();
-        AppSettings.dialogCache.loadSavedGame(saved);
+        saved.BoardData = composeBoard.position.toCode();
+        AppSettings.dialogCache.saveComposedGame(saved);
         this.finish();
     }
 
@@ -125,37 +124,37 @@ public final class GamePositionActivity extends Activity {
             moveButton.setChecked(false);
             copyButton.setChecked(false);
             removeButton.setChecked(false);
-            ComposeBoard board = this.board;
+            CheckersGame board = this.board;
             if (board != null) {
-                board.editMode = ComposeBoard.EditMode.ChangeFigure;
+                board.editMode = CheckersGame.EditMode.ChangeFigure;
             }
         } else if (v.getId() == R.id.btnMove) {
             changeFigureButton.setChecked(false);
             copyButton.setChecked(false);
             removeButton.setChecked(false);
-            ComposeBoard board = this.board;
+            CheckersGame board = this.board;
             if (board != null) {
-                board.editMode = ComposeBoard.EditMode.Move;
+                board.editMode = CheckersGame.EditMode.Move;
             }
         } else if (v.getId() == R.id.btnCopy) {
             changeFigureButton.setChecked(false);
             moveButton.setChecked(false);
             removeButton.setChecked(false);
-            ComposeBoard board = this.board;
+            CheckersGame board = this.board;
             if (board != null) {
-                board.editMode = ComposeBoard.EditMode.Copy;
+                board.editMode = CheckersGame.EditMode.Copy;
             }
         } else if (v.getId() == R.id.btnRemove) {
             changeFigureButton.setChecked(false);
             moveButton.setChecked(false);
             copyButton.setChecked(false);
-            ComposeBoard board = this.board;
+            CheckersGame board = this.board;
             if (board != null) {
-                board.editMode = ComposeBoard.EditMode.Remove;
+                board.editMode = CheckersGame.EditMode.Remove;
             }
         }
     }
     public void onClickRefresh(View v) {
-        this.board.refresh();
+        this.board.resetBoard();
     }
 }

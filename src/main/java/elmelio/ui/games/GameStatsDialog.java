@@ -14,12 +14,12 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
 
-import app.levels.ScoreTable;
-import ia.ScoreEntry;
+import app.levels.PlayerStats;
+import app.levels.LevelRecord;
 import elmelio.icheckers.R;
 import app.dialogs.BaseGameActivity;
 import app.game.PuzzleGame;
-import va.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * A dialog which shows the game stats.
@@ -50,7 +50,7 @@ public final class GameStatsDialog extends BaseDialog
         // after every row and the total are in place.
         final GameStatsDialog dialog = new GameStatsDialog(activity, R.layout.game_stats_dialog, R.drawable.bkg_control_box);
 
-        ScoreTable scoreTable = game.getScoreTable();
+        PlayerStats scoreTable = game.getStats();
         boolean showDraws = game.showDraws;
 
         TableLayout tableLayout = (TableLayout)dialog.findViewById(R.id.scores_table);
@@ -81,15 +81,15 @@ public final class GameStatsDialog extends BaseDialog
         tableLayout.addView(headerRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Add a row for each entry, from the highest key down
-        List<ScoreEntry> list = new ArrayList<ScoreEntry>();
+        List<LevelRecord> list = new ArrayList<LevelRecord>();
         // Entries are looked up by key from count down to 1, so the row for key count comes first.
         // Every key in that range must be present, since each entry's fields are read without a
         // null check.
         for (int key = scoreTable.count; key > 0; key--)
-            list.add((ScoreEntry)((Hashtable)scoreTable.scores).get(Integer.valueOf(key)));
+            list.add((LevelRecord)((Hashtable)scoreTable.levels).get(Integer.valueOf(key)));
 
         boolean evenRow = true;
-        for (ScoreEntry entry : list)
+        for (LevelRecord entry : list)
         {
             TableRow tableRow = new TableRow(activity);
             tableRow.setGravity(Gravity.LEFT);
@@ -102,14 +102,14 @@ public final class GameStatsDialog extends BaseDialog
             tableRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // A zero count is shown as "-" rather than 0.
-            addTextCell(activity, tableRow, entry.won > 0 ? ("" + entry.won) : "-");
+            addTextCell(activity, tableRow, entry.level > 0 ? ("" + entry.level) : "-");
 
-            addTextCell(activity, tableRow, entry.lost > 0 ? ("" + entry.lost) : "-");
+            addTextCell(activity, tableRow, entry.wins > 0 ? ("" + entry.wins) : "-");
 
             if (showDraws)
-                addTextCell(activity, tableRow, entry.drawn > 0 ? ("" + entry.drawn) : "-");
+                addTextCell(activity, tableRow, entry.draws > 0 ? ("" + entry.draws) : "-");
 
-            addTextCell(activity, tableRow, entry.points > 0 ? ("" + entry.points) : "-");
+            addTextCell(activity, tableRow, entry.losses > 0 ? ("" + entry.losses) : "-");
 
             tableLayout.addView(tableRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -117,25 +117,24 @@ public final class GameStatsDialog extends BaseDialog
         TextView txtScores = (TextView)dialog.findViewById(R.id.scores);
         String scoreText = game.context.getString(R.string.term_stats_scores) + ": ";
         int totalScores = 0;
-        // The total walks every entry in the table, not only keys 1 to count. For won 3, lost 2,
-        // drawn 1 and points 0, the bonus is 1000 * (3 - 1) = 2000 and the second term is 2 * 3 *
+        // The total walks every entry in the table, not only keys 1 to count. For level 3, wins 2,
+        // draws 1 and losses 0, the bonus is 1000 * (3 - 1) = 2000 and the second term is 2 * 3 *
         // 2 + 1 * 3 = 15, giving 2015.
-        for (ScoreEntry entry : (Collection<ScoreEntry>)((Hashtable)game.getScoreTable().scores).values())
+        for (LevelRecord entry : (Collection<LevelRecord>)((Hashtable)game.getStats().levels).values())
         {
-            int won = entry.won;
-            int lost = entry.lost;
+            int level = entry.level;
+            int wins = entry.wins;
 
-            // With no losses the 1000-per-win bonus is skipped. Clamping won - 1 means a single
-            // win adds nothing.
-            if (lost > 0)
-                totalScores += 1000 * Math.max(0, won - 1);
+            // A level with wins adds 1000 per level above the first.
+            if (wins > 0)
+                totalScores += 1000 * Math.max(0, level - 1);
 
-            int points = entry.points;
-            int drawn = entry.drawn;
+            int losses = entry.losses;
+            int draws = entry.draws;
 
-            // Points only decide whether this term is added; they do not enter the sum.
-            if (lost + points + drawn > 0)
-                totalScores += lost * won * 2 + drawn * won;
+            // Losses only decide whether this term is added; they do not enter the sum.
+            if (wins + losses + draws > 0)
+                totalScores += wins * level * 2 + draws * level;
         }
         txtScores.setText(scoreText + totalScores);
 

@@ -11,4 +11,7 @@ public final class ImportedGame extends SavedBoardGame {
     public String title;
     public String source;
     public String notes;
+    public String whitePlayer;
+    public String blackPlayer;
+    public String result;
 }

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 
 import app.levels.LevelList;
 import elmelio.icheckers.R;
-import app.dialogs.MainMenu;
+import app.ads2.ResultCallback;
 import app.game.GameLoader;
-import va.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * A dialog for starting a new board game.
@@ -33,7 +33,7 @@ public final class NewGameDialog extends BaseDialog
      * @param activity The context.
      * @param game     The parent activity.
      */
-    public static void show(final Context activity, BoardGameActivity game, boolean showBeginWhites, ColorListener listener, GameLoader gameListener, final MainMenu.OnlineCallback callback, final MainMenu.BluetoothCallback onBluetooth)
+    public static void show(final Context activity, BoardGameActivity game, boolean showBeginWhites, ColorListener listener, GameLoader gameListener, final ResultCallback callback, final ResultCallback onBluetooth)
     {
         // Nothing is shown while the activity disallows dialogs.
         if (!game.canShowDialog)
@@ -52,13 +52,13 @@ public final class NewGameDialog extends BaseDialog
 
         CheckBox singlePlayerBox = (CheckBox)dialog.findViewById(R.id.singlePlayerBox);
         // Single player starts checked when no choice has been stored.
-        singlePlayerBox.setChecked(game.prefs.getBoolean("IsSinglePlayer", true));
+        singlePlayerBox.setChecked(game.preferences.getBoolean("IsSinglePlayer", true));
 
         // Disable singe player checkmark if parental control is on.
         if (game.parentalControl)
         {
             // Under parental control, the box can be changed only while no password is stored.
-            String password = game.prefs.getString("ParentalControlPsw", "");
+            String password = game.preferences.getString("ParentalControlPsw", "");
             singlePlayerBox.setEnabled(LevelList.isNullOrEmpty(password));
         }
 
@@ -100,7 +100,7 @@ public final class NewGameDialog extends BaseDialog
         if (game.bluetoothEnabled)
         {
             btnBluetooth.setVisibility(View.VISIBLE);
-            btnBluetooth.setOnClickListener(new BluetoothListener(dialog, onBluetooth, btnOnline));
+            btnBluetooth.setOnClickListener(new BluetoothListener(dialog, onBluetooth, btnBluetooth));
         }
         else
             btnBluetooth.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import javax.crypto.spec.DESKeySpec;
 import app.ads2.AppSettings;
 import app.levels.LevelList;
 import app.levels.PlayerStats;
-import online.Opponent;
+import app.opponent.Opponent;
 
 /**
  * Settings and player data backed by SharedPreferences. Several values are cached in static
@@ -26,23 +26,6 @@ import online.Opponent;
  */
 public class OnlineState extends AppSettings {
     public static Bitmap customAvatar = null;
-
-    public ArrayList<Skin> skins;
-    public int selectedSkinIndex;
-    public int defaultSkinIndex;
-    /**
-     * Skin indices are 1-based. A positive selectedSkinIndex takes priority over the stored
-     * choice.
-     */
-    public final Skin getSkin() {
-        if(this.selectedSkinIndex > 0) {
-            return this.skins.get(this.selectedSkinIndex - 1);
-        }
-        int i = this.preferences.getInt("ChosenSkin", this.defaultSkinIndex) - 1;
-        // A stored index past the end falls back to the first skin. With 3 skins and a stored 5, i
-        // is 4 and skin 0 is used.
-        return this.skins.get(this.skins.size() > i ? i : 0);
-    }
 
     public final PlayerStats getStats() {
         // Loaded once into a static field. The slot count is max minus min difficulty plus one, so
@@ -63,7 +46,7 @@ public class OnlineState extends AppSettings {
         }
     }
 
-    public final Opponent getOnlineInfo() {
+    public final Opponent getPlayer() {
         if (OnlineState.onlineInfo == null) {
             // Defaults to a serialized empty Opponent.
             String string = this.preferences.getString("myOnlineInfo", new Opponent().serialize(true, true));
@@ -106,7 +89,7 @@ public class OnlineState extends AppSettings {
         return OnlineState.onlineInfo;
     }
 
-    public final void setOnlineInfo(Opponent opponent) {
+    public final void saveOpponent(Opponent opponent) {
         OnlineState.onlineInfo = opponent;
         this.saveOnlineInfo();
     }
@@ -207,8 +190,12 @@ public class OnlineState extends AppSettings {
     static public boolean tutorialShown;
     static public boolean gameInitialized;
     static public boolean soundEnabled = true;
-    public int getBoardType(){throw null;}
-    public int getDefaultSkin(){throw null;}
+    static public boolean connected;
+    static public boolean freshGame;
+    static public boolean sessionActive;
+    static public boolean localMode;
+    static public boolean levelsMode;
+    static public boolean hideChatSettings;
     public int boardWidth;
     public int boardHeight;
     public int defaultDifficulty;
@@ -229,7 +216,7 @@ public class OnlineState extends AppSettings {
     static public Opponent onlineInfo = null;
 
     static public PlayerStats stats;
-    static public Opponent cachedOnlineInfo=null;
+    static public Opponent savedInfo=null;
 
     public final int getDifficulty() {
         // Falls back to defaultDifficulty when no value has been stored.

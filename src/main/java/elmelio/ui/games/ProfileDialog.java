@@ -3,7 +3,7 @@ package elmelio.ui.games;
 import android.content.Context;
 
 import app.game.EloTitleUpdater;
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 public class ProfileDialog extends BaseDialog {
     public ProfileDialog(Context context, int layoutId, int themeId) {
@@ -13,5 +13,5 @@ public class ProfileDialog extends BaseDialog {
     /**
      * Static hook shared by all result dialogs. Null means none.
      */
-    public static EloTitleUpdater elo;
+    public static EloTitleUpdater eloTitleUpdater;
 }

@@ -14,7 +14,7 @@ import app.ads2.ResultCallback;
 import display.DisplayUtils;
 import elmelio.icheckers.R;
 import app.puzzle.Puzzle;
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Dialog that lists puzzles as buttons, optionally filtered by difficulty.
@@ -118,7 +118,7 @@ public final class PuzzleListDialog extends BaseDialog {
             puzzleLayout.addView(button);
         }
         Button cancelButton = dialog.findViewById(R.id.dialogButtonCancel);
-        cancelButton.setOnClickListener(new CancelClickListener(dialog));
+        cancelButton.setOnClickListener(new DismissClickListener(dialog));
 
         Button resetBtn = dialog.findViewById(R.id.dialogButtonReset);
         // The reset listener receives this dialog so it can hide it after a reset.

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.game.PuzzleGame;
-import menu.ActionMenuListener;
+import app.menu.ActionMenu;
+import app.menu.ActionMenuListener;
 import app.puzzle.Puzzle;
+import elmelio.icheckers.R;
 
 /**
  * Handles the puzzle menu items. Their ids are taken relative to baseId minus offset.
@@ -26,8 +28,24 @@ public final class PuzzleMenuHandler implements ActionMenuListener {
         this.game = game;
     }
 
+    /**
+     * Shows the puzzle menu: one entry per difficulty 1 to 5, then all puzzles, then the last
+     * puzzle opened.
+     */
+    public static void showMenu(Context context, PuzzleGame game) {
+        ActionMenu menu = new ActionMenu(context);
+        menu.addItem(R.string.term_puzzles_difficulty_1, false, false);
+        menu.addItem(R.string.term_puzzles_difficulty_2, false, false);
+        menu.addItem(R.string.term_puzzles_difficulty_3, false, false);
+        menu.addItem(R.string.term_puzzles_difficulty_4, false, false);
+        menu.addItem(R.string.term_puzzles_difficulty_5, false, false);
+        menu.addItem(R.string.term_puzzles_all, false, false);
+        menu.addItem(R.string.term_puzzles_continue, false, game.preferences.getInt("LastPuzzleIDKey", -1) < 0);
+        menu.show(new PuzzleMenuHandler(5, 1, context, game));
+    }
+
     @Override
-    public final void onSelect(int i, int i2) {
+    public final void onItemSelected(int i, int i2) {
         int resType = this.baseId - this.offset;
         Puzzle puzzle = null;
         if (i == resType + 2) {

@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import callbacks.RevengeCallback;
 import app.ads2.ResultCallback;
 import elmelio.icheckers.R;
-import ui.BaseDialog;
+import app.ui.BaseDialog;
 
 /**
  * Builds and shows the end-of-game result dialog when run.
@@ -21,7 +20,7 @@ public final class ResultDialogTask implements Runnable {
     public final int messageId;
 
     public ResultDialogTask(Context contextX, OnlineState settingsX, int messageIdX,
-            ResultCallback okCallbackX, RevengeCallback revengeCallbackX) {
+            ResultCallback okCallbackX, ResultCallback revengeCallbackX) {
         this.context = contextX;
         this.settings = settingsX;
         this.messageId = messageIdX;
@@ -43,9 +42,9 @@ public final class ResultDialogTask implements Runnable {
             revengeButton.setOnTouchListener(new DialogTouchListener(resultsDialog, this.revengeCallback));
         }
         // The optional static hook can change the dialog before it is shown.
-        if (ProfileDialog.elo != null) {
-            ProfileDialog.elo.onResult(resultsDialog);
+        if (ProfileDialog.eloTitleUpdater != null) {
+            ProfileDialog.eloTitleUpdater.onResult(resultsDialog);
         }
-        BaseDialog.show(this.context, resultsDialog);
+        BaseDialog.showDialog(this.context, resultsDialog);
     }
 }

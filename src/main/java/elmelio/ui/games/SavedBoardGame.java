@@ -3,7 +3,7 @@ package elmelio.ui.games;
 import java.io.Serializable;
 import java.util.Date;
 
-import time.AdClock;
+import clock.AdClock;
 
 // <editor-fold defaultstate="collapsed" desc="Saved board game">
 public class SavedBoardGame implements Serializable {

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import time.AdClock;
+import clock.AdClock;
 
 public class SavedGameInfo implements Serializable {
 
@@ -48,7 +48,7 @@ public class SavedGameInfo implements Serializable {
 
 		long seconds = (secondsPassed / (1000)) % 60;
 		long minutes = (secondsPassed / (1000 * 60)) % 60;
-		long hours = (secondsPassed / (1000 * 60 * 60)) % 60;
+		long hours = (secondsPassed / (1000 * 60 * 60)) % 24;
 		long days = (secondsPassed / (1000 * 60 * 60 * 24));
 
 		int allMinutes = (int) minutes + (int) hours * 60 + (int) days * 24 * 60;
@@ -78,7 +78,7 @@ public class SavedGameInfo implements Serializable {
 		for (int i = entries.size() - 1; i >= 0; i--) {
 			SavedGameInfo entry = entries.get(i);
 			Date entryEndDay = new Date(entry.EndTime);
-			boolean theSameDate = entryEndDay.getDate() == today.getDate() && entryEndDay.getMonth() + 1 == today.getMonth() + 1;
+			boolean theSameDate = entryEndDay.getDate() == today.getDate() && entryEndDay.getMonth() + 1 == today.getMonth() + 1 && entryEndDay.getYear() == today.getYear();
 			if (!theSameDate) {
 				break;
 			}
@@ -112,7 +112,7 @@ public class SavedGameInfo implements Serializable {
 		for (int i = entries.size() - 1; i >= 0; i--) {
 			SavedGameInfo entry = entries.get(i);
 			Date entryEndDay = new Date(entry.EndTime);
-			boolean theSameDate = entryEndDay.getDate() == today.getDate() && entryEndDay.getMonth() + 1 == today.getMonth() + 1;
+			boolean theSameDate = entryEndDay.getDate() == today.getDate() && entryEndDay.getMonth() + 1 == today.getMonth() + 1 && entryEndDay.getYear() == today.getYear();
 			if (!theSameDate) {
 				break;
 			}

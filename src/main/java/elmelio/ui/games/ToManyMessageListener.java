@@ -10,7 +10,7 @@ import elmelio.icheckers.R;
  * Shows the composition "too many" message as a long toast. The text comes from the game's context
  * and the toast is tied to the activity.
  */
-public final class ToManyMessageListener implements NotifyListener {
+public final class ToManyMessageListener implements DoneListener {
 
 	public final PuzzleGame				game;
 	public final ComposeBoardActivityV2	activity;

@@ -3,7 +3,7 @@ package elmelio.ui.games;
 import android.view.View;
 import android.widget.CheckBox;
 
-import ia.PieceColor;
+import core.Color2;
 import app.game.GameLoader;
 
 /**
@@ -41,8 +41,8 @@ public final class WhiteSkinListener implements View.OnClickListener
         // dismissed only after both have run.
         boolean singlePlayer = singlePlayerBox.isChecked();
         game.setSinglePlayer(singlePlayer);
-        game.setWhiteSide(true);
-        PieceColor startColor = PieceColor.WHITE;
+        game.setMyCheckersAreWhites(true);
+        Color2 startColor = Color2.WHITE;
 
         if (listener != null)
             listener.onColorChosen(startColor);

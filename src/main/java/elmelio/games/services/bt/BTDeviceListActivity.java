@@ -24,7 +24,7 @@ import java.util.Set;
 
 import elmelio.icheckers.R;
 
-import common.ActivityHelper;
+import util.ActivityHelper;
 
 /**
  * Lets the user pick a Bluetooth device from the paired list or from a scan. The chosen address is
@@ -57,7 +57,7 @@ public class BTDeviceListActivity extends Activity {
 																				// address
 			Intent intent = new Intent();
 			intent.putExtra("device_address", address);
-			AppSettings settings = AppSettings.INSTANCE;
+			AppSettings settings = AppSettings.dialogCache;
 			if (address != null) {
 				// commit() writes synchronously, so the choice is stored before finish(). The next
 				// list puts this device first.
@@ -99,7 +99,7 @@ public class BTDeviceListActivity extends Activity {
 					lv2.setEnabled(false);
 				} else {
 					ListView lv2 = (ListView) findViewById(R.id.new_devices);
-					lv2.setEnabled(false);
+					lv2.setEnabled(true);
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public class BTDeviceListActivity extends Activity {
 			while (it.hasNext()) {
 				BluetoothDevice device = it.next();
 				String deviceAddress = device.getAddress();
-				AppSettings settings = AppSettings.INSTANCE;
+				AppSettings settings = AppSettings.dialogCache;
 				// The last chosen device is bracketed and inserted at index 0, so it stays first
 				// whatever order the set returns.
 				if (settings != null

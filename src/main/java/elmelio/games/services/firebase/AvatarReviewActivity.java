@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 import elmelio.icheckers.R;
 
-import common.ActivityHelper;
+import util.ActivityHelper;
 
 /**
  * Steps through the image files in the "photos" assets folder, one at a time.

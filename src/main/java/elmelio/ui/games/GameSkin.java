@@ -1,0 +1,7 @@
+package elmelio.ui.games;
+
+/**
+ * Base of the board skins a SkinSelector chooses from.
+ */
+public class GameSkin {
+}

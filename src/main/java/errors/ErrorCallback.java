@@ -1,0 +1,6 @@
+package errors;
+
+/** Told when a stored object does not exist. */
+public interface ErrorCallback {
+    void onError(Exception e);
+}
