@@ -393,7 +393,7 @@ public class CheckersGame extends Game {
 					IChAppActivity parent = gameView.activity;
 					if(parent != null) parent.updateButtonVisibility();
 					if(gameManager != null) gameManager.resetGameState();
-					gameState.saveOnlineInfo();
+					gameState.saveStats();
 					OnlineState.sessionActive = false;
 				}
 			}

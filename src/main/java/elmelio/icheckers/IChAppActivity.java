@@ -17,6 +17,7 @@ import app.menu.ActionMenuListener;
 import app.ui.SoundPlayer;
 
 import elmelio.ui.checkers.CheckersGadgetView;
+import elmelio.ui.games.OnlineState;
 
 /**
  * The main activity: creates the shared state, the game screen with its board, clock strip and
@@ -32,6 +33,8 @@ public class IChAppActivity extends GameActivity {
         setContentView(R.layout.main);
         mainLayout = (ViewGroup) findViewById(R.id.mainBoard);
         new AdManager().initialize(this);
+        // Games against the computer count in the stats per level.
+        OnlineState.levelsMode = true;
 
         CheckersScreen screen = new CheckersScreen();
         helper = screen;

@@ -1,0 +1,135 @@
+package elmelio.icheckers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.ads2.PreferencesHelper;
+import app.game.CheckersScreen;
+
+import checkers.Move;
+import checkers.MoveHistory;
+
+import core.Color2;
+
+import elmelio.ui.games.NewGameDialog;
+import elmelio.ui.games.SavedBoardGame;
+
+import ia.GameStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen as the launcher opens it: the board, taps, the computer, game end, two players. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static IChAppActivity start(boolean singlePlayer, int level) {
+        SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("IsSinglePlayer", singlePlayer).putInt("DifficultyValue", level).commit();
+        IChAppActivity main = Robolectric.buildActivity(IChAppActivity.class).setup().get();
+        NewGameDialog.currentDialog.findViewById(R.id.dialogButtonSkinA).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** A tap on the square at column x, row y of the board view. */
+    static void tap(IChAppActivity main, int x, int y) {
+        IChBoardView board = (IChBoardView) main.helper.boardView;
+        int cell = board.getCellSize(), margin = board.getCellsMarginSize();
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, margin + x * cell + cell / 2f, margin + y * cell + cell / 2f, 0);
+        board.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the computer's thread until the history holds the given number of moves. */
+    static void awaitMoves(CheckersScreen screen, int count) throws InterruptedException {
+        for (int i = 0; i < 600 && screen.gameState.history.moves.size() < count; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void startShowsTheBoardWithFortyPieces() {
+        IChAppActivity main = start(true, 1);
+        int pieces = 0;
+        for (Object[] row : main.helper.boardView.getFigures())
+            for (Object figure : row) if (figure != null) pieces++;
+        assertEquals(40, pieces);
+        assertEquals(GameStatus.Started, main.helper.gameState.status);
+    }
+
+    @Test
+    public void tappedMoveIsMadeListedAndTheComputerAnswersAtLevelOne() throws Exception {
+        IChAppActivity main = start(true, 1);
+        tap(main, 1, 6);
+        tap(main, 0, 5);
+        MoveHistory history = main.helper.gameState.history;
+        assertEquals("a5", ((Move) history.moves.get(0)).to.toString());
+        assertTrue(((TextView) main.findViewById(R.id.moveLabel)).getText().toString().contains("31-26"));
+        awaitMoves(main.helper, 2);
+        assertEquals(Color2.BLACK, ((Move) history.moves.get(1)).mover);
+        assertEquals(Color2.WHITE, main.helper.gameState.sideToMove);
+    }
+
+    @Test
+    public void tapsOffTheRulesOrOutOfTurnChangeNothingAndLevelSevenAnswers() throws Exception {
+        IChAppActivity main = start(true, 7);
+        tap(main, 1, 6);
+        tap(main, 1, 4);
+        assertEquals(0, main.helper.gameState.history.moves.size());
+        tap(main, 0, 5);
+        assertEquals(1, main.helper.gameState.history.moves.size());
+        tap(main, 2, 3);
+        assertEquals(main.getString(R.string.term_toast_not_your_turn), ShadowToast.getTextOfLatestToast());
+        awaitMoves(main.helper, 2);
+        assertEquals(2, main.helper.gameState.history.moves.size());
+        assertEquals(Color2.WHITE, main.helper.gameState.sideToMove);
+    }
+
+    @Test
+    public void twoPlayersAlternate() {
+        IChAppActivity main = start(false, 1);
+        tap(main, 1, 6);
+        tap(main, 2, 5);
+        assertEquals(Color2.BLACK, main.helper.gameState.sideToMove);
+        tap(main, 2, 3);
+        tap(main, 3, 4);
+        assertEquals(Color2.WHITE, main.helper.gameState.sideToMove);
+        assertEquals(2, main.helper.gameState.history.moves.size());
+    }
+
+    @Test
+    public void finishedGameShowsTheResultAndCountsForTheLevel() {
+        IChAppActivity main = start(true, 2);
+        SavedBoardGame saved = new SavedBoardGame();
+        char[] code = new char[100];
+        java.util.Arrays.fill(code, '_');
+        code[63] = 'w';
+        code[54] = 'b';
+        saved.BoardData = new String(code);
+        main.helper.loadGame(saved);
+        tap(main, 3, 6);
+        tap(main, 5, 4);
+        assertEquals(GameStatus.Ended, main.helper.gameState.status);
+        ShadowLooper.idleMainLooper();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertNotNull(result.findViewById(R.id.message));
+        assertTrue(result.isShowing());
+        assertEquals(1, main.helper.stats.getStats().levels.get(2).wins);
+    }
+}
