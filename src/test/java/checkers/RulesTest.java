@@ -18,7 +18,7 @@ import org.junit.Test;
 /** The rules of international draughts as the generator applies them; white sits at the bottom. */
 public class RulesTest {
     /** A board from pieces given as "x,y,letter" with w b W B as the board code uses them. */
-    static StandardBoard board(String... pieces) {
+    public static StandardBoard board(String... pieces) {
         char[] code = new char[100];
         java.util.Arrays.fill(code, '_');
         for (String p : pieces) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen as the launcher opens it: the board, taps, the computer, game end, two players. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    static IChAppActivity start(boolean singlePlayer, int level) {
+    public static IChAppActivity start(boolean singlePlayer, int level) {
         SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("IsSinglePlayer", singlePlayer).putInt("DifficultyValue", level).commit();
         IChAppActivity main = Robolectric.buildActivity(IChAppActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class MainScreenTest {
     }
 
     /** A tap on the square at column x, row y of the board view. */
-    static void tap(IChAppActivity main, int x, int y) {
+    public static void tap(IChAppActivity main, int x, int y) {
         IChBoardView board = (IChBoardView) main.helper.boardView;
         int cell = board.getCellSize(), margin = board.getCellsMarginSize();
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, margin + x * cell + cell / 2f, margin + y * cell + cell / 2f, 0);
@@ -55,7 +55,7 @@ public class MainScreenTest {
     }
 
     /** Waits for the computer's thread until the history holds the given number of moves. */
-    static void awaitMoves(CheckersScreen screen, int count) throws InterruptedException {
+    public static void awaitMoves(CheckersScreen screen, int count) throws InterruptedException {
         for (int i = 0; i < 600 && screen.gameState.history.moves.size() < count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
