@@ -1,10 +1,12 @@
 // Stand-in for AdMob InterstitialAd: load reports an empty placeholder interstitial for a non-empty
-// unit id (else an invalid-request failure, code 1) on the main thread; show reports the ad shown
-// and, once the main thread runs again, dismissed.
+// unit id (else an invalid-request failure, code 1) on the main thread; show opens a plain
+// full-screen placeholder, reports the ad shown, and reports it dismissed when that closes.
 package c4;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,12 +43,14 @@ public class a_2 {
             return;
         }
         this.shown = true;
-        callback.c();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Dialog placeholder = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        placeholder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void run() {
+            public void onDismiss(DialogInterface dialog) {
                 callback.a();
             }
         });
+        placeholder.show();
+        callback.c();
     }
 }

@@ -26,7 +26,7 @@ public final class EditGameClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The game is handed over through the shared cache, as in the menu's position action, not
         // through the intent.
-        AppSettings.dialogCache.saveComposedGame(this.game);
+        AppSettings.dialogCache.setPositionGame(this.game);
         this.activity.startActivity(new Intent(this.activity, GamePositionActivity.class));
         this.dialog.dismiss();
     }

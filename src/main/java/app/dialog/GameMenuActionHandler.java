@@ -103,7 +103,7 @@ public final class GameMenuActionHandler implements ActionMenuListener {
         if (resId == R.string.term_menu_my_game_position) {
             // The game goes through a shared cache, not the intent, so it is set before the
             // activity starts.
-            AppSettings.dialogCache.saveComposedGame(game);
+            AppSettings.dialogCache.setPositionGame(game);
             activity.startActivity(new Intent(activity, GamePositionActivity.class));
             dialog.dismiss();
             return;

@@ -206,8 +206,8 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
             }
 
             // These hooks run even when results were skipped because of a recent ad click.
-            this.onTurnEnded();
-            this.onTurnStarted();
+            this.unlockAchievements();
+            this.submitLeaderboards();
          }
          else {
             // Only a winPoints above 1 counts as a high result for the level record.
@@ -258,12 +258,6 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
             resetTurn();
          }
       }, null);
-   }
-
-   public void onTurnStarted() {
-   }
-
-   public void onTurnEnded() {
    }
 
    /**

@@ -244,6 +244,11 @@ public class GameActivity extends BaseGameActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (controller == null) return;
+        // The Bluetooth device picker: connect to the chosen device, or stop waiting for one.
+        if (requestCode == 10002 && controller.bluetooth != null) {
+            if (resultCode == RESULT_OK) controller.bluetooth.connect(data.getStringExtra("device_address"));
+            else controller.bluetooth.stopListening();
+        }
         if (requestCode == 10003) {
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();

@@ -9,6 +9,8 @@ import checkers.Cell;
 import checkers.Piece;
 import core.CellColor;
 import core.Color2;
+import core.Position;
+import display.CellState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,10 +28,14 @@ public final class CheckersGame extends PositionComposer implements MoveListener
 
     public String savedNotation;
 
+    // The piece that the Move or Copy tool took, until the square it goes to is tapped.
+    public Position editFrom;
+
     @Override
     public final IChBoardView createBoardView(Activity activity) {
         this.boardView = new IChBoardView(activity);
         this.boardView.listener = this;
+        this.editFrom = null;
 
         try
         {
@@ -81,6 +87,12 @@ public final class CheckersGame extends PositionComposer implements MoveListener
     @Override
     public final void onMove(int colIdx, int columnIdx)
     {
+        // The saved-game position screen sets an edit tool, and its taps follow that tool.
+        if (this.editMode != null)
+        {
+            editAt(colIdx, columnIdx);
+            return;
+        }
         try
         {
             // cells and figures are indexed with columnIdx first and colIdx second. placeFigure
@@ -164,6 +176,72 @@ public final class CheckersGame extends PositionComposer implements MoveListener
         catch (Exception e)
         {
         }
+    }
+
+    /**
+     * One tap of an edit tool on the square at column x, row y. Change turns the piece into the
+     * next kind (man, king, then the other colour's man and king); Remove takes it off; Move and
+     * Copy take the tapped piece and put it, or a copy of it, on the next empty square tapped.
+     */
+    public final void editAt(int x, int y)
+    {
+        Cell cell = position.cells[y][x];
+        if (cell.shade != CellColor.Black)
+            return;
+        Piece piece = cell.piece;
+        if (editMode == PositionComposer.EditMode.Remove || editMode == PositionComposer.EditMode.ChangeFigure)
+        {
+            if (piece == null)
+                return;
+            // A piece the Move or Copy tool took may change here, so it is let go.
+            editFrom = null;
+            boardView.clear();
+            cell.piece = null;
+            boardView.removeFigure(x, y, true);
+            if (editMode == PositionComposer.EditMode.ChangeFigure)
+                place(cell, x, y, new Piece(piece.king ? piece.color.opposite() : piece.color, !piece.king), piece);
+        }
+        else if (editFrom == null || piece != null)
+        {
+            // A tap on a piece takes it; a second tap on the same piece puts it back.
+            boardView.clear();
+            editFrom = piece == null || (editFrom != null && editFrom.x == x && editFrom.y == y) ? null : new Position(x, y);
+            if (editFrom != null)
+                boardView.mark(editFrom, CellState.Selected);
+            return;
+        }
+        else
+        {
+            Cell from = position.cells[editFrom.y][editFrom.x];
+            Piece taken = from.piece;
+            if (editMode == PositionComposer.EditMode.Move)
+            {
+                from.piece = null;
+                boardView.removeFigure(editFrom.x, editFrom.y, true);
+            }
+            boardView.clear();
+            editFrom = null;
+            place(cell, x, y, new Piece(taken.color, taken.king), null);
+        }
+        ResultCallback result = this.changeCallback;
+        if (result != null)
+            result.onResult(null);
+    }
+
+    // Puts the piece on the cell unless its colour already has 20; then limitListener is told and
+    // the cell gets back the piece it had, if any.
+    private void place(Cell cell, int x, int y, Piece piece, Piece previous)
+    {
+        if (countPieces(piece.color) >= 20)
+        {
+            if (limitListener != null)
+                limitListener.onDone();
+            piece = previous;
+        }
+        if (piece == null)
+            return;
+        cell.setPiece(piece);
+        boardView.putFigure(boardView.createDrawable(piece), x, y, true);
     }
 
     /**

@@ -41,6 +41,7 @@ import app.ads2.ResultCallback;
 import common.ResumeCallback;
 
 import app.dialog.GameClockDialog;
+import app.ui.BaseDialog;
 
 import display.CellState;
 
@@ -581,7 +582,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         OnlineState.savedGameLoaded = true;
 
         side = saved.MyColorIsWhite ? Color2.WHITE : Color2.BLACK;
-        boardView.setFlipped(!saved.MyColorIsWhite && fullscreen);
+        boardView.setFlipped(!saved.MyColorIsWhite && saved.IsSinglePlayer);
 
         StandardBoard engine = new StandardBoard(saved.BoardData);
         this.engine = engine;
@@ -816,11 +817,12 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
-        // On timeout this handler only plays a sound.
+        // On timeout this handler plays a sound and ends the game.
         clockView.setOnTimeoutEvent(new ResultCallback() {
             @Override
             public final void onResult(Object result) {
                 renderer.play(renderer.load(R.raw.sound_timeout));
+                endOnTimeout();
             }
         });
 
@@ -1340,5 +1342,54 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     new BillingResult(3, moveStr)
             );
         }
+    }
+
+    /**
+     * Ends a two-player game whose clock ran out and says so.
+     */
+    public final void endOnTimeout() {
+        if (!isGameStarted()) return;
+        gameState.status = GameStatus.Ended;
+        clockView.pause();
+        boardView.clear();
+        if (activity != null) activity.updateButtonVisibility();
+        BaseDialog.showMessage(mainActivity, R.string.term_message_header_game_over, R.string.term_message_timeout, R.string.term_button_ok);
+    }
+
+    /**
+     * Takes back the last move of a two-player game, or against the computer the last pair of
+     * moves while the local player is on turn.
+     */
+    public final void undo() {
+        if (gameState == null || gameState.history == null) return;
+        if (fullscreen && gameState.currentPlayer != currentPlayer()) return;
+        selectedSquare = null;
+        try {
+            if (fullscreen) gameState.undoPair();
+            else gameState.undoMove();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Writes the running game where startNewGame and beginGame(false) read it; with no running
+     * local game the saved board is cleared, so the next start offers a new game.
+     */
+    public final void saveRunningGame() {
+        SharedPreferences.Editor editor = stats.preferences.edit();
+        SavedBoardGame saved = isGameStarted() && !AppSettings.initialized && !OnlineState.connected ? createSavedGame() : null;
+        if (saved == null) {
+            editor.putString("SavedGameBoardData", "").commit();
+            return;
+        }
+        editor.putString("SavedGameBoardData", saved.BoardData);
+        editor.putBoolean("SavedGameIsSinglePlayer", saved.IsSinglePlayer);
+        editor.putBoolean("SavedIsFreshGame", OnlineState.freshGame);
+        editor.putBoolean("SavedGameMyCheckersAreWhites", saved.MyColorIsWhite);
+        editor.putBoolean("SavedGameBeginWhites", saved.BeginWhites);
+        editor.putString("ExtentedSavedGameHistory", saved.History);
+        editor.putInt("KEY_GAME_CLOCK_LEFT_TIME_W", clockView.getClockLeftTimeForWhite());
+        editor.putInt("KEY_GAME_CLOCK_LEFT_TIME_B", clockView.getClockLeftTimeForBlack());
+        editor.commit();
     }
 }

@@ -76,7 +76,7 @@ public final class MoveHistoryReplayer
             }
             ++index;
         }
-        LevelList.trimTrailingSpaces(result);
+        result = LevelList.trimTrailingSpaces(result);
 
         return result;
     }

@@ -125,18 +125,33 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
 
         String p1 = Integer.toString(MoveNotation.squareNumber(pos1));
         String p2 = Integer.toString(MoveNotation.squareNumber(pos2));
-        // Entries are matched as substrings of square numbers. "a-b" matches directly. With "|"
+        // Entries are matched by whole square numbers. "a-b" matches directly. With "|"
         // alternatives, a square before "-" pairs with the other square beside a "|", in either
         // direction. "a-*" accepts any target from a, and "*-b" any origin to b. For example, 32
         // to 28 passes with "32-28" or "32-*".
         isCorrect =
-            (inputStr.contains(p1 + "-" + p2)
-            || (inputStr.contains(p1 + "-") && (inputStr.contains(p2 + "|") || inputStr.contains("|" + p2)))
-            || (inputStr.contains(p2 + "-") && (inputStr.contains(p1 + "|") || inputStr.contains("|" + p1)))
-            || inputStr.contains(p1 + "-*")
-            || inputStr.contains("*-" + p2));
+            (containsSquares(inputStr, p1 + "-" + p2)
+            || (containsSquares(inputStr, p1 + "-") && (containsSquares(inputStr, p2 + "|") || containsSquares(inputStr, "|" + p2)))
+            || (containsSquares(inputStr, p2 + "-") && (containsSquares(inputStr, p1 + "|") || containsSquares(inputStr, "|" + p1)))
+            || containsSquares(inputStr, p1 + "-*")
+            || containsSquares(inputStr, "*-" + p2));
 
         return isCorrect;
+    }
+
+    // part occurs in entry with no digit joined to a square number at either of its ends, so
+    // "4-*" is not found in "14-*" and "4-29" is not found in "34-29".
+    private static boolean containsSquares(String entry, String part)
+    {
+        for (int i = entry.indexOf(part); i >= 0; i = entry.indexOf(part, i + 1))
+        {
+            int end = i + part.length();
+            boolean joinedBefore = Character.isDigit(part.charAt(0)) && i > 0 && Character.isDigit(entry.charAt(i - 1));
+            boolean joinedAfter = Character.isDigit(part.charAt(part.length() - 1)) && end < entry.length() && Character.isDigit(entry.charAt(end));
+            if (!joinedBefore && !joinedAfter)
+                return true;
+        }
+        return false;
     }
 
     public PuzzleBoardGame(int id, int depth, String solutionText, String puzzleName)

@@ -52,6 +52,7 @@ public final class PuzzleGame extends BoardGameActivity {
         game.bluetoothEnabled = true;
         game.positionEditEnabled = true;
         game.pdnExportEnabled = true;
+        game.pdnOpen = true;
         game.parentalControl = !LevelList.isNullOrEmpty(game.preferences.getString("ParentalControlPsw", ""));
         BoardGameActivity.pdnEnabled = true;
         game.savedGamesKey = game.isShowingPdnGames() ? "SavedGamesPdn2" : "SavedGames2";

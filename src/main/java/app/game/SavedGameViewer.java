@@ -163,6 +163,7 @@ public final class SavedGameViewer
             this.boardView = boardView;
 
             this.boardView.clear();
+            this.boardView.clearBoard();
             this.boardView.redrawBoard(gameState);
 
             this.gadgetView = gadgetView;

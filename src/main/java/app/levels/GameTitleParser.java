@@ -8,8 +8,8 @@ public final class GameTitleParser {
     /** The most messages the online chat log keeps. */
     public static int maxEntries = 50;
 
-    /** Whether any player may file a complaint, not only those who can block players. */
-    public static boolean moderationEnabled = false;
+    /** Whether the opponent's profile offers a complaint, and blocking even under parental control. */
+    public static boolean moderationEnabled = true;
 
     public static String parseTitle(String title) {
         if (title == null) {

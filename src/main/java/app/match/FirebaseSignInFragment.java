@@ -81,15 +81,8 @@ public abstract class FirebaseSignInFragment extends androidx.fragment.app.Fragm
                 return false;
             }
             return false;
-        } else if (getCurrentUser() != null) {
-            return true;
-        } else {
-            FirebaseAuth firebaseAuth2 = this.signInHelper.auth;
-            if (firebaseAuth2 != null) {
-                firebaseAuth2.f();
-                return false;
-            }
-            return false;
         }
+        // A user whose profile is not loaded yet is still signed in; onStart then loads it.
+        return true;
     }
 }

@@ -31,6 +31,7 @@ import clock.AdClock;
 import app.opponent.Opponent;
 
 import elmelio.games.services.bt.BTDeviceListActivity;
+import elmelio.games.services.bt.BtConnection;
 import elmelio.games.services.firebase.Challenge;
 import elmelio.icheckers.IChAppActivity;
 import elmelio.icheckers.R;
@@ -50,6 +51,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
     public OpponentInfo reportedPlayer;
     public boolean keepAvatar;
     public boolean timerOffRequested;
+    public BtConnection bluetooth;
 
     /** Developer reset of the player's record: results, coins and rating change. */
     public final void resetStats() {
@@ -65,6 +67,9 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
     /** The Bluetooth choice of the new-game dialog: pick the device to play with. */
     @Override // app.dialogs.AbstractOnlineGame
     public final void onGameAborted() {
+        // While the picker is open, this device also waits for the opponent to pick it.
+        bluetooth = new BtConnection(this);
+        bluetooth.listen();
         activity.startActivityForResult(new Intent(activity, BTDeviceListActivity.class), 10002);
     }
 
@@ -73,6 +78,11 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
      */
     @Override // app.dialogs.AbstractOnlineGame
     public final void sendBytes(byte[] bArr) {
+        // A game over Bluetooth carries the same messages over its socket.
+        if (this.bluetooth != null && this.bluetooth.out != null) {
+            this.bluetooth.send(bArr);
+            return;
+        }
         GameState gameState = this.gameState;
         if (gameState.opponentPath == null) {
             return;

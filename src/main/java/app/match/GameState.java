@@ -86,6 +86,11 @@ public final class GameState {
     public final void expand(a3.l_2 snapshot) {
       String value = (String) ((m8.i_2) snapshot.b).a.getValue();
       byte[] bytes = Base64.decode(value, Base64.DEFAULT);
+      handleBytes(bytes);
+    }
+
+    /** One received message, from the database or from a Bluetooth connection. */
+    public final void handleBytes(byte[] bytes) {
       try {
         new String(bytes, "UTF-8");
       } catch (UnsupportedEncodingException e) {

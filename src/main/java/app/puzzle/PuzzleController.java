@@ -3,6 +3,7 @@ package app.puzzle;
 import android.view.View;
 
 import app.game.ai.DraughtsMoveGenerator;
+import app.game.ai.StandardBoard;
 
 import checkers.Board;
 import checkers.DraughtsBoard;
@@ -73,7 +74,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
             boardView.clear();
             ((PuzzleBoardGame) this).resetPuzzle();
 
-            boardView.redrawBoard(new DraughtsBoard(description));
+            boardView.redrawBoard(new StandardBoard(description));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -181,8 +181,10 @@ public class IChBoardView extends SkinnedBoardView {
         newRenderer.mirrored = mirrored;
         ((CellDrawer) newRenderer.cellDrawer).enabled = true;
 
-        // lightDrawer and darkDrawer are static and are created only once. Later renderers and
-        // skins reuse the first size; a size of 0 creates none.
+        // lightDrawer and darkDrawer are static; each renderer makes them again from its skin, so
+        // a skin change brings its own cell art. A size of 0 creates none.
+        BoardRenderer.lightDrawer = null;
+        BoardRenderer.darkDrawer = null;
         if (BoardRenderer.lightDrawer == null && lightCellSize > 0) {
             BoardRenderer.lightDrawer = new CellDrawer(this, lightCellSize);
         }
@@ -335,6 +337,18 @@ public class IChBoardView extends SkinnedBoardView {
 	}
 
 	public StandardBoard game;
+
+	/**
+	 * Builds the squares, the renderer and the figures again from the chosen skin and the board
+	 * options, after they were changed.
+	 */
+	public final void rebuildCells() {
+		this.skin = null;
+		this.init(getContext());
+		this.updateFlip();
+		if (this.game != null) this.redrawBoard(this.game);
+		invalidate();
+	}
 
 	public IChBoardView(Context context, AttributeSet set) {
 		super(context, set);

@@ -364,6 +364,13 @@ public abstract class BoardGameActivity extends OnlineState
         }
     }
 
+    // The position editor opens on this game's board: its createBoardView reads the stored last
+    // position.
+    public final void setPositionGame(SavedBoardGame game)
+    {
+        preferences.edit().putString("ComposedGameLastPosition", game.BoardData).commit();
+    }
+
     public final void saveSavedGames()
     {
         if (savedGames != null)

@@ -180,6 +180,8 @@ public class ComposeBoardActivityV2 extends Activity {
 		boardView = dlgCache.getGameView();
 		// White pieces are placed until another button is chosen.
 		boardView.selectedPiece = CheckersGame.PieceType.White;
+		// The editor is shared with the saved-game position screen, whose edit tools do not apply here.
+		boardView.editMode = null;
 		boardView.limitListener = new ToManyMessageListener(dlgCache, this);
 		boardView.changeCallback = new ResultCallback() {
 			@Override

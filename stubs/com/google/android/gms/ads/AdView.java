@@ -1,4 +1,4 @@
-// Stand-in for AdMob AdView: a banner-sized view. Loading needs an ad unit id and a size; with both
+// Stand-in for AdMob AdView: a plain grey banner-sized view. Loading needs an ad unit id and a size; with both
 // it reports loaded (an empty placeholder banner), else an invalid-request failure (code 1), on the
 // main thread.
 package com.google.android.gms.ads;
@@ -15,11 +15,13 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(0xFFC0C0C0);
     }
 
     public void setAdSize(p3.h_2 adSize) {
         this.adSize = adSize;
         float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (adSize.width * density));
         setMinimumHeight((int) (adSize.height * density));
     }
 

@@ -182,6 +182,8 @@ public class BTDeviceListActivity extends Activity {
 		} else {
 			adapter_18.add(this.getResources()
 					.getText(R.string.term_message_no_devices).toString());
+			// Like the found list's, this placeholder row is no device to pick.
+			lv.setEnabled(false);
 		}
 	}
 
