@@ -1,0 +1,162 @@
+package elmelio.icheckers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import ads.AdManager;
+
+import app.ads2.AppSettings;
+import app.ads2.PreferencesHelper;
+import app.menu.ActionMenu;
+import app.puzzle.Puzzle;
+
+import com.android.billingclient.api.BillingClient;
+
+import elmelio.ui.games.BoardGameActivity;
+import elmelio.ui.games.BoardGamePuzzleActivity;
+import elmelio.ui.games.SavedBoardGame;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The banners of the main and puzzle screens, the full-screen ad between games, and the ad-free purchase offer. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @After
+    public void clear() {
+        BillingClient.setPurchaseForTest(null);
+        AppSettings.initialized = false;
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static void chooseMenuItem(IChAppActivity main, int resId) {
+        main.onMenuRequested();
+        ActionMenu menu = (ActionMenu) ShadowDialog.getLatestDialog();
+        LinearLayout panel = (LinearLayout) menu.findViewById(R.id.menuPanel);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            Button item = (Button) panel.getChildAt(i);
+            if (item.getText().toString().equals(main.getString(resId))) {
+                item.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + main.getString(resId));
+    }
+
+    /** The menu's VIP proposal and its Buy button. */
+    private static void buyAdFree(IChAppActivity main) {
+        chooseMenuItem(main, R.string.term_menu_ad_free);
+        Dialog proposal = ShadowDialog.getLatestDialog();
+        proposal.findViewById(R.id.dialogButtonB).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The banner under the screen, a plain grey placeholder once loaded, or none. */
+    private static View banner(IChAppActivity main) {
+        ViewGroup container = (ViewGroup) main.findViewById(R.id.adAnchor).getParent();
+        return container.getChildCount() > 1 ? container.getChildAt(1) : null;
+    }
+
+    /** The views under the puzzle screen's board: the banner follows the board container. */
+    private static int puzzleScreenViews() {
+        BoardGameActivity.currentPuzzle = (Puzzle) AppSettings.dialogCache.getPuzzles().get(0);
+        BoardGamePuzzleActivity puzzles = Robolectric.buildActivity(BoardGamePuzzleActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return ((ViewGroup) puzzles.findViewById(R.id.puzzlesParent)).getChildCount();
+    }
+
+    @Test
+    public void theOfferLeavesTheAppUnpaidAndOnlyABoughtPurchaseRemovesTheBanners() {
+        IChAppActivity main = MainScreenTest.start(true, 1);
+        View banner = banner(main);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getWidth() > 0 && banner.getHeight() > 0);
+        assertEquals(3, puzzleScreenViews());
+
+        buyAdFree(main);
+        assertFalse(AppSettings.dialogCache.isUnlocked());
+
+        BillingClient.setPurchaseForTest(AdFreePurchase.PRODUCT_ID);
+        buyAdFree(main);
+        assertTrue(AppSettings.dialogCache.isUnlocked());
+        IChAppActivity next = MainScreenTest.start(true, 1);
+        assertNull(banner(next));
+        assertEquals(2, puzzleScreenViews());
+    }
+
+    /** Ends a game lost to the computer's capture (the code offers the ad after a game the player did not win) and closes the result dialog with OK. */
+    private static void finishGameAndCloseResult(IChAppActivity main) throws InterruptedException {
+        finishGame(main);
+        closeResult();
+    }
+
+    private static void finishGame(IChAppActivity main) throws InterruptedException {
+        SavedBoardGame saved = new SavedBoardGame();
+        char[] code = new char[100];
+        java.util.Arrays.fill(code, '_');
+        code[63] = 'w';
+        code[45] = 'b';
+        saved.BoardData = new String(code);
+        main.helper.loadGame(saved);
+        MainScreenTest.tap(main, 3, 6);
+        MainScreenTest.tap(main, 4, 5);
+        MainScreenTest.awaitMoves(main.helper, 2);
+    }
+
+    private static void closeResult() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonA).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fullScreenAdShowsBetweenGamesOnlyUnderTheCodesConditions() throws Exception {
+        IChAppActivity main = MainScreenTest.start(true, 1);
+        finishGameAndCloseResult(main);
+        long shown = prefs().getLong("IsFullAdShownNowKey", 0);
+        assertTrue(shown > 0);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdManager.instance.fullScreenAd != null);
+
+        // Within the interval since the last one: none.
+        finishGameAndCloseResult(main);
+        assertEquals(shown, prefs().getLong("IsFullAdShownNowKey", 0));
+
+        // After an ad click today: none.
+        prefs().edit().putLong("IsFullAdShownNowKey", 0).commit();
+        AppSettings.dialogCache.recordAdClick();
+        finishGameAndCloseResult(main);
+        assertEquals(0, prefs().getLong("IsFullAdShownNowKey", 0));
+
+        // During an online game: none; outside it the loaded ad shows again.
+        prefs().edit().remove("AdClickKey").commit();
+        finishGame(main);
+        AppSettings.initialized = true;
+        closeResult();
+        assertEquals(0, prefs().getLong("IsFullAdShownNowKey", 0));
+        AppSettings.initialized = false;
+        finishGameAndCloseResult(main);
+        assertTrue(prefs().getLong("IsFullAdShownNowKey", 0) > 0);
+    }
+}
