@@ -36,6 +36,8 @@ public final class SaveGameCallback implements CategoryCallback {
             return;
         }
         game.Title = GameTitleParser.compose(gameName, category);
+        // Saved games are listed from the plain list, not the PDN one.
+        gameManager.setShowPdnGames(false);
         gameManager.getSavedGames().add(game);
         gameManager.indexGame(game);
         gameManager.saveLastCategory(category);

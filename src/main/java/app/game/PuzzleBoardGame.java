@@ -59,6 +59,8 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
     {
         String s = description;
         moveIndex = 0;
+        variantIndex = 0;
+        lastSquare = null;
         hintCount = 0;
         turn = Color2.WHITE;
         try

@@ -193,6 +193,10 @@ public class PuzzlesTest {
         assertFalse(puzzle.failed);
         assertTrue(puzzle.solved);
         assertTrue(rating() > 1500);
+        // After Refresh the main line is followed again.
+        click(screen, "Refresh");
+        play(screen, "18-12;17-8;29-24;20-29-18;28-23;19-28;33-22-13-2");
+        assertFalse(puzzle.failed);
     }
 
     @Test

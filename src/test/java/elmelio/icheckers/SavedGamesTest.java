@@ -126,8 +126,10 @@ public class SavedGamesTest {
         IChAppActivity main = startWithTwoMoves();
         String position = main.helper.engine.toCode();
         String history = main.helper.gameState.history.toNotation();
-        save(main, "Final", "Cups");
         PuzzleGame game = AppSettings.dialogCache;
+        // A game saved while the PDN list is shown goes to the saved games all the same.
+        game.setShowPdnGames(true);
+        save(main, "Final", "Cups");
         assertEquals("Cups", game.preferences.getString("SavedGamesCategoriesKey", null));
 
         MainScreenTest.tap(main, 2, 5);
