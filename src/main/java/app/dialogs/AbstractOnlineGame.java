@@ -202,6 +202,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
                this.settings.saveStats();
                this.settings.saveHistory();
+               this.settings.saveOnlineInfo();
                this.saveSnapshot(this.settings, false);
             }
 
@@ -597,6 +598,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       AppSettings appSettings = ((GameChatFragment)this).settings;
       playerInfo.avatarReady = appSettings.preferences.getBoolean("IsAvatarUploadKey" + playerInfo.id, false) && (((GameChatFragment)this).settings.hasCustomAvatar() && ((GameChatFragment)this).settings.preferences.getInt("IsAvatarCensoredKey", 0) <= 2);
       ((GameChatFragment)this).localPlayer = new OpponentInfo(playerInfo.id, playerInfo.name);
+      this.settings.saveOnlineInfo();
       // The profile load is skipped while the activity is finishing.
       if(!this.activity.isFinishing()) {
          ProfileLoader.load(this.activity, this.settings, this);

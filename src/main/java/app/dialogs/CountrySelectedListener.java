@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.util.TreeMap;
 
+import app.ads2.AppSettings;
 import app.ads2.CountryList;
 import app.opponent.Opponent;
 import elmelio.icheckers.R;
@@ -24,6 +25,7 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
         String newCountry = (String) CountryList.getCountryNames().get(pos);
         if (!info.country.equals(newCountry)) {
             info.country = newCountry;
+            AppSettings.dialogCache.saveOnlineInfo();
 
             TextView country = (TextView) dialog.findViewById(R.id.country);
             String countryName = info.country;

@@ -128,6 +128,7 @@ public final class GameState {
               game.clearPending();
               game.startGameAs(color);
               game.sendMessage(new BillingResult(12, ""));
+              game.sendPlayerInfo();
               game.turnTimer.start();
               LevelList.playerSide = color;
             }

@@ -98,6 +98,7 @@ public final class MatchRoom {
             game.clearPending();
             game.sendMessage(new BillingResult(4, color == Color2.WHITE ? "WHITE" : "BLACK"));
             game.sendMessage(new BillingResult(12, ""));
+            game.sendPlayerInfo();
             game.turnTimer.start();
             game.startGameAs(color);
           }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,7 @@ public class OnlinePlayTest {
         }
     }
 
+    @After
     @Before
     public void emptyDatabase() {
         z7.f.b().c().g(null);
@@ -188,6 +190,8 @@ public class OnlinePlayTest {
         assertEquals(Boolean.TRUE, rival.read("/opened"));
         assertEquals(AppSettings.dialogCache.getPlayer().id, ((Map) rival.read("/a")).get("pid"));
         assertTrue(main.helper.isGameStarted());
+        // The app tells its own profile when the game starts.
+        assertEquals(AppSettings.dialogCache.getPlayer().name, Opponent.parse(rival.of(6).get(0)).name);
 
         sixMoves(main, rival);
         // A move off the rules is dropped on arrival.
@@ -204,6 +208,10 @@ public class OnlinePlayTest {
         assertEquals(1, AppSettings.dialogCache.getSavedGamesHistory().size());
         assertEquals("Rival", AppSettings.dialogCache.getSavedGamesHistory().get(0).PlayerName);
         assertFalse(main.helper.isGameStarted());
+        // The changed profile is kept: read back from the stored record.
+        OnlineState.onlineInfo = null;
+        assertEquals(me.elo, AppSettings.dialogCache.getPlayer().elo, 0);
+        assertEquals(1, AppSettings.dialogCache.getPlayer().wins);
     }
 
     @Test

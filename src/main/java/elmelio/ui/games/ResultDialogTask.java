@@ -44,6 +44,7 @@ public final class ResultDialogTask implements Runnable {
         // The optional static hook can change the dialog before it is shown.
         if (ProfileDialog.eloTitleUpdater != null) {
             ProfileDialog.eloTitleUpdater.onResult(resultsDialog);
+            ProfileDialog.eloTitleUpdater = null;
         }
         BaseDialog.showDialog(this.context, resultsDialog);
     }
