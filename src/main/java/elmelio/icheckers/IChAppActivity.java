@@ -8,12 +8,22 @@ import android.widget.TextView;
 
 import ads.AdManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
+
 import app.ads2.AppSettings;
 import app.callback.GameCallback;
 import app.dialog.LoadGameDialog;
 import app.dialog.SaveGameCallback;
 import app.dialog.BuyVipProposalTask;
 import app.dialogs.GameActivity;
+import app.dialogs.InviteShareRunnable;
 import app.dialogs.PrivateRoomClickListener;
 import app.dialogs.PrivateRoomDialog;
 import app.game.ai.DraughtsMoveGenerator;
@@ -154,6 +164,7 @@ public class IChAppActivity extends GameActivity {
         // A private room is searched with the signed-in player's record.
         menu.addItem(R.string.term_button_private_room, false, !isSignedIn());
         menu.addItem(R.string.term_menu_leaderboards, false, false);
+        menu.addItem(R.string.term_menu_recommend_friend, false, false);
         menu.show(new ActionMenuListener() {
             @Override
             public void onItemSelected(int index, int itemId) {
@@ -164,15 +175,54 @@ public class IChAppActivity extends GameActivity {
                 else if (itemId == R.string.term_menu_board_options) startActivityForResult(new Intent(IChAppActivity.this, IChOptionsActivity.class), OPTIONS_REQUEST);
                 else if (itemId == R.string.term_menu_save_game) SaveGameCallback.show(helper, AppSettings.dialogCache);
                 else if (itemId == R.string.term_menu_load_game) LoadGameDialog.showLoadDialog(IChAppActivity.this, IChAppActivity.this, AppSettings.dialogCache, new GameCallback(new MenuItemClickHandler(IChAppActivity.this), IChAppActivity.this));
-                else if (itemId == R.string.term_menu_ad_free) new BuyVipProposalTask(IChAppActivity.this, new AdFreePurchase(IChAppActivity.this)).run();
+                else if (itemId == R.string.term_menu_ad_free) new BuyVipProposalTask(IChAppActivity.this, new AdFreeClickListener(IChAppActivity.this)).run();
                 else if (itemId == R.string.term_menu_puzzles) PuzzleMenuHandler.showMenu(IChAppActivity.this, AppSettings.dialogCache);
                 else if (itemId == R.string.term_button_private_room) new PrivateRoomClickListener(new PrivateRoomDialog(IChAppActivity.this), controller).onClick(null);
                 else if (itemId == R.string.term_menu_leaderboards) controller.showLeaderboards();
+                else if (itemId == R.string.term_menu_recommend_friend) new InviteShareRunnable(IChAppActivity.this, IChAppActivity.this).run();
             }
         });
     }
 
-    // The buy button of the VIP proposal: starts the ad-free purchase.
-    public interface AdFreeClickListener extends View.OnClickListener {
+    /**
+     * The buy button of the VIP proposal: starts the Play purchase of the ad-free version. Only a
+     * bought purchase of that product unlocks the app.
+     */
+    public static final class AdFreeClickListener implements View.OnClickListener, PurchasesUpdatedListener, BillingClientStateListener {
+        public static final String PRODUCT_ID = "ad_free";
+
+        public final IChAppActivity activity;
+        public BillingClient client;
+
+        public AdFreeClickListener(IChAppActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            client = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
+            client.startConnection(this);
+        }
+
+        @Override
+        public void onBillingSetupFinished(BillingResult result) {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductId(PRODUCT_ID).build());
+            }
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+        }
+
+        @Override
+        public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) return;
+            for (Purchase purchase : purchases) {
+                if (purchase.getProducts().contains(PRODUCT_ID) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    AppSettings.dialogCache.preferences.edit().putBoolean("AppUnlocked", true).commit();
+                }
+            }
+        }
     }
 }

@@ -95,7 +95,7 @@ public class AdsTest {
         buyAdFree(main);
         assertFalse(AppSettings.dialogCache.isUnlocked());
 
-        BillingClient.setPurchaseForTest(AdFreePurchase.PRODUCT_ID);
+        BillingClient.setPurchaseForTest(IChAppActivity.AdFreeClickListener.PRODUCT_ID);
         buyAdFree(main);
         assertTrue(AppSettings.dialogCache.isUnlocked());
         IChAppActivity next = MainScreenTest.start(true, 1);

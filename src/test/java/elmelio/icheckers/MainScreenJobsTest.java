@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ads2.AppSettings;
 import app.ads2.PreferencesHelper;
 import app.board.Settings2;
 import app.board.SkinSelector;
@@ -194,6 +196,8 @@ public class MainScreenJobsTest {
         Settings2 second = (Settings2) SkinCatalog.getInstance(main).skins.get(1);
         BoardSquareDrawable dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertNotEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
+        Object firstSkinCells = render.BoardRenderer.darkDrawer;
+        assertNotNull(firstSkinCells);
 
         menu(main, R.string.term_menu_board_options);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -211,7 +215,7 @@ public class MainScreenJobsTest {
         dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
         assertEquals(second.b, shadowOf(board.getFigures()[6][1].drawable).getCreatedFromResId());
-        assertNotNull(render.BoardRenderer.darkDrawer);
+        assertNotSame(firstSkinCells, render.BoardRenderer.darkDrawer);
     }
 
     @Test
@@ -239,5 +243,19 @@ public class MainScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().endsWith("?id=" + main.getPackageName()));
         assertTrue(prefs().getBoolean("IsAppRatedOrReviewed", false));
+    }
+
+    @Test
+    public void theSharePromptKeepsItsDontShowAgainFlagAndSharesTheStoreLink() {
+        IChAppActivity main = MainScreenTest.start(true, 1);
+        menu(main, R.string.term_menu_recommend_friend);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) prompt.findViewById(R.id.boxDontShowAgain)).setChecked(true);
+        AppSettings.dialogCache.dialogFlags = null;
+        assertFalse(AppSettings.dialogCache.shouldShowDialog("showShareDialog"));
+        prompt.findViewById(R.id.dialogButtonB).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + main.getPackageName()));
     }
 }
