@@ -27,21 +27,9 @@ public final class k_2 {
         return new k_2(all);
     }
 
-    public k_2 parent() {
-        return segments.length == 0 ? null : new k_2(Arrays.copyOf(segments, segments.length - 1));
-    }
-
     /** Last key, or null at the root. */
     public Key g() {
         return segments.length == 0 ? null : new Key(segments[segments.length - 1]);
-    }
-
-    public boolean startsWith(k_2 other) {
-        if (other.segments.length > segments.length) return false;
-        for (int i = 0; i < other.segments.length; i++) {
-            if (!segments[i].equals(other.segments[i])) return false;
-        }
-        return true;
     }
 
     @Override

@@ -13,10 +13,6 @@ public final class StorageReference {
         this.path = path.replaceAll("^/+|/+$", "");
     }
 
-    public StorageReference child(String name) {
-        return new StorageReference(storage, path + "/" + name);
-    }
-
     public Task<byte[]> getBytes(long maxSize) {
         TaskCompletionSource<byte[]> source = new TaskCompletionSource<>();
         byte[] bytes;
