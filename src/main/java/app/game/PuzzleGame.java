@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityManager;
 import app.ads2.AppSettings;
 import app.ads2.PreferencesHelper;
 import app.game.ai.Opening;
-import app.game.ai.OpeningTable;
+import app.game.ai.OpeningBook;
 import app.game.ai.StandardBoard;
 import app.levels.LevelList;
 import app.puzzle.Puzzle;
@@ -64,10 +64,10 @@ public final class PuzzleGame extends BoardGameActivity {
 
     @Override
     public final List<Opening> getPositions() {
-        // The openings are loaded once and then kept. If load returns null, the next call
+        // The openings are loaded once and then kept. If loadOpenings returns null, the next call
         // tries again.
         if (openings != null) return openings;
-        openings = OpeningTable.load();
+        openings = OpeningBook.loadOpenings();
         return openings;
     }
 

@@ -132,4 +132,25 @@ public class MainScreenTest {
         assertTrue(result.isShowing());
         assertEquals(1, main.helper.stats.getStats().levels.get(2).wins);
     }
+
+    @Test
+    public void theLauncherBuildsTheOpeningBookAndTheComputerAnswersFromIt() throws Exception {
+        IChSplashActivity splash = Robolectric.buildActivity(IChSplashActivity.class).setup().get();
+        android.content.Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(IChAppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(app.game.ai.OpeningBook.instance.root.children.size() > 0);
+        IChAppActivity main = start(true, 1);
+        tap(main, 3, 6);
+        tap(main, 4, 5);
+        awaitMoves(main.helper, 2);
+        // The book answers 32-28 with 18-23, 19-23 or 17-22.
+        Move reply = (Move) main.helper.gameState.history.moves.get(1);
+        String played = app.game.ai.MoveNotation.squareNumber(reply.from) + "-" + app.game.ai.MoveNotation.squareNumber(reply.to);
+        assertTrue(played, java.util.List.of("18-23", "19-23", "17-22").contains(played));
+    }
 }
