@@ -29,19 +29,17 @@ public final class PuzzleMenuHandler implements ActionMenuListener {
     }
 
     /**
-     * Shows the puzzle menu: one entry per difficulty 1 to 5, then all puzzles, then the last
-     * puzzle opened.
+     * Shows the puzzle menu: one entry per difficulty of the puzzles, 3 to 5, then all puzzles,
+     * then the last puzzle opened.
      */
     public static void showMenu(Context context, PuzzleGame game) {
         ActionMenu menu = new ActionMenu(context);
-        menu.addItem(R.string.term_puzzles_difficulty_1, false, false);
-        menu.addItem(R.string.term_puzzles_difficulty_2, false, false);
         menu.addItem(R.string.term_puzzles_difficulty_3, false, false);
         menu.addItem(R.string.term_puzzles_difficulty_4, false, false);
         menu.addItem(R.string.term_puzzles_difficulty_5, false, false);
         menu.addItem(R.string.term_puzzles_all, false, false);
         menu.addItem(R.string.term_puzzles_continue, false, game.preferences.getInt("LastPuzzleIDKey", -1) < 0);
-        menu.show(new PuzzleMenuHandler(5, 1, context, game));
+        menu.show(new PuzzleMenuHandler(5, 3, context, game));
     }
 
     @Override
