@@ -119,7 +119,7 @@ public final class LoadGameDialog extends BaseDialog {
                         while(gameIterator.hasNext()) {
                             SavedBoardGame game = (SavedBoardGame)gameIterator.next();
                             if (!(game instanceof ImportedGame)) {
-                                addGameButton(activity, context, theTable, games, game, dialog, panel, game == theTable.currentGame, callback);
+                                addGameButton(activity, context, theTable, games, game, dialog, panel, games.indexOf(game) == theTable.preferences.getInt("LastOpenedSavedGameIndKey", -1), callback);
                             }
                         }
                     }

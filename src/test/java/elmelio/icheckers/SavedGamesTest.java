@@ -249,6 +249,7 @@ public class SavedGamesTest {
         assertEquals(40, pieces(review));
         review.onClickNextGame(null);
         assertSame(first, review.savedGame);
+        review.onClickNextGame(null);
 
         review.onClickPrevious(null);
         String shown = review.reviewController.gameState.toCode();
@@ -256,10 +257,11 @@ public class SavedGamesTest {
         assertTrue(review.isFinishing());
         controller.pause().resume();
         assertEquals(shown, main.helper.engine.toCode());
-        assertEquals(1, main.helper.gameState.history.moves.size());
+        assertEquals(2, main.helper.gameState.history.moves.size());
 
+        // The list opens the game last shown in the review.
         Dialog reopened = mainMenu(main, R.string.term_menu_load_game);
-        ViewGroup row = (ViewGroup) button(reopened.findViewById(R.id.LoadGamePanel), "Final").getParent();
+        ViewGroup row = (ViewGroup) button(reopened.findViewById(R.id.LoadGamePanel), "Semi").getParent();
         assertEquals(2, row.getChildCount());
     }
 
