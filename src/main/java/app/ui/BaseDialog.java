@@ -60,15 +60,10 @@ public class BaseDialog extends Dialog {
 
     // The OK button closes the dialog first, then passes the button to the callback (if any).
     public void setButton(int textId, final ResultCallback callback) {
-        Button button = (Button) findViewById(R.id.dialogButtonA);
-        button.setText(textId);
-        button.setOnClickListener(new View.OnClickListener() {
+        setPositiveButton(textId, callback == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
-                if (callback != null) {
-                    callback.onResult(view);
-                }
+                callback.onResult(view);
             }
         });
     }

@@ -23,7 +23,6 @@ import com.android.billingclient.api.BillingClient;
 
 import elmelio.ui.games.BoardGameActivity;
 import elmelio.ui.games.BoardGamePuzzleActivity;
-import elmelio.ui.games.SavedBoardGame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,15 +109,7 @@ public class AdsTest {
     }
 
     private static void finishGame(IChAppActivity main) throws InterruptedException {
-        SavedBoardGame saved = new SavedBoardGame();
-        char[] code = new char[100];
-        java.util.Arrays.fill(code, '_');
-        code[63] = 'w';
-        code[45] = 'b';
-        saved.BoardData = new String(code);
-        main.helper.loadGame(saved);
-        MainScreenTest.tap(main, 3, 6);
-        MainScreenTest.tap(main, 4, 5);
+        MainScreenTest.playEnding(main, 45, 4, 5);
         MainScreenTest.awaitMoves(main.helper, 2);
     }
 

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,7 +41,6 @@ import core.Color2;
 
 import elmelio.ui.games.NewGameDialog;
 import elmelio.ui.games.OnlineState;
-import elmelio.ui.games.SavedBoardGame;
 
 import ia.GameStatus;
 
@@ -159,15 +157,7 @@ public class MainScreenJobsTest {
     public void theStatsDialogShowsAFinishedGameAndItsConfirmedResetEmptiesIt() {
         OnlineState.stats = null;
         IChAppActivity main = MainScreenTest.start(true, 2);
-        SavedBoardGame saved = new SavedBoardGame();
-        char[] code = new char[100];
-        Arrays.fill(code, '_');
-        code[63] = 'w';
-        code[54] = 'b';
-        saved.BoardData = new String(code);
-        main.helper.loadGame(saved);
-        MainScreenTest.tap(main, 3, 6);
-        MainScreenTest.tap(main, 5, 4);
+        MainScreenTest.playEnding(main, 54, 5, 4);
         ShadowLooper.idleMainLooper();
 
         main.findViewById(R.id.btnStats).performClick();
@@ -222,15 +212,7 @@ public class MainScreenJobsTest {
     public void aWinAfterThreeLaunchesAsksForStarsAndFiveStarsOpenTheStorePage() {
         prefs().edit().putInt("LounchingCount", 3).commit();
         IChAppActivity main = MainScreenTest.start(true, 2);
-        SavedBoardGame saved = new SavedBoardGame();
-        char[] code = new char[100];
-        Arrays.fill(code, '_');
-        code[63] = 'w';
-        code[54] = 'b';
-        saved.BoardData = new String(code);
-        main.helper.loadGame(saved);
-        MainScreenTest.tap(main, 3, 6);
-        MainScreenTest.tap(main, 5, 4);
+        MainScreenTest.playEnding(main, 54, 5, 4);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog review = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.term_message_how_many_stars), shownText(review));

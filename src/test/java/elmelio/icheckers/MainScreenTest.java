@@ -54,6 +54,19 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Loads a white man on column 3, row 6 and a black man on the given square index; white then moves to column x, row y. */
+    public static void playEnding(IChAppActivity main, int blackSquare, int x, int y) {
+        SavedBoardGame saved = new SavedBoardGame();
+        char[] code = new char[100];
+        java.util.Arrays.fill(code, '_');
+        code[63] = 'w';
+        code[blackSquare] = 'b';
+        saved.BoardData = new String(code);
+        main.helper.loadGame(saved);
+        tap(main, 3, 6);
+        tap(main, x, y);
+    }
+
     /** Waits for the computer's thread until the history holds the given number of moves. */
     public static void awaitMoves(CheckersScreen screen, int count) throws InterruptedException {
         for (int i = 0; i < 600 && screen.gameState.history.moves.size() < count; i++) {
@@ -116,15 +129,7 @@ public class MainScreenTest {
     @Test
     public void finishedGameShowsTheResultAndCountsForTheLevel() {
         IChAppActivity main = start(true, 2);
-        SavedBoardGame saved = new SavedBoardGame();
-        char[] code = new char[100];
-        java.util.Arrays.fill(code, '_');
-        code[63] = 'w';
-        code[54] = 'b';
-        saved.BoardData = new String(code);
-        main.helper.loadGame(saved);
-        tap(main, 3, 6);
-        tap(main, 5, 4);
+        playEnding(main, 54, 5, 4);
         assertEquals(GameStatus.Ended, main.helper.gameState.status);
         ShadowLooper.idleMainLooper();
         Dialog result = ShadowDialog.getLatestDialog();
