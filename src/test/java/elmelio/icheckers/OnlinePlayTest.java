@@ -50,12 +50,15 @@ import app.dialogs.PlayerProfile;
 import app.match.FirebaseStorageHelper;
 import app.match.GameService;
 import app.graphics.RoundedDrawable;
+import app.levels.LevelList;
 import app.opponent.Opponent;
 
 import com.google.firebase.storage.UploadTask;
 
 import com.google.android.gms.internal.games_v2.zzaq;
 import com.google.android.gms.internal.games_v2.zzfk;
+import core.Color2;
+import elmelio.games.services.firebase.GamePlayer;
 import elmelio.ui.games.NewGameDialog;
 import elmelio.ui.games.OnlineState;
 
@@ -66,10 +69,12 @@ import elmelio.ui.games.OnlineState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
-    /** The second client: the host of a game it published as a challenge. */
+    /** The second client: the host of a game it published as a challenge, or the joiner of the app's. */
     static final class Rival implements z7.ChildListener {
         final z7.d_2 root = z7.f.b().c();
         final String game;
+        /** The rival's own node under the game, "o" or "a"; the app's is the other. */
+        final String own;
         final List<String> received = new ArrayList<>();
         int counter = 1;
 
@@ -86,14 +91,30 @@ public class OnlinePlayTest {
             challenge.put("el", rating);
             challenge.put("ref", game.substring("/games/".length()));
             root.c(list).e().g(challenge);
+            own = "o";
             z7.d_2 inbox = root.c(game + "/o/ms");
             inbox.a(new e8.a_2(inbox.a, this, new j8.i_2(inbox.b, null)));
         }
 
-        /** Sends one message to the app, which joined the game as "a". */
+        /** Takes the app's challenge from "challenges" as the app's own joiner does: the app hosts the game. */
+        Rival() {
+            Map<String, Map> list = (Map) OnlinePlayTest.read("challenges");
+            String key = list.keySet().iterator().next();
+            Map challenge = list.get(key);
+            game = "/games/" + challenge.get("ref");
+            own = "a";
+            root.c("challenges").c(key).g(null);
+            root.c(game + "/o").g(new GamePlayer((String) challenge.get("pid"), (String) challenge.get("pn")));
+            root.c(game + "/a").g(new GamePlayer("rival-key", "Rival"));
+            root.c(game + "/opened").g(Boolean.TRUE);
+            z7.d_2 inbox = root.c(game + "/a/ms");
+            inbox.a(new e8.a_2(inbox.a, this, new j8.i_2(inbox.b, null)));
+        }
+
+        /** Sends one message to the app, under the app's node. */
         void send(int type, String payload) {
             String text = com.google.android.gms.internal.ads.c_2.e(type) + payload;
-            root.c(game + "/a/ms/m" + Integer.toHexString(counter++))
+            root.c(game + (own.equals("o") ? "/a" : "/o") + "/ms/m" + Integer.toHexString(counter++))
                     .g(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
         }
 
@@ -316,6 +337,24 @@ public class OnlinePlayTest {
         assertNull(read("challenges-123456"));
         assertEquals(Boolean.TRUE, rival.read("/opened"));
         assertEquals("Rival", main.controller.remotePlayer.displayName);
+    }
+
+    @Test
+    public void whenNoChallengeWaitsTheAppPostsOneAndHostsTheRivalWhoTakesIt() throws Exception {
+        LevelList.playerSide = Color2.BLACK; // the host's next draw: white
+        IChAppActivity main = signInAsGuest();
+        Rival rival = new Rival();
+        idle();
+        assertNull(read("challenges"));
+        assertTrue(main.helper.isGameStarted());
+        assertEquals(List.of("WHITE"), rival.of(4));
+        assertEquals(1, rival.of(12).size());
+        assertEquals(AppSettings.dialogCache.getPlayer().name, Opponent.parse(rival.of(6).get(0)).name);
+        assertEquals("Rival", main.controller.remotePlayer.displayName);
+        move(main, rival, 1, 6, 0, 5, "b4-a5");
+        rival.send(3, "i7-j6");
+        idle();
+        assertEquals(2, main.helper.gameState.history.moves.size());
     }
 
     @Test
