@@ -206,7 +206,8 @@ public class Board extends View {
         int size;
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             size = height;
-        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        } else if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.AT_MOST) {
+            // A height that the caller fixes is overridden: the board is square at its width.
             size = width;
         } else {
             size = Math.min(width, height);

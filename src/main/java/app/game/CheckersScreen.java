@@ -305,6 +305,13 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         }
     }
 
+    // The move list is formatted only while it is visible, then posted to the board view.
+    private void showMoveLog(MoveHistory history) {
+        if (moveLabel.getVisibility() == View.VISIBLE) {
+            boardView2.post(new UiRunnable(this, SavedGameViewer.formatMoveHistory(history)));
+        }
+    }
+
     /**
      * Redraws the cells of a move and refreshes the panel.
      */
@@ -632,6 +639,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
         if (history != null) {
             gameState.history = history;
         }
+        showMoveLog(gameState.history);
 
         if (this.currentPlayer().finished || !this.fullscreen) {
             this.highlightSquares(null);
@@ -792,6 +800,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 gameState.history = history;
             }
         }
+        showMoveLog(gameState.history);
 
         // && binds tighter than ||, so this reads as: the local player is finished, or this is a
         // two-player game on one device.

@@ -55,6 +55,7 @@ public final class PuzzleGame extends BoardGameActivity {
         game.pdnOpen = true;
         game.parentalControl = !LevelList.isNullOrEmpty(game.preferences.getString("ParentalControlPsw", ""));
         BoardGameActivity.pdnEnabled = true;
+        BoardGameActivity.pendingFlag = true;
         game.savedGamesKey = game.isShowingPdnGames() ? "SavedGamesPdn2" : "SavedGames2";
         game.gamesByTitle = new HashMap();
         game.session = new MoveHistoryReplayer();

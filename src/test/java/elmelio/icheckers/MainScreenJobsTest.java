@@ -35,6 +35,7 @@ import app.ads2.PreferencesHelper;
 import app.board.Settings2;
 import app.board.SkinSelector;
 import app.game.BoardSquareDrawable;
+import app.game.SavedGameViewer;
 import app.game.SkinCatalog;
 
 import core.Color2;
@@ -143,6 +144,7 @@ public class MainScreenJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(code, again.helper.engine.toCode());
         assertEquals(history, again.helper.gameState.history.toNotation());
+        assertEquals(SavedGameViewer.formatMoveHistory(again.helper.gameState.history), again.helper.moveLabel.getText().toString());
         assertEquals(Color2.BLACK, again.helper.gameState.sideToMove);
         assertFalse(again.helper.fullscreen);
         assertTrue(again.helper.clockView.clockEnabled);

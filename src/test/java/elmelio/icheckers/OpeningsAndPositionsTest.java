@@ -124,11 +124,18 @@ public class OpeningsAndPositionsTest {
         return startedScreen(BoardGameDebutActivity.class);
     }
 
+    /** A board screen's board is square at the screen's width, whatever height the screen asks of it. */
+    static void assertSquareAtFullWidth(View board) {
+        assertEquals(board.getRootView().getWidth(), board.getWidth());
+        assertEquals(board.getWidth(), board.getHeight());
+    }
+
     @Test
     public void openingReplaysToItsLastMoveAndBackAndStepsThroughTheOpenings() {
         start();
         // The second opening has captures: stepping back puts the captured pieces back.
         BoardGameDebutActivity debut = openOpening(1);
+        assertSquareAtFullWidth(debut.boardView);
         Opening first = main.helper.stats.getPositions().get(1);
         Opening second = main.helper.stats.getPositions().get(2);
         Opening previous = main.helper.stats.getPositions().get(0);
@@ -178,6 +185,7 @@ public class OpeningsAndPositionsTest {
         chooseMenuItem(R.string.term_menu_compose);
         ComposeBoardActivityV2 compose = startedScreen(ComposeBoardActivityV2.class);
         Board board = compose.boardView.boardView;
+        assertSquareAtFullWidth(board);
 
         compose.onClickClear(null);
         tap(board, 1, 6);
@@ -225,6 +233,7 @@ public class OpeningsAndPositionsTest {
         chooseMenuItem(R.string.term_menu_my_game_position);
         GamePositionActivity edit = startedScreen(GamePositionActivity.class);
         Board board = edit.board.boardView;
+        assertSquareAtFullWidth(board);
         assertEquals(saved.BoardData, code(edit.board.position));
 
         tap(board, 3, 6);

@@ -32,6 +32,8 @@ import app.game.ai.MoveNotation;
 import app.puzzle.Puzzle;
 import app.puzzle.PuzzleController;
 
+import common.EloFormat;
+
 import core.Color2;
 import core.Position;
 
@@ -123,6 +125,11 @@ public class PuzzlesTest {
         return ((Button) panel.getChildAt(row)).getText().toString();
     }
 
+    /** The puzzle screen's status line, as the user reads it. */
+    static String description(BoardGamePuzzleActivity screen) {
+        return ((TextView) screen.findViewById(R.id.puzzleDescription)).getText().toString();
+    }
+
     static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString().trim();
     }
@@ -134,11 +141,13 @@ public class PuzzlesTest {
         BoardGamePuzzleActivity screen = openPuzzle(main, difficulty3, 0);
         PuzzleController puzzle = (PuzzleController) screen.controller;
         assertEquals(31500, puzzle.puzzleId);
+        OpeningsAndPositionsTest.assertSquareAtFullWidth(screen.boardView);
         play(screen, SOLUTION_31500);
         assertTrue(puzzle.solved);
         assertFalse(puzzle.failed);
         assertTrue(rating() > 1500);
         assertTrue(AppSettings.dialogCache.getSolvedPuzzles().contains("31500"));
+        assertTrue(description(screen).contains("] " + EloFormat.format(rating() - 1500)));
         assertEquals(1, AppSettings.dialogCache.getPuzzleSolvedCount());
         Dialog solved = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.term_composition_you_solve_problem), message(solved));
@@ -162,6 +171,7 @@ public class PuzzlesTest {
         assertTrue(puzzle.failed);
         assertTrue(rating() < 1500);
         assertTrue(AppSettings.dialogCache.getFailedPuzzles().contains(31500));
+        assertTrue(description(screen).contains("] " + EloFormat.format(rating() - 1500)));
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.term_composition_incorrect_move), message(failed));
         failed.findViewById(R.id.dialogButtonA).performClick();

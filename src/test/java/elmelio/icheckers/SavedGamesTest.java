@@ -147,6 +147,8 @@ public class SavedGamesTest {
         assertEquals(position, main.helper.engine.toCode());
         assertEquals(history, main.helper.gameState.history.toNotation());
         assertEquals(2, main.helper.gameState.history.moves.size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(SavedGameViewer.formatMoveHistory(main.helper.gameState.history), main.helper.moveLabel.getText().toString());
 
         SavedBoardGame saved = game.getSavedGames().get(0);
         list = mainMenu(main, R.string.term_menu_load_game);
@@ -233,6 +235,7 @@ public class SavedGamesTest {
         SavedGameViewer viewer = review.reviewController;
         assertEquals(2, viewer.gameHistory.moveCount);
         assertEquals(40, pieces(review));
+        OpeningsAndPositionsTest.assertSquareAtFullWidth(review.boardView);
 
         review.onClickPrevious(null);
         assertEquals(1, viewer.gameHistory.moveCount);

@@ -241,7 +241,7 @@ public class BoardGameDebutActivity extends Activity {
 		
 		this.boardView = this.debutController.boardView;
 		
-		// The board is 100 px high with a 30 px top margin.
+		// The board is given 100 px of height, made square at its width, with a 30 px top margin.
 		ViewGroup.MarginLayoutParams boardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
 		boardParams.setMargins(0,30,0,0);
 		this.boardView.setLayoutParams(boardParams); 

@@ -365,7 +365,7 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 		if(this.boardView == null)
 			return;
 		
-		// The board is 100 px high with no margins.
+		// The board is given 100 px of height, made square at its width, with no margins.
 		ViewGroup.MarginLayoutParams boardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
 		boardParams.setMargins(0,0,0,0);
 		this.boardView.setLayoutParams(boardParams); 

@@ -75,7 +75,7 @@ public final class BoardToggleListener implements View.OnClickListener
                 ex.printStackTrace();
             }
 
-            // Height is 100 raw pixels. Margins are 50 dp at the sides, 3 dp on top and 6 dp
+            // Height 100 px, made square at the width. Margins are 50 dp at the sides, 3 dp on top and 6 dp
             // below.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 100);
             int margin50 = (int)DisplayUtils.dpToPx(50.0F, activity);
