@@ -59,6 +59,8 @@ public class GameActivity extends BaseGameActivity {
     @Override
     public void onSignedIn() {
         if (controller != null) {
+            // The search for an online game starts now: a game against the computer ends first.
+            controller.resetTurn();
             controller.onConnected();
         }
     }

@@ -358,6 +358,29 @@ public class OnlinePlayTest {
     }
 
     @Test
+    public void aGameAgainstTheComputerGivesWayToTheOnlineGameSoughtFromTheMenu() throws Exception {
+        Rival rival = new Rival(1500);
+        IChAppActivity main = MainScreenTest.start(true, 1);
+        MainScreenTest.tap(main, 1, 6);
+        MainScreenTest.tap(main, 0, 5);
+        MainScreenTest.awaitMoves(main.helper, 2);
+        main.findViewById(R.id.btnMenu).performClick();
+        choose(R.string.term_menu_new_game);
+        NewGameDialog.currentDialog.findViewById(R.id.dialogButtonOnline).performClick();
+        ShadowLooper.idleMainLooper();
+        choose(R.string.term_button_signin_guest);
+        idle();
+        rival.send(4, "BLACK");
+        idle();
+        assertTrue(AppSettings.initialized);
+        assertEquals(1, rival.of(12).size());
+        move(main, rival, 1, 6, 0, 5, "b4-a5");
+        rival.send(3, "i7-j6");
+        idle();
+        assertEquals(2, main.helper.gameState.history.moves.size());
+    }
+
+    @Test
     public void playGamesPlayerGetsAchievementsAndLeaderboardScoresAtGameEnd() throws Exception {
         Rival rival = new Rival(1500);
         SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
@@ -383,6 +406,13 @@ public class OnlinePlayTest {
         // The record is kept in the Play Games snapshot too.
         byte[] saved = new zzfk(account).open("Snapshot-MyInfo", true, 3).getResult().contents;
         assertEquals(12, Opponent.parse(new String(saved)).wins);
+
+        main.findViewById(R.id.btnMenu).performClick();
+        choose(R.string.term_menu_leaderboards);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult board = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10000, board.requestCode);
+        assertEquals("com.google.android.gms.internal.games_v2.LEADERBOARDS", board.intent.getAction());
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -1,5 +1,5 @@
-// Stand-in for Play Games LeaderboardsClient: scores kept locally (the best per board); there is
-// no leaderboard screen, so the intent request fails.
+// Stand-in for Play Games LeaderboardsClient: scores kept locally (the best per board). The
+// leaderboards screen belongs to Play Games and is not rebuilt: its intent is a plain one.
 package com.google.android.gms.internal.games_v2;
 
 import android.content.Intent;
@@ -23,7 +23,7 @@ public final class zzdq {
 
     public Task<Intent> getAllLeaderboardsIntent() {
         TaskCompletionSource<Intent> source = new TaskCompletionSource<>();
-        source.setException(new IllegalStateException("Leaderboards are not available"));
+        source.setResult(new Intent("com.google.android.gms.internal.games_v2.LEADERBOARDS"));
         return source.getTask();
     }
 }
