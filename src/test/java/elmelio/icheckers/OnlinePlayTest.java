@@ -2,6 +2,7 @@ package elmelio.icheckers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,6 +61,7 @@ import com.google.firebase.storage.UploadTask;
 import com.google.android.gms.internal.games_v2.zzaq;
 import com.google.android.gms.internal.games_v2.zzfk;
 import core.Color2;
+import display.CellState;
 import elmelio.games.services.firebase.GamePlayer;
 import elmelio.ui.games.NewGameDialog;
 import elmelio.ui.games.OnlineState;
@@ -295,6 +299,43 @@ public class OnlinePlayTest {
         rival.send(2, "blocked now");
         idle();
         assertEquals(2, ((List) main.controller.gameLog.messages).size());
+    }
+
+    @Test
+    public void theOptionsScreenTurnsOffTheLastMoveMarkAndTheChatAndAPasswordLocksTheOnePlayerBox() throws Exception {
+        Rival rival = new Rival(1500);
+        IChAppActivity main = startOnline(rival);
+        move(main, rival, 1, 6, 0, 5, "b4-a5");
+        rival.send(3, "i7-j6");
+        idle();
+        // The rival's last move, i7-j6, is marked on its target square.
+        assertEquals(CellState.Exclusive, main.helper.boardView.getCells()[4][9].state);
+
+        main.findViewById(R.id.btnMenu).performClick();
+        choose(R.string.term_menu_board_options);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        IChOptionsActivity options = Robolectric.buildActivity(IChOptionsActivity.class, intent).setup().get();
+        CheckBoxPreference mark = (CheckBoxPreference) options.findPreference("UseMarkLastMove");
+        CheckBoxPreference chat = (CheckBoxPreference) options.findPreference("IsChatEnabledKey");
+        EditTextPreference password = (EditTextPreference) options.findPreference("ParentalControlPsw");
+        assertTrue(mark.isChecked() && chat.isChecked());
+        assertFalse(((CheckBoxPreference) options.findPreference("IsQuickGameSearchKey")).isChecked());
+        assertFalse(((CheckBoxPreference) options.findPreference("ignorePlayersFromBlackList")).isChecked());
+        assertEquals("", password.getText());
+        mark.setChecked(false);
+        chat.setChecked(false);
+        password.setText("1234");
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+
+        assertEquals(CellState.None, main.helper.boardView.getCells()[4][9].state);
+        rival.send(2, "hello");
+        idle();
+        assertTrue(((List) main.controller.gameLog.messages).isEmpty());
+        assertNotEquals("Rival: hello", ShadowToast.getTextOfLatestToast());
+
+        // Started again, the app has a password set: the one-player box of the New game dialog is locked.
+        Robolectric.buildActivity(IChAppActivity.class).setup();
+        assertFalse(NewGameDialog.currentDialog.findViewById(R.id.singlePlayerBox).isEnabled());
     }
 
     /** Taps the entry of the latest menu that shows the given text. */
