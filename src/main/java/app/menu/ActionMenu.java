@@ -63,6 +63,7 @@ public class ActionMenu extends BaseDialog {
         Button button = new Button(getContext());
         button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         button.setBackgroundResource(R.drawable.menu_dialog_button);
+        button.setTextColor(0xFF481313);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
