@@ -104,22 +104,22 @@ public class CheckersGame extends Game {
 				GameClock white = clockView.whiteClock;
 				// The clocks only change while they are both running and enabled; otherwise only
 				// the turn changes.
-				if(clockView.clockRunning && clockView.clockEnabled) {
+				if(clockView.running && clockView.active) {
 					if(newWhiteToMove) {
 						white.start(white.elapsed.millis);
 						white.paused = false;
-						black.stop();
+						black.pause();
 						// The side that just moved is stopped and gets the bonus. For example, a
 						// bonus of 5 seconds adds 5000 ms to its remaining time.
-						if(clockView.bonusSeconds > 0) black.remaining.millis += (long) (clockView.bonusSeconds * 1000);
+						if(clockView.increment > 0) black.limit.millis += (long) (clockView.increment * 1000);
 					} else {
-						white.stop();
+						white.pause();
 						black.start(black.elapsed.millis);
 						black.paused = false;
-						if(clockView.bonusSeconds > 0) white.remaining.millis += (long) (clockView.bonusSeconds * 1000);
+						if(clockView.increment > 0) white.limit.millis += (long) (clockView.increment * 1000);
 					}
-					clockView.whiteToMove = newWhiteToMove;
-					clockView.refresh();
+					clockView.whiteTurn = newWhiteToMove;
+					clockView.updateClockText();
 					clockView.postInvalidate();
 				}
 			}
@@ -319,9 +319,9 @@ public class CheckersGame extends Game {
 					OnlineState gameState = gameView.stats;
 					CheckersGadgetView clockView = gameView.clockView;
 					if(clockView != null) {
-						clockView.clockRunning = false;
-						clockView.whiteClock.stop();
-						clockView.blackClock.stop();
+						clockView.running = false;
+						clockView.whiteClock.pause();
+						clockView.blackClock.pause();
 						clockView.postInvalidate();
 					}
 					// This switch relies on the ordinal order of GameOutcome (case 0 shows the

@@ -15,8 +15,8 @@ public final class GameClock {
     }
 
     // Time allowed; a bonus is added here.
-    public final Span remaining = new Span(0);
-    // Time used up to the last start or stop.
+    public final Span limit = new Span(0);
+    // Time used up to the last start or pause.
     public final Span elapsed = new Span(0);
     public boolean paused = true;
     private long startedAt;
@@ -29,18 +29,18 @@ public final class GameClock {
     }
 
     public void start(long elapsedMillis, long limitMillis) {
-        remaining.millis = limitMillis;
+        limit.millis = limitMillis;
         start(elapsedMillis);
     }
 
     // Sets the time allowed and clears the time used; the clock stays stopped.
     public void reset(long limitMillis) {
-        remaining.millis = limitMillis;
+        limit.millis = limitMillis;
         elapsed.millis = 0;
         paused = true;
     }
 
-    public void stop() {
+    public void pause() {
         if (!paused) {
             elapsed.millis += SystemClock.elapsedRealtime() - startedAt;
             paused = true;
@@ -55,10 +55,10 @@ public final class GameClock {
 
     public Span getTimeLeft() {
         long used = elapsed.millis + (paused ? 0 : SystemClock.elapsedRealtime() - startedAt);
-        return new Span(Math.max(0, remaining.millis - used));
+        return new Span(Math.max(0, limit.millis - used));
     }
 
     public boolean isExpired() {
-        return remaining.millis > 0 && getTimeLeft().millis == 0;
+        return limit.millis > 0 && getTimeLeft().millis == 0;
     }
 }

@@ -574,7 +574,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
         CheckersGadgetView clockView = this.clockView;
         clockView.ticker.setRunning(false);
-        clockView.clockEnabled = false;
+        clockView.active = false;
         clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
@@ -813,7 +813,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 Toast.LENGTH_LONG
         ).show();
         clockView.ticker.setRunning(false);
-        clockView.clockEnabled = false;
+        clockView.active = false;
         clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 

@@ -78,7 +78,7 @@ public class MainScreenJobsTest {
     @Test
     public void aClockThatRunsOutEndsTheTwoPlayerGame() {
         IChAppActivity main = twoPlayersWithClock(1, 0);
-        assertTrue(main.helper.clockView.clockEnabled);
+        assertTrue(main.helper.clockView.active);
         MainScreenTest.tap(main, 1, 6);
         MainScreenTest.tap(main, 2, 5);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -145,7 +145,7 @@ public class MainScreenJobsTest {
         assertEquals(history, again.helper.gameState.history.toNotation());
         assertEquals(Color2.BLACK, again.helper.gameState.sideToMove);
         assertFalse(again.helper.fullscreen);
-        assertTrue(again.helper.clockView.clockEnabled);
+        assertTrue(again.helper.clockView.active);
         assertEquals(white, again.helper.clockView.getClockLeftTimeForWhite());
         assertTrue(Math.abs(black - again.helper.clockView.getClockLeftTimeForBlack()) <= 1);
         MainScreenTest.tap(again, 2, 3);

@@ -60,10 +60,10 @@ public class CheckersGadgetView extends View {
     public int boardWidth = 0;
     public int boardLeft = 0;
 
-    public boolean clockRunning = false;
-    public boolean whiteToMove = true;
-    public boolean clockEnabled = false;
-    public int bonusSeconds = 0;
+    public boolean running = false;
+    public boolean whiteTurn = true;
+    public boolean active = false;
+    public int increment = 0;
 
     public GameClock whiteClock = new GameClock();
     public GameClock blackClock = new GameClock();
@@ -90,12 +90,12 @@ public class CheckersGadgetView extends View {
         long blackTime = blackClock.getTimeLeft().millis / 1000;
 
         // On odd seconds only the symbol is shown, so the times blink.
-        if (!clockEnabled || whiteClock.isExpired() || blackClock.isExpired()) {
+        if (!active || whiteClock.isExpired() || blackClock.isExpired()) {
             return new Date().getSeconds() % 2 == 0 ? (formatTime(whiteTime) + " | ⚑" + " | " +
                     formatTime(blackTime)) : " | ⚑ | ";
         }
 
-        if (clockRunning) { // pause button
+        if (running) { // pause button
             return formatTime(whiteTime) + " | ⏸" + " | " +
                     formatTime(blackTime);
         }
@@ -105,7 +105,7 @@ public class CheckersGadgetView extends View {
                 formatTime(blackTime)) : " | ▶ | ";
     }
 
-    public final void refresh() {
+    public final void updateClockText() {
         clockText = getClockText();
     }
 
@@ -117,11 +117,11 @@ public class CheckersGadgetView extends View {
             // active is cleared after the first report, so the timeout listener fires once per
             // game even though the ticker keeps running.
             if (whiteClock.isExpired() || blackClock.isExpired()) {
-                if (clockEnabled && timeoutListener != null) {
+                if (active && timeoutListener != null) {
                     timeoutListener.onResult(null);
                 }
 
-                clockEnabled = false;
+                active = false;
             }
 
             // postInvalidate can be called from any thread.
@@ -130,7 +130,7 @@ public class CheckersGadgetView extends View {
     }, 1000);
 
     public static void refreshClocks(final CheckersGadgetView view) {
-        view.refresh();
+        view.updateClockText();
     }
 
     public CheckersGadgetView(Context context) {
@@ -200,7 +200,7 @@ public class CheckersGadgetView extends View {
      * Only the ticker and mode are reset; the clock values and the touch listener are kept.
      */
     public void reset() {
-        clockEnabled = false;
+        active = false;
         ticker.setRunning(false);
 
         mode = GameMode.Checkers;
@@ -269,12 +269,12 @@ public class CheckersGadgetView extends View {
     public void startTimedGame(int whiteTimeInSeconds, int blackTimeInSeconds, int incrementInSeconds, boolean whiteFirst) {
         if (whiteTimeInSeconds + blackTimeInSeconds == 0) return;
 
-        clockRunning = true;
+        running = true;
 
-        bonusSeconds = incrementInSeconds;
-        whiteToMove = whiteFirst;
+        increment = incrementInSeconds;
+        whiteTurn = whiteFirst;
 
-        long incrementInMiliseconds = bonusSeconds * 1000;
+        long incrementInMiliseconds = increment * 1000;
         // Each starting time already includes one increment. For example, 300 s with a 5 s
         // increment gives 305000 ms.
         long whiteTimeInMiliseconds = whiteTimeInSeconds * 1000 + incrementInMiliseconds;
@@ -289,7 +289,7 @@ public class CheckersGadgetView extends View {
             blackClock.start(0, blackTimeInMiliseconds);
         }
 
-        refresh();
+        updateClockText();
 
         ticker.setRunning(true);
 
@@ -305,8 +305,8 @@ public class CheckersGadgetView extends View {
                     float rightBound = (getWidth() + getHeight()) / 2;
 
                     if (new RectF(leftBound, 0, rightBound, getHeight()).contains(event.getX(), event.getY())) {
-                        if (clockEnabled) {
-                            if (clockRunning) {
+                        if (active) {
+                            if (running) {
                                 pause();
                             } else {
                                 startClocks();
@@ -321,7 +321,7 @@ public class CheckersGadgetView extends View {
         });
 
         // active is set last, so taps before this point are ignored by the listener.
-        clockEnabled = true;
+        active = true;
         postInvalidate();
     }
 
@@ -541,57 +541,57 @@ public class CheckersGadgetView extends View {
     }
 
     public void pause() {
-        if (!clockEnabled) return;
+        if (!active) return;
 
-        whiteClock.stop();
-        blackClock.stop();
+        whiteClock.pause();
+        blackClock.pause();
 
-        clockRunning = false;
-        refresh();
+        running = false;
+        updateClockText();
         postInvalidate();
     }
 
     public void stopClocks() {
-        clockEnabled = false;
+        active = false;
 
-        whiteClock.stop();
-        blackClock.stop();
+        whiteClock.pause();
+        blackClock.pause();
         postInvalidate();
     }
 
     public void setTurn(boolean forWhite) {
-        if (!clockEnabled || !clockRunning) {
+        if (!active || !running) {
             return;
         }
 
         if (forWhite) {
             whiteClock.resume();
-            blackClock.stop();
+            blackClock.pause();
 
-            if (bonusSeconds > 0) {
+            if (increment > 0) {
                 // The increment is credited to the side that just moved, whose clock is being
                 // paused. The call is ignored while inactive or paused.
-                blackClock.remaining.millis += bonusSeconds * 1000;
+                blackClock.limit.millis += increment * 1000;
             }
         } else {
-            whiteClock.stop();
+            whiteClock.pause();
             blackClock.resume();
 
-            if (bonusSeconds > 0) {
-                whiteClock.remaining.millis += bonusSeconds * 1000;
+            if (increment > 0) {
+                whiteClock.limit.millis += increment * 1000;
             }
         }
 
-        whiteToMove = forWhite;
+        whiteTurn = forWhite;
 
-        refresh();
+        updateClockText();
         postInvalidate();
     }
 
     public void startClocks() {
-        if (!clockEnabled) return;
+        if (!active) return;
 
-        clockRunning = true;
+        running = true;
 
         if (resumeListener != null) {
             // The side to move is read from the screen's game. If the game or its active side is
@@ -599,14 +599,14 @@ public class CheckersGadgetView extends View {
             GameController game = ((ResumeCallback) resumeListener)
                     .screen
                     .gameState;
-            whiteToMove = game != null
+            whiteTurn = game != null
                     && game.currentPlayer != null
                     && game.currentPlayer.side == Color2.WHITE;
         }
 
-        (whiteToMove ? whiteClock : blackClock).resume();
+        (whiteTurn ? whiteClock : blackClock).resume();
 
-        refresh();
+        updateClockText();
         postInvalidate();
     }
 
@@ -614,13 +614,13 @@ public class CheckersGadgetView extends View {
         long result = whiteClock.getTimeLeft().millis / 1000;
 
         // Reports 0 once the clocks are inactive, whatever time is left.
-        return clockEnabled ? (int) result : 0;
+        return active ? (int) result : 0;
     }
 
     public int getClockLeftTimeForBlack() {
         long result = blackClock.getTimeLeft().millis / 1000;
 
-        return clockEnabled ? (int) result : 0;
+        return active ? (int) result : 0;
     }
 
     public int getFigureSize() {
