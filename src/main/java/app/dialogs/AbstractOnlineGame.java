@@ -318,7 +318,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                   BaseDialog.showDialog(activity, errorDialog);
                }
             } else {
-               Toast.makeText(activity, "Online is not setup properly.", Toast.LENGTH_LONG).show();
+               DisplayUtils.showError(activity, "Online is not setup properly.");
             }
          }
       }, new ResultCallback() {

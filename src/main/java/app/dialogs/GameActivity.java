@@ -4,6 +4,7 @@ import app.ads.ThreadTask;
 import app.ads2.AppSettings;
 import app.ads2.BitmapCropper;
 import app.common.ChatAction;
+import app.common.ScreenTracker;
 import app.levels.ResultHandler;
 import app.levels.LevelList;
 import app.game.GameServicesHelper;
@@ -97,6 +98,7 @@ public class GameActivity extends BaseGameActivity {
             } else {
                 dialog = new ChatDialog(activity, R.layout.chat_dialog, R.drawable.message_box);
             }
+            ScreenTracker.screen = 6;
 
             ImageButton settingsButton = (ImageButton) dialog.findViewById(R.id.btnChatOnlineSettings);
             ResultHandler history = helper.gameLog;
