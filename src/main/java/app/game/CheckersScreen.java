@@ -1361,13 +1361,14 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * moves while the local player is on turn.
      */
     public final void undo() {
-        if (gameState == null || gameState.history == null) return;
-        if (fullscreen && gameState.currentPlayer != currentPlayer()) return;
+        // No game yet when the new-game dialog was cancelled.
+        if (gameState == null || fullscreen && gameState.currentPlayer != currentPlayer()) return;
         selectedSquare = null;
         try {
             if (fullscreen) gameState.undoPair();
             else gameState.undoMove();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

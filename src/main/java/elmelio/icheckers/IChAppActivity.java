@@ -141,9 +141,6 @@ public class IChAppActivity extends GameActivity {
         helper.highlightSquares(null);
     }
 
-    public void refreshLayout() {
-    }
-
     public boolean isDeveloper() {
         return AppSettings.dialogCache.preferences.getBoolean("DEV", false);
     }
