@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.menu.ActionMenu;
 import app.room.PrivateRoomMenuListener;
 import elmelio.icheckers.R;
+import elmelio.ui.games.DismissClickListener;
 
 public final class PrivateRoomClickListener implements View.OnClickListener
 {
@@ -47,6 +48,7 @@ public final class PrivateRoomClickListener implements View.OnClickListener
         menu.addItem(R.string.term_menu_enter_private_room, false, false);
         menu.addItem(R.string.term_button_online_match_opponent, false, false);
         menu.itemListener = new PrivateRoomMenuListener(current, menu);
-                menu.show();
+        ((Button) menu.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissClickListener(menu));
+        menu.show();
     }
 }

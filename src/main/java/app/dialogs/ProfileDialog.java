@@ -36,6 +36,7 @@ import core.TextUtils2;
 import app.ui.BaseDialog;
 import elmelio.icheckers.R;
 import elmelio.ui.games.BoardGameActivity;
+import elmelio.ui.games.DismissClickListener;
 import elmelio.ui.games.SavedGameInfo;
 
 /**
@@ -255,6 +256,7 @@ public final class ProfileDialog extends BaseDialog
                         listener.host = current;
 
                         menu.itemListener = listener;
+                        ((Button) menu.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissClickListener(menu));
                         menu.show();
                     }
                 });
