@@ -461,7 +461,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     if (selected != null) {
 
                         String language = null;
-                        Context context = s.activity;
+                        Context context = s.context;
 
                         if (context != null) {
                             language =

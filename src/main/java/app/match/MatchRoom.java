@@ -40,13 +40,13 @@ public final class MatchRoom {
       game.sessionPath = null;
       game.messageBuffer.reset();
       if (game.gameController.canUndo()) {
-        BaseDialog.showMessage(game.activity, game.settings.resources.getString(R.string.term_notification_header),
-            game.settings.resources.getString(R.string.term_message_left_game_you_win),
-            game.settings.resources.getString(R.string.term_button_ok));
+        BaseDialog.showMessage(game.activity, game.settings.context.getString(R.string.term_notification_header),
+            game.settings.context.getString(R.string.term_message_left_game_you_win),
+            game.settings.context.getString(R.string.term_button_ok));
       } else if (game.gameController.gameState != null) {
-        BaseDialog.showMessage(game.activity, game.settings.resources.getString(R.string.term_notification_header),
-            game.settings.resources.getString(R.string.term_message_left_game),
-            game.settings.resources.getString(R.string.term_button_ok));
+        BaseDialog.showMessage(game.activity, game.settings.context.getString(R.string.term_notification_header),
+            game.settings.context.getString(R.string.term_message_left_game),
+            game.settings.context.getString(R.string.term_button_ok));
       }
     }
     if (game.gameController.canUndo()) {
