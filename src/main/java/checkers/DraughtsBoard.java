@@ -73,7 +73,7 @@ public void reset()
 	}
 	shuffleCellOrder();
 }
-public final void recountPieces() 
+public final void countPieces() 
 {
 	blackMen = blackKings = whiteMen = whiteKings = 0;
 	for (int y = 0; y < width; y++) 

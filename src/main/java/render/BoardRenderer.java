@@ -17,9 +17,9 @@ public class BoardRenderer {
         CELL_NUMERIC
     }
 
-    // Shared by all renderers: the images of the dark and the light squares.
-    public static CellDrawer darkDrawer;
-    public static CellDrawer lightDrawer;
+    // Shared by all renderers: the images of the dark (primary) and the light (secondary) squares.
+    public static CellDrawer primaryCell;
+    public static CellDrawer secondaryCell;
 
     public final Board view;
     public final Drawable boardImage;
@@ -68,7 +68,7 @@ public class BoardRenderer {
                         margin + (x + 1) * cellSize, margin + (y + 1) * cellSize);
                 // A dark square has an odd coordinate sum; swapped turns the colouring over.
                 boolean dark = ((x + y) % 2 == 1) != swapped;
-                CellDrawer drawer = dark ? darkDrawer : lightDrawer;
+                CellDrawer drawer = dark ? primaryCell : secondaryCell;
                 if (cellDrawer.enabled && drawer != null) {
                     drawer.draw(canvas, rect);
                 }

@@ -107,7 +107,7 @@ public class AppSettings {
         return preferences.getBoolean("AppUnlocked", false) || preferences.getBoolean("DEV", false) || preferences.getBoolean("SPEC", false);
     }
 
-    public final boolean isRussianLocale() {
+    public final boolean isRussian() {
         Context ctx = this.activity;
         if (ctx == null) return false;
 

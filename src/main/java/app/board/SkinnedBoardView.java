@@ -25,22 +25,22 @@ public class SkinnedBoardView extends BoardView {
 
     @Override
     public void createBoardRenderer() {
-        CellDrawer cachedQ = BoardRenderer.darkDrawer;
+        CellDrawer cachedQ = BoardRenderer.primaryCell;
         if (cachedQ != null) {
             Bitmap bitmap = cachedQ.bitmap;
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            BoardRenderer.darkDrawer = null;
+            BoardRenderer.primaryCell = null;
         }
 
-        CellDrawer cachedR = BoardRenderer.lightDrawer;
+        CellDrawer cachedR = BoardRenderer.secondaryCell;
         if (cachedR != null) {
             Bitmap bitmap = cachedR.bitmap;
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            BoardRenderer.lightDrawer = null;
+            BoardRenderer.secondaryCell = null;
         }
 
         int boardSize = getSkin().h;
@@ -69,11 +69,11 @@ public class SkinnedBoardView extends BoardView {
         
         // A drawer is created only for a positive skin value; zero or less leaves that cell drawer
         // null.
-        if (BoardRenderer.darkDrawer == null && primarySize > 0) {
-            BoardRenderer.darkDrawer = new CellDrawer(this, primarySize);
+        if (BoardRenderer.primaryCell == null && primarySize > 0) {
+            BoardRenderer.primaryCell = new CellDrawer(this, primarySize);
         }
-        if (BoardRenderer.lightDrawer == null && secondarySize > 0) {
-            BoardRenderer.lightDrawer = new CellDrawer(this, secondarySize);
+        if (BoardRenderer.secondaryCell == null && secondarySize > 0) {
+            BoardRenderer.secondaryCell = new CellDrawer(this, secondarySize);
         }
 
         renderer.setLineColor(-16777216);

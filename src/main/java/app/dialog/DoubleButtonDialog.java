@@ -45,7 +45,7 @@ public class DoubleButtonDialog extends BaseDialog {
      * Builds and shows a generic two-button dialog; a null listener makes that button dismiss
      * only.
      */
-    public static void showDoubleButtonDialog(Context context, int headerResId, int messageResId, int resId0, int resId1, View.OnClickListener listener0, View.OnClickListener listener1) {
+    public static void show(Context context, int headerResId, int messageResId, int resId0, int resId1, View.OnClickListener listener0, View.OnClickListener listener1) {
         DoubleButtonDialog dialog = new DoubleButtonDialog(context);
 
         ((TextView) dialog.findViewById(R.id.header)).setText(headerResId);

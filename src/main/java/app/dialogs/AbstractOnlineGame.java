@@ -248,7 +248,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * canUndo holds, and the turn is reset in every case.
     */
    public void confirmSurrender() {
-      DoubleButtonDialog.showDoubleButtonDialog(activity, R.string.term_menu_surrender, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+      DoubleButtonDialog.show(activity, R.string.term_menu_surrender, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
          public final void onClick(View p1) {
             sendMessage(new BillingResult(7, ""));
             if(gameController.canUndo()) {
@@ -542,7 +542,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          }
 
          this.drawPrompted = true;
-         DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_notification_header, R.string.term_message_opponent_proposes_draw, R.string.term_button_accept, R.string.term_button_reject, new View.OnClickListener() {
+         DoubleButtonDialog.show(this.activity, R.string.term_notification_header, R.string.term_message_opponent_proposes_draw, R.string.term_button_accept, R.string.term_button_reject, new View.OnClickListener() {
             public final void onClick(View p1) {
                acceptDraw();
             }
@@ -669,7 +669,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       // Only one proposal may stand at a time. Proposing clears drawPrompted so an opponent's
       // counter-offer can prompt again.
       if(!this.drawOffered) {
-         DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_menu_propose_draw, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+         DoubleButtonDialog.show(this.activity, R.string.term_menu_propose_draw, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
             public final void onClick(View p1) {
                if(drawPrompted) {
                   drawPrompted = false;

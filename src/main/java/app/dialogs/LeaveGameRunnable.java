@@ -18,7 +18,7 @@ public final class LeaveGameRunnable implements Runnable {
     * The activity finishes only on Yes; Cancel just closes the dialog.
     */
    public final void run() {
-      DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_notification_header, R.string.term_message_want_leave_game, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+      DoubleButtonDialog.show(this.activity, R.string.term_notification_header, R.string.term_message_want_leave_game, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
          public final void onClick(View p1) {
             activity.finish();
          }

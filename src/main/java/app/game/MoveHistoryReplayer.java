@@ -108,7 +108,7 @@ public final class MoveHistoryReplayer
         return board;
     }
 
-    public final void attachBoard(View view, boolean replayAll) {
+    public final void startReplay(View view, boolean replayAll) {
         StandardBoard board = null;
 
         if (this.opening == null)

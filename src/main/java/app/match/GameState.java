@@ -163,7 +163,7 @@ public final class GameState {
             } else if (type == 14) {
               if (!game.timerOffRequested) {
                 game.timerOffRequested = true;
-                DoubleButtonDialog.showDoubleButtonDialog(game.activity, R.string.term_notification_header,
+                DoubleButtonDialog.show(game.activity, R.string.term_notification_header,
                     R.string.term_message_request_turn_off_timer, R.string.term_button_accept,
                     R.string.term_button_reject, new TimerOffAcceptListener(game), null);
               }
@@ -174,7 +174,7 @@ public final class GameState {
             } else if (type == 10) {
               if (!game.rematchRequested) {
                 game.rematchRequested = true;
-                DoubleButtonDialog.showDoubleButtonDialog(game.activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch,
+                DoubleButtonDialog.show(game.activity, R.string.term_newgame_header, R.string.term_message_opponent_rematch,
                     R.string.term_button_accept, R.string.term_button_reject, new RematchAcceptListener(game), null);
               }
             } else if (type != 11) {

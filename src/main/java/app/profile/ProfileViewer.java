@@ -25,7 +25,7 @@ public final class ProfileViewer {
     // On yes the reported player joins the block list; a running online match with them ends and a
     // new search starts.
     public static void showBlockDialog(Context context, final PuzzleGame settings, final AbstractOnlineGame current) {
-        DoubleButtonDialog.showDoubleButtonDialog(context, R.string.term_menu_block_player, R.string.term_message_are_you_sure,
+        DoubleButtonDialog.show(context, R.string.term_menu_block_player, R.string.term_message_are_you_sure,
                 R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -373,7 +373,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
             profile.saveFailedPuzzles();
         }
 
-        DoubleButtonDialog.showDoubleButtonDialog(boardView.getContext(),
+        DoubleButtonDialog.show(boardView.getContext(),
                 R.string.term_notification_header,
                 R.string.term_composition_incorrect_move,
                 R.string.term_button_refresh,
@@ -452,7 +452,7 @@ public abstract class PuzzleController extends Puzzle implements MoveListener, P
         // Next is offered only when the current puzzle is not the last in the list. An indexOf
         // result of -1 also passes this test.
         if (activity != null && BoardGameActivity.currentPuzzle != null && ((ArrayList) profile.getPuzzles()).indexOf(BoardGameActivity.currentPuzzle) < ((ArrayList) profile.getPuzzles()).size() - 1) {
-            DoubleButtonDialog.showDoubleButtonDialog(activity,
+            DoubleButtonDialog.show(activity,
                     R.string.term_message_congratulations,
                     R.string.term_composition_you_solve_problem,
                     R.string.term_button_cancel,

@@ -181,15 +181,15 @@ public class IChBoardView extends SkinnedBoardView {
         newRenderer.mirrored = mirrored;
         ((CellDrawer) newRenderer.cellDrawer).enabled = true;
 
-        // lightDrawer and darkDrawer are static; each renderer makes them again from its skin, so
+        // secondaryCell and primaryCell are static; each renderer makes them again from its skin, so
         // a skin change brings its own cell art. A size of 0 creates none.
-        BoardRenderer.lightDrawer = null;
-        BoardRenderer.darkDrawer = null;
-        if (BoardRenderer.lightDrawer == null && lightCellSize > 0) {
-            BoardRenderer.lightDrawer = new CellDrawer(this, lightCellSize);
+        BoardRenderer.secondaryCell = null;
+        BoardRenderer.primaryCell = null;
+        if (BoardRenderer.secondaryCell == null && lightCellSize > 0) {
+            BoardRenderer.secondaryCell = new CellDrawer(this, lightCellSize);
         }
-        if (BoardRenderer.darkDrawer == null && darkCellSize > 0) {
-            BoardRenderer.darkDrawer = new CellDrawer(this, darkCellSize);
+        if (BoardRenderer.primaryCell == null && darkCellSize > 0) {
+            BoardRenderer.primaryCell = new CellDrawer(this, darkCellSize);
         }
         newRenderer.setLineColor(borderStyle);
         this.renderer = newRenderer;

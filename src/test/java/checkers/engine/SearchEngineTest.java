@@ -63,7 +63,7 @@ public class SearchEngineTest {
         MainScreenTest.tap(main, 3, 4);
         MainScreenTest.awaitMoves(main.helper, 4);
         StandardBoard board = main.helper.engine;
-        board.recountPieces();
+        board.countPieces();
         assertEquals(4, board.whiteMen + board.whiteKings);
         assertEquals(5, board.blackMen + board.blackKings);
     }

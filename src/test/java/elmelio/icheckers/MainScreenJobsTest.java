@@ -186,7 +186,7 @@ public class MainScreenJobsTest {
         Settings2 second = (Settings2) SkinCatalog.getInstance(main).skins.get(1);
         BoardSquareDrawable dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertNotEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
-        Object firstSkinCells = render.BoardRenderer.darkDrawer;
+        Object firstSkinCells = render.BoardRenderer.primaryCell;
         assertNotNull(firstSkinCells);
 
         menu(main, R.string.term_menu_board_options);
@@ -205,7 +205,7 @@ public class MainScreenJobsTest {
         dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
         assertEquals(second.b, shadowOf(board.getFigures()[6][1].drawable).getCreatedFromResId());
-        assertNotSame(firstSkinCells, render.BoardRenderer.darkDrawer);
+        assertNotSame(firstSkinCells, render.BoardRenderer.primaryCell);
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class AiMoveRunner
             }
             if ((level >= 9) && (level <= 10)) {
                 i = level - 1;
-                board.recountPieces();
+                board.countPieces();
                 // j counts all pieces on the board and k counts only kings.
                 j = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 k = board.whiteKings + board.blackKings;
@@ -95,7 +95,7 @@ public final class AiMoveRunner
             // Level 12 uses the same thresholds with depths 7/9/8. It searches with the evaluator
             // and without capture extension.
             if (level == 12) {
-                board.recountPieces();
+                board.countPieces();
                 i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 j = board.whiteKings + board.blackKings;
                 if ((j >= 4) || (j >= 3)) {
@@ -110,7 +110,7 @@ public final class AiMoveRunner
             }
             // Level 13 uses depths 6/9/7 with the evaluator and capture extension.
             if (level == 13) {
-                board.recountPieces();
+                board.countPieces();
                 i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
                 j = board.whiteKings + board.blackKings;
                 if ((j >= 4) || (j >= 3)) {
@@ -125,7 +125,7 @@ public final class AiMoveRunner
             }
             // Every other level, such as 11, 14 or higher, or below 1, uses depths 6/9/7 with the
             // plain search and capture extension.
-            board.recountPieces();
+            board.countPieces();
             i = board.whiteKings + board.whiteMen + (board.blackKings + board.blackMen);
             j = board.whiteKings + board.blackKings;
             if ((j >= 4) || (j >= 3)) {

@@ -121,15 +121,15 @@ public class BoardGameDebutActivity extends Activity {
 		{
 			this.currentDebut = BoardGameActivity.pendingPosition;
 			this.debutController.opening = (PositionWithMoves)this.currentDebut;
-			// The index is reset to -1 before attachBoard so the new opening replays from its
+			// The index is reset to -1 before startReplay so the new opening replays from its
 			// first move.
 			this.debutController.moveIndex = -1;
-			this.debutController.attachBoard(this.boardView, true);
+			this.debutController.startReplay(this.boardView, true);
 
 			TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 			TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 			debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-			debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
+			debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
 				this.currentDebut.getEnglishTitle());
 		}		
 	}
@@ -162,12 +162,12 @@ public class BoardGameDebutActivity extends Activity {
 			this.currentDebut = BoardGameActivity.pendingPosition;
 			this.debutController.opening = (PositionWithMoves)this.currentDebut;
 			this.debutController.moveIndex = -1;
-			this.debutController.attachBoard(this.boardView, true);
+			this.debutController.startReplay(this.boardView, true);
 
 			TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 			TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 			debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-			debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
+			debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
 				this.currentDebut.getEnglishTitle());
 		}		
 	}	
@@ -175,7 +175,7 @@ public class BoardGameDebutActivity extends Activity {
 	public void onClickStart(View target)
 	{
 		this.debutController.moveIndex = -1;
-		this.debutController.attachBoard(this.boardView, false);
+		this.debutController.startReplay(this.boardView, false);
 		
 		TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 		debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
@@ -253,12 +253,12 @@ public class BoardGameDebutActivity extends Activity {
 	    // pendingPosition must be a PositionWithMoves, or the cast throws. If it is null, the
 	    // title lookup below throws.
 	    this.debutController.opening = (PositionWithMoves)this.currentDebut;
-	    this.debutController.attachBoard(this.boardView, true);
+	    this.debutController.startReplay(this.boardView, true);
 	    
 		TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
 		TextView debutTitle = (TextView)this.findViewById(R.id.debutTitle);
 		debutMoves.setText(Html.fromHtml(this.debutController.toNotation()));
-		debutTitle.setText(game.isRussianLocale() ? this.currentDebut.getRussianTitle() :
+		debutTitle.setText(game.isRussian() ? this.currentDebut.getRussianTitle() :
 			this.currentDebut.getEnglishTitle());
     }
 }

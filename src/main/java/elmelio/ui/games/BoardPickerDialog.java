@@ -35,7 +35,7 @@ public final class BoardPickerDialog extends BaseDialog {
             Button button = new Button(activity);
             button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             button.setBackgroundResource(R.drawable.menu_dialog_button);
-            button.setText(game.isRussianLocale() ? opening.getRussianTitle() : opening.getEnglishTitle());
+            button.setText(game.isRussian() ? opening.getRussianTitle() : opening.getEnglishTitle());
             button.setOnClickListener(new BoardToggleListener(dialog, panel, button, game, opening, activity, launcher));
             panel.addView(button);
         }

@@ -26,7 +26,7 @@ public final class ResetStatsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DoubleButtonDialog.showDoubleButtonDialog(this.activity, R.string.term_button_stats_reset, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
+        DoubleButtonDialog.show(this.activity, R.string.term_button_stats_reset, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View button) {
                 OnlineState.stats = PlayerStats.load(game.maxDifficulty - game.minDifficulty + 1, "");
