@@ -468,7 +468,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                     if (selected != null) {
 
                         String language = null;
-                        Context context = s.activity;
+                        Context context = s.context;
 
                         if (context != null) {
                             language =
@@ -581,7 +581,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
 
         CheckersGadgetView clockView = this.clockView;
         clockView.ticker.setRunning(false);
-        clockView.clockEnabled = false;
+        clockView.active = false;
         clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
@@ -822,7 +822,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
                 Toast.LENGTH_LONG
         ).show();
         clockView.ticker.setRunning(false);
-        clockView.clockEnabled = false;
+        clockView.active = false;
         clockView.mode = CheckersGadgetView.GameMode.Checkers;
         clockView.postInvalidate();
 
@@ -1370,13 +1370,14 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * moves while the local player is on turn.
      */
     public final void undo() {
-        if (gameState == null || gameState.history == null) return;
-        if (fullscreen && gameState.currentPlayer != currentPlayer()) return;
+        // No game yet when the new-game dialog was cancelled.
+        if (gameState == null || fullscreen && gameState.currentPlayer != currentPlayer()) return;
         selectedSquare = null;
         try {
             if (fullscreen) gameState.undoPair();
             else gameState.undoMove();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

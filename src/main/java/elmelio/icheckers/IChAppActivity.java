@@ -30,6 +30,7 @@ import app.game.ai.DraughtsMoveGenerator;
 import app.game.CheckersScreen;
 import app.game.GameServicesHelper;
 import app.game.PuzzleGame;
+import app.levels.LevelList;
 import app.menu.ActionMenu;
 import app.menu.ActionMenuListener;
 import app.ui.SoundPlayer;
@@ -133,15 +134,13 @@ public class IChAppActivity extends GameActivity {
         PuzzleGame game = AppSettings.dialogCache;
         DraughtsMoveGenerator.preferCapturesDefault = game.isMaxCapturing();
         helper.renderer.enabled = game.preferences.getBoolean("PlaySounds", true);
+        game.parentalControl = !LevelList.isNullOrEmpty(game.preferences.getString("ParentalControlPsw", ""));
         helper.boardView2.rebuildCells();
         CheckersGadgetView strip = helper.clockView;
         strip.applyStyle(helper.boardView2.getSkin(), 20);
         strip.layoutFigures();
         if (strip.playerOne != null && strip.playerTwo != null) strip.updateFigureAlpha(strip.playerOne, strip.playerTwo);
         helper.highlightSquares(null);
-    }
-
-    public void refreshLayout() {
     }
 
     public boolean isDeveloper() {

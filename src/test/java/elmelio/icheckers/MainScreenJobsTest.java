@@ -79,7 +79,7 @@ public class MainScreenJobsTest {
     @Test
     public void aClockThatRunsOutEndsTheTwoPlayerGame() {
         IChAppActivity main = twoPlayersWithClock(1, 0);
-        assertTrue(main.helper.clockView.clockEnabled);
+        assertTrue(main.helper.clockView.active);
         MainScreenTest.tap(main, 1, 6);
         MainScreenTest.tap(main, 2, 5);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -147,7 +147,7 @@ public class MainScreenJobsTest {
         assertEquals(SavedGameViewer.formatMoveHistory(again.helper.gameState.history), again.helper.moveLabel.getText().toString());
         assertEquals(Color2.BLACK, again.helper.gameState.sideToMove);
         assertFalse(again.helper.fullscreen);
-        assertTrue(again.helper.clockView.clockEnabled);
+        assertTrue(again.helper.clockView.active);
         assertEquals(white, again.helper.clockView.getClockLeftTimeForWhite());
         assertTrue(Math.abs(black - again.helper.clockView.getClockLeftTimeForBlack()) <= 1);
         MainScreenTest.tap(again, 2, 3);
@@ -188,7 +188,7 @@ public class MainScreenJobsTest {
         Settings2 second = (Settings2) SkinCatalog.getInstance(main).skins.get(1);
         BoardSquareDrawable dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertNotEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
-        Object firstSkinCells = render.BoardRenderer.darkDrawer;
+        Object firstSkinCells = render.BoardRenderer.primaryCell;
         assertNotNull(firstSkinCells);
 
         menu(main, R.string.term_menu_board_options);
@@ -207,7 +207,7 @@ public class MainScreenJobsTest {
         dark = (BoardSquareDrawable) board.getCells()[0][1];
         assertEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
         assertEquals(second.b, shadowOf(board.getFigures()[6][1].drawable).getCreatedFromResId());
-        assertNotSame(firstSkinCells, render.BoardRenderer.darkDrawer);
+        assertNotSame(firstSkinCells, render.BoardRenderer.primaryCell);
     }
 
     @Test

@@ -333,8 +333,9 @@ public class OnlinePlayTest {
         assertTrue(((List) main.controller.gameLog.messages).isEmpty());
         assertNotEquals("Rival: hello", ShadowToast.getTextOfLatestToast());
 
-        // Started again, the app has a password set: the one-player box of the New game dialog is locked.
-        Robolectric.buildActivity(IChAppActivity.class).setup();
+        // With a password set, the one-player box of the New game dialog is locked.
+        main.findViewById(R.id.btnMenu).performClick();
+        choose(R.string.term_menu_new_game);
         assertFalse(NewGameDialog.currentDialog.findViewById(R.id.singlePlayerBox).isEnabled());
     }
 
