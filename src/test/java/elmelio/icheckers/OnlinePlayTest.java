@@ -173,12 +173,17 @@ public class OnlinePlayTest {
 
     /** Starts the app, taps Online in the New game dialog and signs in as a guest, which starts a search. */
     static IChAppActivity signInAsGuest() throws InterruptedException {
+        return signIn(R.string.term_button_signin_guest);
+    }
+
+    /** Starts the app, taps Online in the New game dialog and takes the given sign-in choice. */
+    static IChAppActivity signIn(int choice) throws InterruptedException {
         SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("IsSinglePlayer", true).commit();
         IChAppActivity main = Robolectric.buildActivity(IChAppActivity.class).setup().get();
         NewGameDialog.currentDialog.findViewById(R.id.dialogButtonOnline).performClick();
         ShadowLooper.idleMainLooper();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.menuPanel)).getChildAt(2).performClick();
+        choose(choice);
         idle();
         return main;
     }
@@ -425,13 +430,7 @@ public class OnlinePlayTest {
     @Test
     public void playGamesPlayerGetsAchievementsAndLeaderboardScoresAtGameEnd() throws Exception {
         Rival rival = new Rival(1500);
-        SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("IsSinglePlayer", true).commit();
-        IChAppActivity main = Robolectric.buildActivity(IChAppActivity.class).setup().get();
-        NewGameDialog.currentDialog.findViewById(R.id.dialogButtonOnline).performClick();
-        ShadowLooper.idleMainLooper();
-        choose(R.string.term_button_signin_play_games);
-        idle();
+        IChAppActivity main = signIn(R.string.term_button_signin_play_games);
         rival.send(4, "BLACK");
         rival.send(12, "");
         idle();
@@ -505,13 +504,7 @@ public class OnlinePlayTest {
         FirebaseStorageHelper storage = new FirebaseStorageHelper();
         UploadTask upload = new UploadTask(storage.storage.b("avatars/rival-key.jpg"), jpeg.toByteArray());
         if (upload.j(2)) upload.n();
-        SharedPreferences prefs = PreferencesHelper.getPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("IsSinglePlayer", true).commit();
-        IChAppActivity main = Robolectric.buildActivity(IChAppActivity.class).setup().get();
-        NewGameDialog.currentDialog.findViewById(R.id.dialogButtonOnline).performClick();
-        ShadowLooper.idleMainLooper();
-        choose(R.string.term_button_signin_google);
-        idle();
+        IChAppActivity main = signIn(R.string.term_button_signin_google);
         rival.send(4, "BLACK");
         rival.send(6, "{\"name\":\"Rival\",\"elo\":1600,\"avatarReady\":true}");
         idle();
