@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.ListPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,13 +20,18 @@ import ads.AdManager;
 
 import app.ads2.AppSettings;
 import app.ads2.PreferencesHelper;
+import app.game.ai.AiMoveRunner;
 import app.menu.ActionMenu;
 import app.puzzle.Puzzle;
+
+import checkers.engine.SearchEngine;
 
 import com.android.billingclient.api.BillingClient;
 
 import elmelio.ui.games.BoardGameActivity;
 import elmelio.ui.games.BoardGamePuzzleActivity;
+import elmelio.ui.games.NewGameDialog;
+import elmelio.ui.games.SavedBoardGame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import tapered.eval.Evaluator;
 
 /** The banners of the main and puzzle screens, the full-screen ad between games, and the ad-free purchase offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +111,45 @@ public class AdsTest {
         IChAppActivity next = MainScreenTest.start(true, 1);
         assertNull(banner(next));
         assertEquals(2, puzzleScreenViews());
+    }
+
+    @Test
+    public void boughtLevelsTwelveAndThirteenSearchWithTheLoadedEvaluator() throws Exception {
+        BillingClient.setPurchaseForTest(IChAppActivity.AdFreeClickListener.PRODUCT_ID);
+        IChAppActivity main = MainScreenTest.start(true, 1);
+        buyAdFree(main);
+        for (String level : new String[] {"12", "13"}) {
+            chooseMenuItem(main, R.string.term_menu_board_options);
+            Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+            IChOptionsActivity options = Robolectric.buildActivity(IChOptionsActivity.class, intent).setup().get();
+            ((ListPreference) options.findPreference("DifficultyValue")).setValue(level);
+            shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+            chooseMenuItem(main, R.string.term_menu_new_game);
+            NewGameDialog.currentDialog.findViewById(R.id.dialogButtonSkinA).performClick();
+            for (int i = 0; i < 200 && Evaluator.instance == null; i++) Thread.sleep(50);
+            assertTrue(Evaluator.instance != null);
+            MainScreenTest.tap(main, 1, 6);
+            MainScreenTest.tap(main, 0, 5);
+            MainScreenTest.awaitMoves(main.helper, 2);
+            SearchEngine engine = (SearchEngine) AiMoveRunner.searcher.source;
+            assertEquals(2, engine.evaluationMode);
+            assertEquals(2, main.helper.gameState.history.moves.size());
+        }
+
+        // The developer switch shows the evaluator's figure for the side to move: two men against one.
+        prefs().edit().putBoolean("DEV", true).commit();
+        SavedBoardGame saved = new SavedBoardGame();
+        char[] code = new char[100];
+        java.util.Arrays.fill(code, '_');
+        code[63] = code[61] = 'w';
+        code[1] = 'b';
+        saved.BoardData = new String(code);
+        main.helper.loadGame(saved);
+        MainScreenTest.tap(main, 3, 6);
+        MainScreenTest.tap(main, 4, 5);
+        assertTrue(main.helper.placeholderText, main.helper.placeholderText.endsWith("Position: -100"));
+        MainScreenTest.awaitMoves(main.helper, 2);
+        assertTrue(main.helper.placeholderText, main.helper.placeholderText.endsWith("Position: 100"));
     }
 
     /** Ends a game lost to the computer's capture (the code offers the ad after a game the player did not win) and closes the result dialog with OK. */
