@@ -31,7 +31,6 @@ import com.android.billingclient.api.BillingClient;
 import elmelio.ui.games.BoardGameActivity;
 import elmelio.ui.games.BoardGamePuzzleActivity;
 import elmelio.ui.games.NewGameDialog;
-import elmelio.ui.games.SavedBoardGame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,13 +137,7 @@ public class AdsTest {
 
         // The developer switch shows the evaluator's figure for the side to move: two men against one.
         prefs().edit().putBoolean("DEV", true).commit();
-        SavedBoardGame saved = new SavedBoardGame();
-        char[] code = new char[100];
-        java.util.Arrays.fill(code, '_');
-        code[63] = code[61] = 'w';
-        code[1] = 'b';
-        saved.BoardData = new String(code);
-        main.helper.loadGame(saved);
+        MainScreenTest.loadMen(main, 1, 63, 61);
         MainScreenTest.tap(main, 3, 6);
         MainScreenTest.tap(main, 4, 5);
         assertTrue(main.helper.placeholderText, main.helper.placeholderText.endsWith("Position: -100"));

@@ -56,15 +56,20 @@ public class MainScreenTest {
 
     /** Loads a white man on column 3, row 6 and a black man on the given square index; white then moves to column x, row y. */
     public static void playEnding(IChAppActivity main, int blackSquare, int x, int y) {
+        loadMen(main, blackSquare, 63);
+        tap(main, 3, 6);
+        tap(main, x, y);
+    }
+
+    /** Loads a board of men only: a black man on the given square index, white men on the others. */
+    public static void loadMen(IChAppActivity main, int blackSquare, int... whiteSquares) {
         SavedBoardGame saved = new SavedBoardGame();
         char[] code = new char[100];
         java.util.Arrays.fill(code, '_');
-        code[63] = 'w';
+        for (int square : whiteSquares) code[square] = 'w';
         code[blackSquare] = 'b';
         saved.BoardData = new String(code);
         main.helper.loadGame(saved);
-        tap(main, 3, 6);
-        tap(main, x, y);
     }
 
     /** Waits for the computer's thread until the history holds the given number of moves. */
