@@ -147,7 +147,7 @@ public class Board {
 
     /**
      * Replaces every cell, so all pieces are dropped. Cells with odd i+j, e.g. (1,0), are dark.
-     * Both shades are created playable, so cellOrder gets all cells.
+     * Only dark cells are playable, so cellOrder gets the dark cells alone.
      */
     public void reset() {
         Cell c;
@@ -162,7 +162,7 @@ public class Board {
                 } else {
                     // light cell
                     Position pos = new Position(i, j);
-                    c = new Cell(pos, CellColor.White, true);
+                    c = new Cell(pos, CellColor.White, false);
                     cells[j][i] = c;
                 }
             }

@@ -40,6 +40,8 @@ public class RulesTest {
     public void startHasTwentyMenEachAndMenStepForwardOnly() throws Exception {
         StandardBoard b = new StandardBoard();
         assertEquals(40, b.toCode().replace("_", "").length());
+        // Only the 50 dark squares are in play, on a board from a code too.
+        assertEquals(50, board("0,9,w").cellOrder.size());
         List<MoveSequence> moves = white(b);
         assertEquals(9, moves.size());
         for (MoveSequence s : moves) {

@@ -195,9 +195,10 @@ public class BoardView extends Board {
         int toY = to.y;
 
         CustomDraw draw = getFigures()[fromY][fromX];
-        // With no figure at the source the move is dropped: animating stays false and onStart and
-        // onEnd never run.
+        // With no figure at the source the move is dropped: animating stays false, onStart and
+        // onEnd never run, and the next queued move starts.
         if (draw == null) {
+            processNextMove();
             return;
         }
 

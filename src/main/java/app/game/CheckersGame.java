@@ -270,16 +270,16 @@ public final class CheckersGame extends PositionComposer implements MoveListener
         String code = position.toCode();
         if ((code.equals("_b_b_b_b__b_b_b_b_b__b___b_b_b__b_____b______________________w_____w__w_w___w_w__w_w_w_w_w__w_w_w_w_")) && (savedNotation != null) && (!"_b_b_b_b__b_b_b_b_b__b___b_b_b__b_____b______________________w_____w__w_w___w_w__w_w_w_w_w__w_w_w_w_".equals(savedNotation)))
             return savedNotation;
-        // The saved code is followed by the same code that follows the default, which slots it in
-        // ahead of the fixed sequence.
-        if ((savedNotation != null) && (code.equals(savedNotation)))
-            return "___________________________________________b____________w___________________________________________";
         if (code.equals("_b_b_b_b__b_b_b_b_b__b___b_b_b__b_____b______________________w_____w__w_w___w_w__w_w_w_w_w__w_w_w_w_"))
             return "___________________________________________b____________w___________________________________________";
         if (code.equals("___________________________________________b____________w___________________________________________"))
             return "_____________________b__________b__________b____________w__________w__________w_____________________";
         if (code.equals("_____________________b__________b__________b____________w__________w__________w_____________________"))
             return "_____________________b___b_b_b__b_____b______________________w_____w__w_w___w_w_____________________";
+        // The saved code is followed by the same code that follows the default, which slots it in
+        // ahead of the fixed sequence.
+        if ((savedNotation != null) && (code.equals(savedNotation)))
+            return "___________________________________________b____________w___________________________________________";
         return "_b_b_b_b__b_b_b_b_b__b___b_b_b__b_____b______________________w_____w__w_w___w_w__w_w_w_w_w__w_w_w_w_";
     }
 }

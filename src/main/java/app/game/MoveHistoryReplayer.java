@@ -118,6 +118,7 @@ public final class MoveHistoryReplayer
         try
         {
             board = new StandardBoard();
+            this.moveIndex = -1;
             
             this.boardView.clearBoard();
             this.boardView.redrawBoard(board);

@@ -60,7 +60,7 @@ public final class RequestBodyWriter {
                     // Only a score above the current best triggers the wider re-search. Ties are
                     // collected, and a strict improvement restarts the candidate list.
                     if (score > best) {
-                        score = -engine.search(-20000, -score, i, 1, engine.sideToMove ^ 3);
+                        score = -engine.search(-20000, -score, i, 1, engine.sideToMove ^ 1);
                     }
                     engine.unmakeMove(move, engine.sideToMove);
                     if (score == best) {

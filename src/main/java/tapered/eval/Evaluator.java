@@ -199,7 +199,7 @@ public final class Evaluator {
         int mgScore = weights[110] * score;
         int egScore = weights[111] * score;
         int computedScore;
-        if (whiteToMove) {computedScore = egScore;} else {computedScore = mgScore;}
+        if (whiteToMove) {computedScore = egScore;} else {computedScore = -egScore;}
         return computedScore;
     }
 

@@ -13,12 +13,15 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads2.PreferencesHelper;
+import app.board.BoardView;
+import app.board.PendingMove;
 import app.game.CheckersScreen;
 
 import checkers.Move;
 import checkers.MoveHistory;
 
 import core.Color2;
+import core.Position;
 
 import elmelio.ui.games.NewGameDialog;
 import elmelio.ui.games.SavedBoardGame;
@@ -129,6 +132,24 @@ public class MainScreenTest {
         tap(main, 3, 4);
         assertEquals(Color2.WHITE, main.helper.gameState.sideToMove);
         assertEquals(2, main.helper.gameState.history.moves.size());
+    }
+
+    @Test
+    public void aQueuedMoveFromAnEmptySquareIsDroppedAndTheNextQueuedMoveStillStarts() {
+        IChAppActivity main = start(false, 1);
+        BoardView view = main.helper.boardView;
+        PendingMove dropped = new PendingMove(), next = new PendingMove();
+        dropped.from = new Position(0, 5);
+        dropped.to = new Position(1, 4);
+        next.from = new Position(1, 6);
+        next.to = new Position(0, 5);
+        synchronized (view) {
+            view.pendingMoves.add(dropped);
+            view.pendingMoves.add(next);
+            view.processNextMove();
+        }
+        assertTrue(view.pendingMoves.isEmpty());
+        assertNotNull(view.getFigures()[5][0]);
     }
 
     @Test

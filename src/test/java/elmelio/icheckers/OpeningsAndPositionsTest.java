@@ -155,6 +155,10 @@ public class OpeningsAndPositionsTest {
         assertEquals(end, occupied(debut.boardView));
         debut.onClickStart(null);
         assertEquals(initial, occupied(debut.boardView));
+        // A fresh replay starts from the first move, whatever move the index was at.
+        debut.onClickNext(null);
+        debut.debutController.startReplay(debut.boardView, true);
+        assertEquals(end, occupied(debut.boardView));
 
         debut.onClickNextDebut(null);
         assertEquals(second.getEnglishTitle(), ((TextView) debut.findViewById(R.id.debutTitle)).getText().toString());
@@ -181,11 +185,18 @@ public class OpeningsAndPositionsTest {
     @Test
     public void composedPositionNeedsBothSidesAndAtMostTwentyASideThenIsPlayed() {
         start();
+        // The last composed position is one of the codes that Refresh steps through; it still
+        // comes back to the start position.
+        String lastComposed = "___________________________________________b____________w___________________________________________";
+        PreferencesHelper.getPreferences(main).edit().putString("ComposedGameLastPosition", lastComposed).commit();
         main.onMenuRequested();
         chooseMenuItem(R.string.term_menu_compose);
         ComposeBoardActivityV2 compose = startedScreen(ComposeBoardActivityV2.class);
         Board board = compose.boardView.boardView;
         assertSquareAtFullWidth(board);
+        assertEquals(lastComposed, code(compose.boardView.position));
+        for (int i = 0; i < 3; i++) compose.onClickRefresh(null);
+        assertEquals(15, compose.boardView.countPieces(Color2.WHITE));
 
         compose.onClickClear(null);
         tap(board, 1, 6);

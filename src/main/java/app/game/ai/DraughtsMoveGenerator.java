@@ -329,6 +329,7 @@ public final class DraughtsMoveGenerator extends MoveSearch {
 				if (directionFilter == null || !directionFilter.excludes(1, -1)) {
                     targetPosition = square.offset(2, -2);
                     intermediatePosition = square.offset(1, -1);
+                    nextMove = null;
                     if (previousSequence == null || previousSequence.allowsLandingOn(targetPosition))
                         nextMove = tryBeatMove(allegiance, square, intermediatePosition, targetPosition);
                     if (nextMove != null) moves.add(nextMove);
@@ -338,6 +339,7 @@ public final class DraughtsMoveGenerator extends MoveSearch {
                 if (directionFilter == null || !directionFilter.excludes(-1, 1)) {
                     targetPosition = square.offset(-2, 2);
                     intermediatePosition = square.offset(-1, 1);
+                    nextMove = null;
                     if (previousSequence == null || previousSequence.allowsLandingOn(targetPosition))
                         nextMove = tryBeatMove(allegiance, square, intermediatePosition, targetPosition);
                     if (nextMove != null) moves.add(nextMove);
@@ -347,6 +349,7 @@ public final class DraughtsMoveGenerator extends MoveSearch {
                 if (directionFilter == null || !directionFilter.excludes(1, 1)) {
                     targetPosition = square.offset(2, 2);
                     intermediatePosition = square.offset(1, 1);
+                    nextMove = null;
                     if (previousSequence == null || previousSequence.allowsLandingOn(targetPosition))
                         nextMove = tryBeatMove(allegiance, square, intermediatePosition, targetPosition);
                     if (nextMove != null) moves.add(nextMove);
