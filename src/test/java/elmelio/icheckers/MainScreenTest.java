@@ -16,6 +16,7 @@ import app.ads2.PreferencesHelper;
 import app.board.BoardView;
 import app.board.PendingMove;
 import app.game.CheckersScreen;
+import app.game.ai.StandardBoard;
 
 import checkers.Move;
 import checkers.MoveHistory;
@@ -150,6 +151,16 @@ public class MainScreenTest {
         }
         assertTrue(view.pendingMoves.isEmpty());
         assertNotNull(view.getFigures()[5][0]);
+    }
+
+    @Test
+    public void aOnePlayerGameLoadedAsBlackOverATwoPlayerGameTurnsTheBoard() {
+        IChAppActivity main = start(false, 1);
+        SavedBoardGame saved = new SavedBoardGame();
+        saved.BoardData = StandardBoard.startLayout;
+        saved.MyColorIsWhite = false;
+        main.helper.loadGame(saved);
+        assertEquals(180f, main.helper.boardView.getRotation(), 0f);
     }
 
     @Test
