@@ -59,7 +59,7 @@ public final class ThreadTask implements Runnable {
             case 6: {
                 ScrollView view = (ScrollView) target;
                 // ScrollView clamps the offset, so a value past the end stops at the last content.
-                view.scrollTo(0, view.getBottom());
+                view.scrollTo(0, view.getChildAt(0).getHeight());
                 return;
             }
         }

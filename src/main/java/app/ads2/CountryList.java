@@ -65,7 +65,7 @@ public final class CountryList {
         dto.addEntry("IS", "\u00cdsland");
         dto.addEntry("IT", "It\u00e0lia");
         dto.addEntry("IL", "Israel");
-        dto.addEntry("JA", "Jamaica");
+        dto.addEntry("JM", "Jamaica");
         dto.addEntry("YU", "Jugoslavija");
         dto.addEntry("JP", "Japan, \u65e5\u672c");
         dto.addEntry("KE", "Kenya");

@@ -127,13 +127,13 @@ public final class LoadGameDialog extends BaseDialog {
 
                 // Games without a category are listed under their own header
                 addCategoryHeader(activity, panel, theTable.context.getString(R.string.term_menu_no_category));
-                // This walks the whole saved list, not the category map. A game shows here
-                // whenever its title parses to no category.
+                // This walks the whole saved list, not the category map. A game that is not
+                // imported shows here whenever its title parses to no category.
                 gameIterator = games.iterator();
 
                 while(gameIterator.hasNext()) {
                     SavedBoardGame game = (SavedBoardGame)gameIterator.next();
-                    if (GameTitleParser.parseCategory(game.Title) == null) {
+                    if (GameTitleParser.parseCategory(game.Title) == null && !(game instanceof ImportedGame)) {
                         addGameButton(activity, context, theTable, games, game, dialog, panel, false, callback);
                     }
                 }

@@ -273,8 +273,9 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
                 player.avatarReady = true;
             }
         };
-        // With no player id, the avatar is kept only locally and not uploaded.
-        if (LevelList.isNullOrEmpty(player.id)) {
+        // With no player id, the avatar is kept only locally and not uploaded; with no bitmap,
+        // nothing is uploaded.
+        if (LevelList.isNullOrEmpty(player.id) || bitmap == null) {
             return;
         }
         // Player id "42" uploads to "avatars/42.jpg", so a new upload replaces the old one.

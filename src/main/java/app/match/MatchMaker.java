@@ -122,6 +122,10 @@ public final class MatchMaker {
 
     @Override
     public final z7.n_2 c(z7.i_2 data) {
+      // A retried run keeps the challenge and the listeners of the first.
+      if (challengeRef != null) {
+        return new z7.n_2(true, ((m8.n_2) data.a.a).F(data.b));
+      }
       String key = (gamesRef = z7.f.b().c().c("/games").e()).d();
       Challenge challenge = this.challenge;
       challenge.ref = key;
@@ -283,6 +287,8 @@ public final class MatchMaker {
     public final z7.n_2 c(z7.i_2 data) {
       e8.k_2 dataPath = data.b;
       c8.j_2 dataHolder = data.a;
+      // A retried run starts with no challenge found.
+      foundChallenge = null;
       // Iterate over all pending challenges.
       for (z7.i_2 challengeChild : data.a()) {
         c8.j_2 holder = challengeChild.a;

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,6 +53,8 @@ import app.dialog.WaitingDialog;
 import app.dialogs.PlayerProfile;
 import app.match.FirebaseStorageHelper;
 import app.match.GameService;
+import app.match.MatchMaker;
+import app.match.MatchStarter;
 import app.graphics.RoundedDrawable;
 import app.levels.LevelList;
 import app.opponent.Opponent;
@@ -212,6 +215,28 @@ public class OnlinePlayTest {
     }
 
     @Test
+    public void retriedSearchTransactionsPublishOneChallengeAndJoinNoGameThatWasTaken() throws Exception {
+        IChAppActivity main = signInAsGuest();
+        MatchMaker matchmaker = main.controller.gameState.matchmaker;
+        // The publishing transaction runs again, as on a retry.
+        matchmaker.database.f(matchmaker.publisher);
+        idle();
+        assertEquals(1, ((Map) read("challenges")).size());
+
+        // A search's first run picks the rival's challenge; another player takes it; the retry finds none.
+        Rival rival = new Rival(1500);
+        MatchMaker.MatchFinder finder = matchmaker.new MatchFinder(new MatchStarter(matchmaker, matchmaker.challenge));
+        finder.c(new z7.i_2(new c8.j_2(z7.f.b().c().a.get(new e8.k_2("challenges"))), new e8.k_2("")));
+        Map<String, Map> challenges = (Map) read("challenges");
+        for (String key : challenges.keySet()) {
+            if ("rival-key".equals(challenges.get(key).get("pid"))) z7.f.b().c().c("challenges").c(key).g(null);
+        }
+        matchmaker.database.f(finder);
+        idle();
+        assertNull(rival.read("/a"));
+    }
+
+    @Test
     public void appTakesTheChallengeMovesPassBothWaysAndTheRatingChanges() throws Exception {
         Rival rival = new Rival(1600);
         IChAppActivity main = startOnline(rival);
@@ -304,6 +329,13 @@ public class OnlinePlayTest {
         rival.send(2, "blocked now");
         idle();
         assertEquals(2, ((List) main.controller.gameLog.messages).size());
+
+        // With more lines than it shows, the chat opens scrolled to its last line.
+        for (int i = 0; i < 20; i++) main.controller.gameLog.addEntry(i % 2 == 0 ? "Rival" : "Me", "line " + i);
+        main.findViewById(R.id.btnChat).performClick();
+        idle();
+        ScrollView scroll = ShadowDialog.getLatestDialog().findViewById(R.id.chatScroll);
+        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), scroll.getScrollY());
     }
 
     @Test
@@ -524,6 +556,9 @@ public class OnlinePlayTest {
         own.findViewById(R.id.imgAvatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(10003, pick.requestCode);
+        // A result with no picture in it changes nothing.
+        main.onActivityResult(10003, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertFalse(me.avatarReady);
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         idle();
