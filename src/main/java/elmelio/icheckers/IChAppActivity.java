@@ -138,8 +138,6 @@ public class IChAppActivity extends GameActivity {
         helper.boardView2.rebuildCells();
         CheckersGadgetView strip = helper.clockView;
         strip.applyStyle(helper.boardView2.getSkin(), 20);
-        strip.layoutFigures();
-        if (strip.playerOne != null && strip.playerTwo != null) strip.updateFigureAlpha(strip.playerOne, strip.playerTwo);
         helper.highlightSquares(null);
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +87,15 @@ public class BluetoothTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("00:11:22:33:44:55", shadowOf(picker).getResultIntent().getStringExtra("device_address"));
         assertEquals("00:11:22:33:44:55", AppSettings.dialogCache.preferences.getString("BtAddressKey", ""));
+
+        // A device that a scan finds can be picked as well.
+        BTDeviceListActivity scan = Robolectric.buildActivity(BTDeviceListActivity.class, request.intent).setup().get();
+        scan.findViewById(R.id.button_scan).performClick();
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+        scan.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        scan.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        tapFirstRow((ListView) scan.findViewById(R.id.new_devices));
+        assertEquals("66:77:88:99:AA:BB", shadowOf(scan).getResultIntent().getStringExtra("device_address"));
 
         // Back on the main screen, the picker's choice is connected to and played as white.
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());

@@ -208,6 +208,8 @@ public class MainScreenJobsTest {
         assertEquals(second.i, shadowOf(dark.hoverDrawable).getCreatedFromResId());
         assertEquals(second.b, shadowOf(board.getFigures()[6][1].drawable).getCreatedFromResId());
         assertNotSame(firstSkinCells, render.BoardRenderer.primaryCell);
+        // The strip, laid out long before, places the new skin's men at once.
+        assertFalse(main.helper.clockView.frontWhiteFigures.get(0).getBounds().isEmpty());
     }
 
     @Test

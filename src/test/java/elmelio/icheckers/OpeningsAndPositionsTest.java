@@ -162,6 +162,10 @@ public class OpeningsAndPositionsTest {
         debut.onClickPreviousDebut(null);
         debut.onClickPreviousDebut(null);
         assertEquals(previous.getEnglishTitle(), ((TextView) debut.findViewById(R.id.debutTitle)).getText().toString());
+
+        // Made anew, as after a configuration change, the screen replays its opening from the first move.
+        BoardGameDebutActivity again = Robolectric.buildActivity(BoardGameDebutActivity.class).setup().get();
+        assertEquals(occupied(again.debutController.buildBoard()), occupied(again.boardView));
     }
 
     @Test
@@ -208,6 +212,20 @@ public class OpeningsAndPositionsTest {
         backToMain();
         assertEquals(position, code(main.helper.engine));
         assertEquals(GameStatus.Started, main.helper.gameState.status);
+    }
+
+    @Test
+    public void composeAndPositionScreensOpenedWithoutTheAppsStateIgnoreTheirButtons() {
+        AppSettings.dialogCache = null;
+        ComposeBoardActivityV2 compose = Robolectric.buildActivity(ComposeBoardActivityV2.class).setup().get();
+        compose.onClickRefresh(null);
+        compose.onClickClear(null);
+        compose.onClickStart(null);
+        assertFalse(compose.isFinishing());
+        GamePositionActivity edit = Robolectric.buildActivity(GamePositionActivity.class).setup().get();
+        edit.onClickRefresh(null);
+        edit.onClickStart(null);
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -253,6 +253,7 @@ public class PuzzlesTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(screen.puzzle.description));
 
         click(screen, "Play");

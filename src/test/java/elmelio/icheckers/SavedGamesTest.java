@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -196,6 +197,18 @@ public class SavedGamesTest {
         assertTrue(((List) app.ads2.JsonUtil.fromJson(game.preferences.getString("SavedGames2", null))).isEmpty());
         Dialog empty = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.term_choose_game_header) + " (0)", ((TextView) empty.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aGameHeldFromTheSavedListIsRemovedAfterThePdnListIsShown() {
+        IChAppActivity main = startWithTwoMoves();
+        save(main, "Final", "Cups");
+        PuzzleGame game = AppSettings.dialogCache;
+        SavedBoardGame held = game.getSavedGames().get(0);
+        Dialog list = mainMenu(main, R.string.term_menu_load_game);
+        ((CheckBox) list.findViewById(R.id.chShowWorldCups)).setChecked(true);
+        game.removeSavedGame(held);
+        assertTrue(game.getSavedGames().isEmpty());
     }
 
     @Test

@@ -422,6 +422,13 @@ public class CheckersGadgetView extends View {
                 style.d,
                 style.e
         );
+
+        // A strip already laid out gets no new size, so the new figures are placed and counted here.
+        layoutFigures();
+
+        if (playerOne != null && playerTwo != null) {
+            updateFigureAlpha(playerOne, playerTwo);
+        }
     }
 
     /**

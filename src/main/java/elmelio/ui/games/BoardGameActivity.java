@@ -306,7 +306,8 @@ public abstract class BoardGameActivity extends OnlineState
         {
             String temp = GameTitleParser.parseCategory(gameInfo.Title);
             List<SavedBoardGame> list = (List<SavedBoardGame>)map.get(temp);
-            list.remove(gameInfo);
+            if (list != null)
+                list.remove(gameInfo);
 
             if (!map.containsKey(temp) || ((List<SavedBoardGame>)map.get(temp)).size() == 0)
             {

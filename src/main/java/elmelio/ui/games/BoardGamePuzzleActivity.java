@@ -138,6 +138,8 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 	
 	public void onClickRefresh(View target)
 	{
+		if(this.controller == null)
+			return;
 		this.controller.attachView(this.boardView);
 	}	
 	
@@ -449,5 +451,14 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
     	// Timing starts here at each resume, so each onPause counts only time spent in the
     	// foreground.
     	this.stopwatch.start(0L);
+    }
+
+    // The sound pool is made in onCreate, so it is released here.
+    @Override
+    public final void onDestroy()
+    {
+    	super.onDestroy();
+    	if(this.soundPlayer != null)
+    		this.soundPlayer.soundPool.release();
     }
 }

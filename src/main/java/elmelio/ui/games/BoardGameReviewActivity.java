@@ -177,6 +177,8 @@ public class BoardGameReviewActivity extends Activity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// Without a copy, the shown position starts a history of its own.
+			mh = new MoveHistory(viewer.gameState.toCode());
 		}
 		// Drops every move after the shown position.
 		while (mh.moveCount < mh.moves.size()) {
@@ -213,6 +215,10 @@ public class BoardGameReviewActivity extends Activity {
 			this.onClickPreviousGame(null);
 
 			options.removeSavedGame(toRemove);
+			// With no other game to go to, the removed one would stay on screen, so the screen closes.
+			if (savedGame == toRemove) {
+				finish();
+			}
 		}
 	}
 	// </editor-fold>

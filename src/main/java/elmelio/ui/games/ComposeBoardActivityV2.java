@@ -77,11 +77,17 @@ public class ComposeBoardActivityV2 extends Activity {
 	}
 
 	public void onClickRefresh(View view) {
+		if (boardView == null) {
+			return;
+		}
 		boardView.resetBoard();
 	}
 
 	/** Called when the user clicks the Clear button */
 	public void onClickClear(View view) {
+		if (boardView == null) {
+			return;
+		}
 		CheckersGame boardControl = (CheckersGame) boardView;
 		boardControl.clearBoard();
 	}
@@ -91,6 +97,9 @@ public class ComposeBoardActivityV2 extends Activity {
 	}
 
 	public void onClickStart(View view) {
+		if (boardView == null) {
+			return;
+		}
 		CheckersGame boardControl = (CheckersGame) boardView;
 		int whites = boardControl.countPieces(Color2.WHITE);
 		int blacks = boardControl.countPieces(Color2.BLACK);

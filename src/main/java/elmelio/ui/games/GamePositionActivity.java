@@ -102,6 +102,9 @@ public final class GamePositionActivity extends Activity {
      * screen.
      */
     public void onClickStart(View v) {
+        if (this.board == null) {
+            return;
+        }
         CheckersGame composeBoard = this.board;
         composeBoard.getClass();
         SavedBoardGame saved = new SavedBoardGame();
@@ -155,6 +158,9 @@ public final class GamePositionActivity extends Activity {
         }
     }
     public void onClickRefresh(View v) {
+        if (this.board == null) {
+            return;
+        }
         this.board.resetBoard();
     }
 }

@@ -80,8 +80,8 @@ public class AvatarReviewActivity extends FragmentActivity {
             return;
         }
         currentIndex--;
-        // From index 0 this wraps to the last photo.
-        if (currentIndex == -1) {
+        // From index 0, or before any photo is shown (-1), this wraps to the last photo.
+        if (currentIndex < 0) {
             currentIndex = photoNames.length - 1;
         }
         if (currentIndex >= 0 && photoNames != null && currentIndex < photoNames.length) {
@@ -110,6 +110,7 @@ public class AvatarReviewActivity extends FragmentActivity {
             final AssetManager am = this.getAssets();
             InputStream ims = am.open("photos/" + avatarKey);
             final Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             iv.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
