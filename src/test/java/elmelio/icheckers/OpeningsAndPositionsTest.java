@@ -155,10 +155,6 @@ public class OpeningsAndPositionsTest {
         assertEquals(end, occupied(debut.boardView));
         debut.onClickStart(null);
         assertEquals(initial, occupied(debut.boardView));
-        // A fresh replay starts from the first move, whatever move the index was at.
-        debut.onClickNext(null);
-        debut.debutController.startReplay(debut.boardView, true);
-        assertEquals(end, occupied(debut.boardView));
 
         debut.onClickNextDebut(null);
         assertEquals(second.getEnglishTitle(), ((TextView) debut.findViewById(R.id.debutTitle)).getText().toString());

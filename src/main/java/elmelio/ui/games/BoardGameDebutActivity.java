@@ -253,8 +253,6 @@ public class BoardGameDebutActivity extends Activity {
 	    // pendingPosition must be a PositionWithMoves, or the cast throws. If it is null, the
 	    // title lookup below throws.
 	    this.debutController.opening = (PositionWithMoves)this.currentDebut;
-	    // The shared replayer may hold an earlier index, so the replay starts from the first move.
-	    this.debutController.moveIndex = -1;
 	    this.debutController.startReplay(this.boardView, true);
 	    
 		TextView debutMoves = (TextView)this.findViewById(R.id.debutMoves);
