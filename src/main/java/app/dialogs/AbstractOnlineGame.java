@@ -227,6 +227,8 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                return;
             }
 
+            // A level with no record yet gets this new one in its table.
+            levelStats.levels.put(currentLevel, levelRecord);
             playerInfo.coins += winPoints;
             if(draw) {
                levelRecord.record(LevelRecord.Outcome.Draw, new MoveTiming(0L), high);
