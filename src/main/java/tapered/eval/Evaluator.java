@@ -195,8 +195,7 @@ public final class Evaluator {
 
     public static int quickEval(Bitboard board, boolean whiteToMove) {
         int score = Math.abs(PieceCounter.countSide(board, 0)) - Math.abs(PieceCounter.countSide(board, 1));
-        // This uses the weight pair 110/111, the same pair Score.add(55, ...) reads.
-        int mgScore = weights[110] * score;
+        // This uses weight 111, the end weight that Score.add(55, ...) reads.
         int egScore = weights[111] * score;
         int computedScore;
         if (whiteToMove) {computedScore = egScore;} else {computedScore = -egScore;}
