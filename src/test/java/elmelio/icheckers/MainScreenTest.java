@@ -16,6 +16,7 @@ import app.ads2.PreferencesHelper;
 import app.board.BoardView;
 import app.board.PendingMove;
 import app.game.CheckersScreen;
+import app.game.ai.AiMoveRunner;
 import app.game.ai.StandardBoard;
 
 import checkers.Move;
@@ -76,13 +77,20 @@ public class MainScreenTest {
         main.helper.loadGame(saved);
     }
 
-    /** Waits for the computer's thread until the history holds the given number of moves. */
+    /** Waits until the history holds the given number of moves and the computer's thread has ended. */
     public static void awaitMoves(CheckersScreen screen, int count) throws InterruptedException {
-        for (int i = 0; i < 600 && screen.gameState.history.moves.size() < count; i++) {
+        for (int i = 0; i < 600 && (screen.gameState.history.moves.size() < count || computerThinking()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean computerThinking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().equals(AiMoveRunner.class.getName())) return true;
+        return false;
     }
 
     @Test
