@@ -20,7 +20,7 @@ public class Board {
             lastMovedFrom;
     public boolean captureForced, whiteToMove;
     public int moveNumber;
-    public Orientation result;
+    public DrawRule result;
 
     /**
      * Returns board state as a character sequence, one character per cell,
@@ -181,7 +181,7 @@ public class Board {
         moveNumber = 1;
         captureForced = false;
         lastMovedFrom = -1;
-        result = Orientation.None;
+        result = DrawRule.None;
         whiteMen = 0;
         blackMen = 0;
         whiteKings = 0;

@@ -204,7 +204,7 @@ public class CheckersGame extends Game {
 			 * otherwise the draw rules are checked.
 			 */
 			GameOutcome draw = GameOutcome.Draw;
-			Orientation orientation = Orientation.L25;
+			DrawRule drawRule = DrawRule.L25;
 			GameOutcome blackWins = GameOutcome.BlacksWin;
 			Color2 white = Color2.WHITE;
 			GameOutcome whiteWins = GameOutcome.WhitesWin;
@@ -273,7 +273,7 @@ public class CheckersGame extends Game {
 											}
 										}
 										// L25 later selects the 25-move draw message at line 332.
-										hb.result = orientation;
+										hb.result = drawRule;
 										outcome = draw;
 										break decide;
 									}
@@ -290,20 +290,20 @@ public class CheckersGame extends Game {
 								if(DraughtsMoveGenerator.isThreeAgainstLoneKing(snapshot)) {
 									hb.lastMovedFrom = 33;
 									hb.captureForced = true;
-									hb.result = Orientation.L16;
+									hb.result = DrawRule.L16;
 								} else if(DraughtsMoveGenerator.isSmallKingEnding(snapshot)) {
 									hb.lastMovedFrom = 11;
 									hb.captureForced = true;
-									hb.result = Orientation.L5;
+									hb.result = DrawRule.L5;
 								}
-							} else if(hb.result != Orientation.L5 && DraughtsMoveGenerator.isSmallKingEnding(snapshot)) {
+							} else if(hb.result != DrawRule.L5 && DraughtsMoveGenerator.isSmallKingEnding(snapshot)) {
 								hb.lastMovedFrom = 11;
 								hb.captureForced = true;
-								hb.result = Orientation.L5;
-							} else if(hb.result != Orientation.L16 && DraughtsMoveGenerator.isThreeAgainstLoneKing(snapshot)) {
+								hb.result = DrawRule.L5;
+							} else if(hb.result != DrawRule.L16 && DraughtsMoveGenerator.isThreeAgainstLoneKing(snapshot)) {
 								hb.lastMovedFrom = 33;
 								hb.captureForced = true;
-								hb.result = Orientation.L16;
+								hb.result = DrawRule.L16;
 							}
 						} else outcome = draw;
 					} else outcome = draw;
@@ -378,7 +378,7 @@ public class CheckersGame extends Game {
 							gameView.renderer.play(gameView.renderer.load(R.raw.sound_draw));
 							// The draw message is chosen in priority order: the 25-move rule, then
 							// repetition, then a plain draw.
-							if(gameView.engine.result == orientation) {
+							if(gameView.engine.result == drawRule) {
 								endView.post(GameViewFactory.createGameView(gameView.mainActivity, gameView.gameController, gameView.stats, R.string.term_message_draw_25, false, new CallbackAdapter(ads.AdManager.instance, 4)));
 								break;
 							}

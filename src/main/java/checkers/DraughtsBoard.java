@@ -138,7 +138,7 @@ public DraughtsBoard(String code, int width)
 		moveNumber = 1;
 		captureForced = false;
 		lastMovedFrom = -1;
-		result = Orientation.None;
+		result = DrawRule.None;
 		whiteMen = 0;
 		blackMen = 0;
 		whiteKings = 0;

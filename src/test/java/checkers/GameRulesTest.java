@@ -54,12 +54,12 @@ public class GameRulesTest {
         GameController game = start("9,8,W", "2,9,w", "4,9,w", "0,1,B");
         play(game, 9, 8, 8, 9);
         assertEquals(33, game.settings.lastMovedFrom);
-        assertEquals(Orientation.L16, game.settings.result);
+        assertEquals(DrawRule.L16, game.settings.result);
 
         game = start("9,8,W", "4,9,W", "0,1,B");
         play(game, 9, 8, 8, 9);
         assertEquals(11, game.settings.lastMovedFrom);
-        assertEquals(Orientation.L5, game.settings.result);
+        assertEquals(DrawRule.L5, game.settings.result);
         game.settings.lastMovedFrom = 1;
         play(game, 0, 1, 1, 0);
         assertEquals(GameStatus.Ended, game.status);

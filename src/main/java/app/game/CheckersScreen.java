@@ -28,7 +28,6 @@ import checkers.Move;
 import checkers.MoveHistory;
 import checkers.MoveNode;
 import checkers.MoveSequence;
-import checkers.Orientation;
 import checkers.Piece;
 import checkers.PlayerState;
 import checkers.PositionWithMoves;

@@ -7,7 +7,7 @@ import checkers.Evaluation;
 import checkers.Move;
 import checkers.MoveSearch;
 import checkers.MoveSequence;
-import checkers.Orientation;
+import checkers.DrawRule;
 import checkers.Piece;
 
 import core.Color2;
@@ -119,10 +119,10 @@ public final class DraughtsMoveGenerator extends MoveSearch {
         Board board = (Board) this.board;
         if (board.lastMovedFrom >= 0) {
             ++board.lastMovedFrom;
-            if (board.result == Orientation.L5 && board.lastMovedFrom > 10 ||
-                board.result == Orientation.L16 && board.lastMovedFrom > 32) {
+            if (board.result == DrawRule.L5 && board.lastMovedFrom > 10 ||
+                board.result == DrawRule.L16 && board.lastMovedFrom > 32) {
                 board.lastMovedFrom = -1;
-                board.result = Orientation.None;
+                board.result = DrawRule.None;
             }
         }
     }
