@@ -200,7 +200,7 @@ public class Board {
     public Board() {
     }
 
-    public int countPieces(Color2 color) {
+    public int directionCode(Color2 color) {
         throw new NullPointerException();
     }
 }

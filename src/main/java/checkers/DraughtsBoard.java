@@ -18,7 +18,7 @@ public DraughtsBoard()
 	super(8);
 }
 @Override
-public final int countPieces(core.Color2 c) 
+public final int directionCode(core.Color2 c) 
 {
 	// The side to move counts 3 and the other side 1.
 	return ((c == core.Color2.BLACK && whiteToMove || 

@@ -52,9 +52,9 @@ public final class Move {
 
         // Defaults to 2 so that a null piece matches neither promotion branch and pi.king is never
         // read.
-        int pieces = 2;
+        int direction = 2;
         if (pi != null) {
-            pieces = ch.countPieces(pi.color);
+            direction = ch.directionCode(pi.color);
             mover = pi.color;
         }
 
@@ -66,10 +66,10 @@ public final class Move {
         else
             captured = null;
 
-        // Promotion needs the mover's count and the destination row to agree. With height 8: one
-        // piece landing on row 7, or three pieces landing on row 0. Kings never promote.
-        if ((pieces == 1 && destination == ch.height - 1)
-                || (pieces == 3 && destination == 0)) {
+        // Promotion needs the mover's direction code and the destination row to agree. With height
+        // 8: code 1 landing on row 7, or code 3 landing on row 0. Kings never promote.
+        if ((direction == 1 && destination == ch.height - 1)
+                || (direction == 3 && destination == 0)) {
             if (!pi.king) {
                 promotes = true;
                 return;

@@ -203,7 +203,7 @@ public final class DraughtsCaptureGenerator extends MoveGenerator {
             if (!piece.king) {
                 ArrayList<Move> moves;
                 // Used only for the forward simple moves of a man.
-                int which = TextUtils2.forwardStep(((Board) board).countPieces(side));
+                int which = TextUtils2.forwardStep(((Board) board).directionCode(side));
                 moves = generateManCaptures(side, filter, cell2);
                 moves2.addAll(moves);
 

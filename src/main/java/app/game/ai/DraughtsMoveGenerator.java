@@ -308,7 +308,7 @@ public final class DraughtsMoveGenerator extends MoveSearch {
             if (!piece.king) {
                 // Rules for a normal checker.
 
-                int moveAwayFromUs = TextUtils2.forwardStep(((Board) board).countPieces(allegiance));
+                int moveAwayFromUs = TextUtils2.forwardStep(((Board) board).directionCode(allegiance));
 
                 Position intermediatePosition;
                 Position targetPosition;
