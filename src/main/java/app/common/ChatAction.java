@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads2.Listener;
 import app.game.GameServicesHelper;
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.levels.LevelList;
 
 /** Sends a typed chat line to the opponent (message type 2) and keeps it in the chat history. */
@@ -24,7 +24,7 @@ public final class ChatAction implements Listener {
         if (LevelList.isNullOrBlank(text)) {
             return;
         }
-        this.helper.sendMessage(new BillingResult(2, text));
+        this.helper.sendMessage(new OnlineMessage(2, text));
         this.helper.gameLog.addEntry(this.helper.getPlayerInfo().displayName, text);
     }
 }

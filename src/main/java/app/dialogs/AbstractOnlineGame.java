@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.levels.LevelList;
 import app.levels.PlayerStats;
 
@@ -105,7 +105,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * Both paths send the same bytes. The flag only picks whether the GameChatFragment sendBytes or
     * this class's abstract sendBytes carries them.
     */
-   public final void sendMessage(BillingResult message) {
+   public final void sendMessage(OnlineMessage message) {
       if(useBlockingSend) {
          byte[] data = message.getBytes();
          ((GameChatFragment)this).sendBytes(data);
@@ -252,7 +252,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public void confirmSurrender() {
       DoubleButtonDialog.show(activity, R.string.term_menu_surrender, R.string.term_message_are_you_sure, R.string.term_button_yes, R.string.term_button_cancel, new View.OnClickListener() {
          public final void onClick(View p1) {
-            sendMessage(new BillingResult(7, ""));
+            sendMessage(new OnlineMessage(7, ""));
             if(gameController.canUndo()) {
                gameController.getClass();
                finishGame(-1, false, false);
@@ -339,7 +339,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
             this.startNewGame();
          } else if(this.isReady()) {
             this.startRequested = true;
-            this.sendMessage(new BillingResult(10, ""));
+            this.sendMessage(new OnlineMessage(10, ""));
          }
       }
 
@@ -399,7 +399,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
       }
 
       this.resetTurn();
-      this.sendMessage(new BillingResult(9, ""));
+      this.sendMessage(new OnlineMessage(9, ""));
    }
 
    /**
@@ -411,8 +411,8 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          Color2 color = pickStartingColor();
          this.startGameAs(color);
          this.clearPending();
-         this.sendMessage(new BillingResult(4, color == Color2.WHITE? "WHITE":"BLACK"));
-         this.sendMessage(new BillingResult(12, ""));
+         this.sendMessage(new OnlineMessage(4, color == Color2.WHITE? "WHITE":"BLACK"));
+         this.sendMessage(new OnlineMessage(12, ""));
          this.sendPlayerInfo();
       }
 
@@ -489,7 +489,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
     * Increments persistent counters for each censored type. The avatar count feeds the limit in
     * onConnected, where a third avatar censor stops the avatar from being marked ready.
     */
-   public final void applyCensorFlag(BillingResult msg) {
+   public final void applyCensorFlag(OnlineMessage msg) {
       String censoredType = (String)msg.payload;
       GameChatFragment gcFragment = (GameChatFragment) this;
       if(!LevelList.isNullOrEmpty(censoredType)) {
@@ -516,7 +516,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    }
 
-   public final void handleMove(BillingResult msg) {
+   public final void handleMove(OnlineMessage msg) {
       this.gameController.getClass();
       RemoteMoveHandler moveHandler = this.remoteMoveHandler;
       if(moveHandler != null) {
@@ -578,7 +578,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
             throw null;
       }
 
-      this.sendMessage(new BillingResult(19, typeToReport));
+      this.sendMessage(new OnlineMessage(19, typeToReport));
    }
 
    /**
@@ -678,7 +678,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                }
 
                drawOffered = true;
-               sendMessage(new BillingResult(8, ""));
+               sendMessage(new OnlineMessage(8, ""));
             }
          }, null);
       }

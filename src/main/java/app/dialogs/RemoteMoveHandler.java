@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 
 import ia.GameStatus;
 import core.Position;
@@ -23,7 +23,7 @@ public final class RemoteMoveHandler extends PlayerState {
       this.controller.remoteMoveHandler = this;
    }
 
-   public final void handleRemoteMove(BillingResult msg) {
+   public final void handleRemoteMove(OnlineMessage msg) {
       String data = (String)msg.payload;
 
       try {

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 
 /** Accepting the opponent's proposal turns the turn timer off on both sides. */
 public final class TimerOffAcceptListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class TimerOffAcceptListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       this.game.turnTimer.turnOff();
-      this.game.sendMessage(new BillingResult(15, ""));
+      this.game.sendMessage(new OnlineMessage(15, ""));
    }
 }

@@ -65,7 +65,7 @@ import online.TurnTimer;
 import app.ads.ActionTask;
 import app.ads.UiRunnable;
 
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.levels.BoardSnapshot;
 import app.levels.DelayedText;
 import app.levels.LevelList;
@@ -1314,7 +1314,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             GameServicesHelper og = online;
 
             og.sendMessage(
-                    new BillingResult(3, moveStr)
+                    new OnlineMessage(3, moveStr)
             );
 
             TurnTimer tt =
@@ -1347,7 +1347,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             GameServicesHelper og = online;
 
             og.sendMessage(
-                    new BillingResult(3, moveStr)
+                    new OnlineMessage(3, moveStr)
             );
         }
     }

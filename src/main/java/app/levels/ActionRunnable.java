@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
         Object secondArg = this.second;
         switch (i) {
             default:
-                ((GameChatFragment) secondArg).handleMove((BillingResult) firstArg);
+                ((GameChatFragment) secondArg).handleMove((OnlineMessage) firstArg);
                 return;
         }
     }

@@ -34,7 +34,7 @@ import app.dialogs.TimerOffAcceptListener;
 import app.game.GameServicesHelper;
 
 import app.levels.ActionRunnable;
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.levels.LevelList;
 
 import app.ui.BaseDialog;
@@ -101,7 +101,7 @@ public final class GameState {
         ImageBuffer avatar = game.messageBuffer;
         // The first byte tells avatar chunks apart from text messages.
         if (bytes.length < 2 || (byte) com.google.android.gms.internal.ads.c_2.e(16) != bytes[0]) {
-          BillingResult message = new BillingResult();
+          OnlineMessage message = new OnlineMessage();
           message.payload = "";
           try {
             String text = new String(bytes, "UTF-8");
@@ -127,7 +127,7 @@ public final class GameState {
               }
               game.clearPending();
               game.startGameAs(color);
-              game.sendMessage(new BillingResult(12, ""));
+              game.sendMessage(new OnlineMessage(12, ""));
               game.sendPlayerInfo();
               game.turnTimer.start();
               LevelList.playerSide = color;

@@ -6,7 +6,7 @@ import app.dialog.WaitingDialog;
 import app.dialogs.AbstractOnlineGame;
 import app.dialogs.OpponentInfo;
 import app.game.GameServicesHelper;
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.ui.BaseDialog;
 
 import core.Color2;
@@ -96,8 +96,8 @@ public final class MatchRoom {
           if (starter.playerKey.equals(self.playerKey)) {
             Color2 color = AbstractOnlineGame.pickStartingColor();
             game.clearPending();
-            game.sendMessage(new BillingResult(4, color == Color2.WHITE ? "WHITE" : "BLACK"));
-            game.sendMessage(new BillingResult(12, ""));
+            game.sendMessage(new OnlineMessage(4, color == Color2.WHITE ? "WHITE" : "BLACK"));
+            game.sendMessage(new OnlineMessage(12, ""));
             game.sendPlayerInfo();
             game.turnTimer.start();
             game.startGameAs(color);

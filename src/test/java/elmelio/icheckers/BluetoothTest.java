@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.ads2.AppSettings;
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 
 import checkers.Move;
 
@@ -121,7 +121,7 @@ public class BluetoothTest {
         assertFalse(AppSettings.dialogCache.preferences.getBoolean("MyCheckersAreWhites", true));
 
         DataOutputStream opponent = new DataOutputStream(shadowOf(socket).getInputStreamFeeder());
-        byte[] move = new BillingResult(3, "b4-a5").getBytes();
+        byte[] move = new OnlineMessage(3, "b4-a5").getBytes();
         opponent.writeInt(move.length);
         opponent.write(move);
         opponent.flush();

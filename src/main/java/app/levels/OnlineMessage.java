@@ -5,14 +5,14 @@ import java.io.UnsupportedEncodingException;
 import com.google.android.gms.internal.ads.c_2;
 
 /** One online message: a type and a text payload, sent as the type character then the payload. */
-public final class BillingResult {
+public final class OnlineMessage {
     public int type;
     public Object payload;
 
-    public BillingResult() {
+    public OnlineMessage() {
     }
 
-    public BillingResult(int type, Object payload) {
+    public OnlineMessage(int type, Object payload) {
         this.type = type;
         this.payload = payload;
     }
