@@ -67,7 +67,7 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
             final int widthAdd = (int) DisplayUtils.dpToPx(50.0F, this.activity);
             final int heightAdd = (int) DisplayUtils.dpToPx(3.0F, this.activity);
             layoutParamsImage.setMargins(widthAdd, heightAdd, widthAdd, heightAdd * 2);
-            final View customBoardImageView = this.boardViewFactory.n(this.activity);
+            final View customBoardImageView = this.boardViewFactory.createBoardView(this.activity);
             customBoardImageView.setContentDescription(this.gameManager.context.getString(R.string.term_button_board));
             customBoardImageView.setLayoutParams(layoutParamsImage);
             // Tapping the board opens the same action menu as the row.

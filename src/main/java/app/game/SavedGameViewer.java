@@ -212,7 +212,7 @@ public final class SavedGameViewer
     }
 
 
-    public final IChBoardView n(Activity activity)
+    public final IChBoardView createBoardView(Activity activity)
     {
         boardView = new IChBoardView(activity);
         boardView.viewOnly = true;

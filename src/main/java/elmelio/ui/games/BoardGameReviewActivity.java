@@ -286,7 +286,7 @@ public class BoardGameReviewActivity extends Activity {
 		// <editor-fold defaultstate="collapsed" desc="Create the board view">
 		RelativeLayout boardContainer = (RelativeLayout) this.findViewById(R.id.boardContainer);
 
-		boardView = reviewController.n(this);
+		boardView = reviewController.createBoardView(this);
 
 		int marginInPixels = (int) DisplayUtils.dpToPx(62.0f/* gadget bar height (58) plus margin */, this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
