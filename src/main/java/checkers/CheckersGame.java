@@ -183,7 +183,7 @@ public class CheckersGame extends Game {
 		}
 		MoveHistory moveHistory = this.history;
 		Move lastMove = selected;
-		moveHistory.append2(lastMove, board.toCode());
+		moveHistory.append(lastMove, board.toCode());
 		// The side has not been switched yet, so false records the opposite of the current
 		// sideToMove.
 		this.saveState(false);

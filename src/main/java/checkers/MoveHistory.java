@@ -80,7 +80,7 @@ public final class MoveHistory {
     }
 
     /** Appends a move together with the position code that follows it. */
-    public final void append2(Move m1, String notation) {
+    public final void append(Move m1, String notation) {
         moves.add(m1);
         moveCount = moves.size();
         labels.add(notation);
@@ -279,7 +279,7 @@ public final class MoveHistory {
                     }
                 }
 
-                result.append2(mNotated, parts2[idx + 1]);
+                result.append(mNotated, parts2[idx + 1]);
             }
         }
 

@@ -110,7 +110,7 @@ public class RulesTest {
         MoveHistory history = new MoveHistory(b.toCode());
         for (Move m : rules.generateCandidates(null, Color2.WHITE, null, null).get(0).moves) {
             rules.makeMove(null, m, false);
-            history.append2(m, b.toCode());
+            history.append(m, b.toCode());
         }
         String text = history.toNotation();
         MoveHistory read = MoveHistory.parse(text);

@@ -43,7 +43,7 @@ public final class PuzzleBoardGame extends PuzzleVariantTree
         // The run for turn is taken before the game applies the move. The puzzleData entry is
         // appended afterwards, so it records the board code of the position the move produced.
         candidates = game.makeMove(sequence, move, !move.promotes);
-        puzzleData.append2(move, ((Board) game.board).toCode());
+        puzzleData.append(move, ((Board) game.board).toCode());
         return;
     }
 

@@ -51,7 +51,7 @@ public final class MoveListReplayer {
 					for (final Move move: sequence.moves) {
 						generator.makeMove(null, move, false);
 						final Board b2 = (Board) generator.board;	
-						history.append2(
+						history.append(
 							move, b2.toCode());
 					}
 					break;
