@@ -2,6 +2,7 @@ package app.board;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import checkers.Piece;
@@ -76,7 +77,7 @@ public class SkinnedBoardView extends BoardView {
             BoardRenderer.secondaryCell = new CellDrawer(this, secondarySize);
         }
 
-        renderer.setLineColor(-16777216);
+        renderer.setLineColor(Color.BLACK);
         this.renderer = renderer;
     }
 

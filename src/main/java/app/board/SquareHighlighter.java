@@ -1,5 +1,6 @@
 package app.board;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -53,13 +54,12 @@ public class SquareHighlighter extends elmelio.ui.games.GameCell {
         int ordinal = cellState.ordinal();
         Paint paint = this.paint;
         if (ordinal == 0) {
-            // -256 is 0xFFFFFF00, opaque yellow; -1 below is white and -16777216 is black.
-            paint.setColor(-256);
+            paint.setColor(Color.YELLOW);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             currentDrawable = selectedDrawable;
         } else if (ordinal == 1) {
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
             currentDrawable = hoverDrawable;
@@ -68,7 +68,7 @@ public class SquareHighlighter extends elmelio.ui.games.GameCell {
             paint.setStrokeWidth(0.0f);
             currentDrawable = defaultDrawable;
         } else if (ordinal == 5) {
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.STROKE);
             currentDrawable = ghostDrawable;
