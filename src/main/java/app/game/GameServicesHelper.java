@@ -121,50 +121,42 @@ public final class GameServicesHelper extends GameChatFragment {
         // kept here. Game counts use strict comparisons and ratios use inclusive ones.
         if (settings.getPlayer().getGamesCount() > 10)
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_beginner));
         }
 
         if (settings.getPlayer().wins > 20)
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_advanced_player));
         }
 
         if (settings.getPlayer().getGamesCount() > 50)
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_experienced_player));
         }
 
         if ((settings.getPlayer().getGamesCount() > 50) && (settings.getPlayer().getRatio() >= 2.0D))
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_strong_player));
         }
 
         if ((settings.getPlayer().getGamesCount() > 200) && (settings.getPlayer().getRatio() >= 3.0D))
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_profesional_player));
         }
 
         if ((settings.getPlayer().getGamesCount() > 100) && (settings.getPlayer().getRatio() >= 5.0D))
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_expert));
         }
 
         if ((settings.getPlayer().getGamesCount() > 500) && (settings.getPlayer().getRatio() >= 10.0D))
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_grandmaster));
         }
 
         // The sponsor achievement needs 5 stored ad clicks.
         if (settings.preferences.getInt("AdClickCountKey", 0) >= 5)
         {
-            IChAppActivity activity = this.activity;
             activity.unlockAchievement(activity.getString(R.string.achievement_sponsor));
         }
     }
