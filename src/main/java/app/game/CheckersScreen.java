@@ -315,12 +315,10 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Redraws the cells of a move and refreshes the panel.
      */
     public final void onMoveRestored(Move move, MoveHistory history, PlayerState playerState) {
-        BoardView boardView = this.boardView;
         BoardSnapshot data = new BoardSnapshot(engine);
         boolean animate = false;
 
         updateDisplay(data, animate);
-        CheckersGadgetView clockView = this.clockView;
 
         if (clockView != null) {
             clockView.startClocks();
@@ -355,7 +353,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Updates the gadget panel: piece counts, caption and opening name.
      */
     public final void updateDisplay(BoardSnapshot b, boolean instant) {
-        CheckersGadgetView clockView = this.clockView;
 
         if (clockView != null) {
             if (instant) {
@@ -644,7 +641,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             this.highlightSquares(null);
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
@@ -810,7 +806,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             this.highlightSquares(null);
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
@@ -913,7 +908,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             gameState.replayView = null;
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
