@@ -28,7 +28,6 @@ import checkers.Move;
 import checkers.MoveHistory;
 import checkers.MoveNode;
 import checkers.MoveSequence;
-import checkers.Orientation;
 import checkers.Piece;
 import checkers.PlayerState;
 import checkers.PositionWithMoves;
@@ -66,7 +65,7 @@ import online.TurnTimer;
 import app.ads.ActionTask;
 import app.ads.UiRunnable;
 
-import app.levels.BillingResult;
+import app.levels.OnlineMessage;
 import app.levels.BoardSnapshot;
 import app.levels.DelayedText;
 import app.levels.LevelList;
@@ -316,12 +315,10 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Redraws the cells of a move and refreshes the panel.
      */
     public final void onMoveRestored(Move move, MoveHistory history, PlayerState playerState) {
-        BoardView boardView = this.boardView;
         BoardSnapshot data = new BoardSnapshot(engine);
         boolean animate = false;
 
         updateDisplay(data, animate);
-        CheckersGadgetView clockView = this.clockView;
 
         if (clockView != null) {
             clockView.startClocks();
@@ -356,7 +353,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
      * Updates the gadget panel: piece counts, caption and opening name.
      */
     public final void updateDisplay(BoardSnapshot b, boolean instant) {
-        CheckersGadgetView clockView = this.clockView;
 
         if (clockView != null) {
             if (instant) {
@@ -645,7 +641,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             this.highlightSquares(null);
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
@@ -811,7 +806,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             this.highlightSquares(null);
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
@@ -914,7 +908,6 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             gameState.replayView = null;
         }
 
-        IChAppActivity activity = this.activity;
         if (activity != null) {
             activity.updateButtonVisibility();
         }
@@ -1315,7 +1308,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             GameServicesHelper og = online;
 
             og.sendMessage(
-                    new BillingResult(3, moveStr)
+                    new OnlineMessage(3, moveStr)
             );
 
             TurnTimer tt =
@@ -1348,7 +1341,7 @@ public final class CheckersScreen extends GameBase implements MoveListener {
             GameServicesHelper og = online;
 
             og.sendMessage(
-                    new BillingResult(3, moveStr)
+                    new OnlineMessage(3, moveStr)
             );
         }
     }
