@@ -429,14 +429,14 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          WaitingDialog.dismissCurrent();
          this.endSession(false);
          Toast.makeText(this.activity, "The player was eliminated by BLACK list.", Toast.LENGTH_SHORT).show();
-         if(((GameChatFragment)this).avatarUploading) {
-            ((GameChatFragment)this).avatarUploading = true;
+         if(((GameChatFragment)this).inPrivateRoom) {
+            ((GameChatFragment)this).inPrivateRoom = true;
             String code = ((GameChatFragment)this).settings.preferences.getString("PrivateRoomKey", "");
             // Dashes are stripped from the stored room key. A missing key yields an empty code.
             code = code != null?code.replaceAll("-", ""):code;
             ((GameChatFragment)this).startChallenge(code, false);
          } else {
-            ((GameChatFragment)this).avatarUploading = false;
+            ((GameChatFragment)this).inPrivateRoom = false;
             ((GameChatFragment)this).startChallenge(((GameChatFragment)this).getPrivateRoomCode(), true);
          }
 

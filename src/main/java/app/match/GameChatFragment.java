@@ -44,7 +44,7 @@ import app.ui.BaseDialog;
 import validation.PathValidator;
 
 public abstract class GameChatFragment extends AbstractOnlineGame {
-    public boolean avatarUploading;
+    public boolean inPrivateRoom;
     public GameState gameState;
     public OpponentInfo localPlayer;
     public OpponentInfo remotePlayer;

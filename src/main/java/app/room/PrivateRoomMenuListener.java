@@ -53,7 +53,7 @@ public final class PrivateRoomMenuListener implements ActionMenuListener {
 
     private void enter(String key) {
         current.settings.preferences.edit().putString("PrivateRoomKey", key).commit();
-        ((GameChatFragment) current).avatarUploading = true;
+        ((GameChatFragment) current).inPrivateRoom = true;
         ((GameChatFragment) current).startChallenge(key.replaceAll("-", ""), false);
     }
 }
