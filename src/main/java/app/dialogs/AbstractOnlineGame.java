@@ -77,7 +77,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public boolean newGameRequested;
    public boolean rematchRequested;
    public boolean startRequested;
-   public ImageBuffer messageBuffer;
+   public ImageBuffer avatarBuffer;
    public boolean waitingForOpponent;
    public ResultHandler gameLog;
    public TurnTimer turnTimer;
@@ -477,7 +477,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
          this.resetTurn();
          this.sessionPath = null;
-         this.messageBuffer.reset();
+         this.avatarBuffer.reset();
          this.settings.sessionActive = false;
       } else {
          WaitingDialog.dismissCurrent();

@@ -38,7 +38,7 @@ public final class GameServicesHelper extends GameChatFragment {
         this.gameState = new GameState();
         this.gameState.game = this;
         this.gameState.userId = "challenges" + getProviderTag();
-        this.messageBuffer = new ImageBuffer();
+        this.avatarBuffer = new ImageBuffer();
         this.gameLog = new ResultHandler(new ArrayList());
         this.pendingMoves = new ArrayList();
         this.turnTimer = new TurnTimer(this, 60);

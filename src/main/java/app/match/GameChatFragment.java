@@ -164,7 +164,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         }
         // Clears the previous game and session state before a new challenge is set up.
         gameState.release();
-        messageBuffer.reset();
+        avatarBuffer.reset();
         IChAppActivity iChAppActivity = activity;
         // Cancels the pending challenge at most once: skipped if nothing was published or a cancel
         // request already exists.

@@ -98,7 +98,7 @@ public final class GameState {
       }
       GameServicesHelper game = GameState.this.game;
       if (bytes != null) {
-        ImageBuffer avatar = game.messageBuffer;
+        ImageBuffer avatar = game.avatarBuffer;
         // The first byte tells avatar chunks apart from text messages.
         if (bytes.length < 2 || (byte) com.google.android.gms.internal.ads.c_2.e(16) != bytes[0]) {
           BillingResult message = new BillingResult();

@@ -38,7 +38,7 @@ public final class MatchRoom {
     game.remotePlayer = null;
     if (game.isReady()) {
       game.sessionPath = null;
-      game.messageBuffer.reset();
+      game.avatarBuffer.reset();
       if (game.gameController.canUndo()) {
         BaseDialog.showMessage(game.activity, game.settings.context.getString(R.string.term_notification_header),
             game.settings.context.getString(R.string.term_message_left_game_you_win),
