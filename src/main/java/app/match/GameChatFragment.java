@@ -93,14 +93,14 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         if (gameState.host) {
             // Each message takes the next counter value as its key, so keys are unique per
             // session. Counter 26 writes to "<opponentPath>/ms/m1a".
-            int i = gameState.phase;
-            gameState.phase = i + 1;
-            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i)).g(encodeToString);
+            int number = gameState.nextMessage;
+            gameState.nextMessage = number + 1;
+            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encodeToString);
             return;
         }
-        int i2 = gameState.phase;
-        gameState.phase = i2 + 1;
-        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i2)).g(encodeToString);
+        int number = gameState.nextMessage;
+        gameState.nextMessage = number + 1;
+        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encodeToString);
     }
 
     @Override // app.dialogs.AbstractOnlineGame

@@ -55,7 +55,7 @@ public final class GameState {
   public String basePath;
   public String myPath;
   public String opponentPath;
-  public int phase;
+  public int nextMessage;
 
   public final void release() {
     MatchMaker matchmaker = this.matchmaker;

@@ -40,7 +40,7 @@ public final class MatchMaker {
     GameState state = controller.state;
     state.basePath = gamePath;
     state.host = this.isHost;
-    state.phase = 1;
+    state.nextMessage = 1;
     GameServicesHelper game = state.game;
     String basePath = game.gameState.basePath;
     if (LevelList.isNullOrEmpty(basePath)) {
