@@ -85,7 +85,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    public static boolean useBlockingSend;
 
-   public abstract void onGameAborted();
+   public abstract void onBluetoothChosen();
 
    public abstract void sendBytes(byte[] data);
 
@@ -325,7 +325,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          }
       }, new ResultCallback() {
          public final void onResult(Object status) {
-            onGameAborted();
+            onBluetoothChosen();
          }
       });
    }

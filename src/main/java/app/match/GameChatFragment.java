@@ -66,7 +66,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
 
     /** The Bluetooth choice of the new-game dialog: pick the device to play with. */
     @Override // app.dialogs.AbstractOnlineGame
-    public final void onGameAborted() {
+    public final void onBluetoothChosen() {
         // While the picker is open, this device also waits for the opponent to pick it.
         bluetooth = new BtConnection(this);
         bluetooth.listen();
