@@ -89,7 +89,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    public abstract void sendBytes(byte[] data);
 
-   public abstract void onRemoteText(String text);
+   public abstract void sendComplaint(String text);
 
    /**
     * Alternates the side on each call. The first call seeds a random side and returns its

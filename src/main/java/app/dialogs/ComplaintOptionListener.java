@@ -65,7 +65,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
 
                     // Report code 1 is used for avatar complaints and 2 for chat complaints.
                     current.reportPlayer(1);
-                    current.onRemoteText("Avatar");
+                    current.sendComplaint("Avatar");
                 }
             }
         } else if (res == R.string.term_button_chat)
@@ -78,7 +78,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
             if (chatEnabled)
             {
                 current.reportPlayer(2);
-                current.onRemoteText("Chat");
+                current.sendComplaint("Chat");
             }
         } else if (res == R.string.term_menu_block_player)
         {

@@ -104,7 +104,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
     }
 
     @Override // app.dialogs.AbstractOnlineGame
-    public final void onRemoteText(String str) {
+    public final void sendComplaint(String text) {
         PlayerProfile profile = activity.getCurrentUser();
         OpponentInfo opponentInfo = this.reportedPlayer;
         // Only a signed-in user with a selected reported player can file a complaint; otherwise
@@ -123,7 +123,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         // Space, dot, colon and slashes in the timestamp become '-', because dots and slashes
         // cannot appear inside a single database key.
         path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(str2);
-        root.c(path.toString()).g(str);
+        root.c(path.toString()).g(text);
     }
 
     /**
