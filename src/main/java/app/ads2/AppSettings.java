@@ -84,7 +84,7 @@ public class AppSettings {
                 return true;
             }
             try {
-                dialogFlags = (Hashtable) JsonUtil.fromJson(data);
+                dialogFlags = (Hashtable) Base64Serializer.deserialize(data);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class AppSettings {
         if (shouldShowDialog(key) != value) {
             dialogFlags.put(key, value);
             try {
-                String json = JsonUtil.toJson(dialogFlags);
+                String json = Base64Serializer.serialize(dialogFlags);
                 preferences.edit().putString("ShowDialogDataKey", json).commit();
             } catch (Exception exception) {
                 exception.printStackTrace();

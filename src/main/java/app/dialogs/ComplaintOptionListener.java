@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.ads2.AppSettings;
-import app.ads2.JsonUtil;
+import app.ads2.Base64Serializer;
 import app.levels.LevelList;
 import app.match.GameChatFragment;
 import core.TextUtils2;
@@ -73,7 +73,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
             final String name = ((GameChatFragment) current).reportedPlayer.displayName;
             boolean chatEnabled = false;
 
-            chatEnabled = JsonUtil.addToChatBlackList(context, name);
+            chatEnabled = Base64Serializer.addToChatBlackList(context, name);
             // The report is sent only when addToChatBlackList returns true.
             if (chatEnabled)
             {

@@ -194,7 +194,7 @@ public class SavedGamesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonA).performClick();
         assertTrue(game.getSavedGames().isEmpty());
         assertTrue(game.getSavedGamesCategories().isEmpty());
-        assertTrue(((List) app.ads2.JsonUtil.fromJson(game.preferences.getString("SavedGames2", null))).isEmpty());
+        assertTrue(((List) app.ads2.Base64Serializer.deserialize(game.preferences.getString("SavedGames2", null))).isEmpty());
         Dialog empty = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.term_choose_game_header) + " (0)", ((TextView) empty.findViewById(R.id.title)).getText().toString());
     }

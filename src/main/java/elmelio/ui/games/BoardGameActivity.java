@@ -3,7 +3,7 @@ package elmelio.ui.games;
 import app.levels.GameTitleParser;
 import app.levels.LevelList;
 import clock.AdClock;
-import app.ads2.JsonUtil;
+import app.ads2.Base64Serializer;
 import app.ads2.MoveTiming;
 import app.game.ai.Opening;
 import core.TextUtils2;
@@ -121,7 +121,7 @@ public abstract class BoardGameActivity extends OnlineState
 
             try
             {
-                failedPuzzles = (List<Integer>)JsonUtil.fromJson(json);
+                failedPuzzles = (List<Integer>)Base64Serializer.deserialize(json);
             }
             catch (Exception ex)
             {
@@ -187,7 +187,7 @@ public abstract class BoardGameActivity extends OnlineState
                 return savedGames;
 
             try {
-                List<SavedBoardGame> temp = (List<SavedBoardGame>)JsonUtil.fromJson(games);
+                List<SavedBoardGame> temp = (List<SavedBoardGame>)Base64Serializer.deserialize(games);
                 savedGames = temp;
                 for (SavedBoardGame g : savedGames)
                 {
@@ -230,7 +230,7 @@ public abstract class BoardGameActivity extends OnlineState
                 return history;
 
             try {
-                history = (List<SavedGameInfo>)JsonUtil.fromJson(temp);
+                history = (List<SavedGameInfo>)Base64Serializer.deserialize(temp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -254,7 +254,7 @@ public abstract class BoardGameActivity extends OnlineState
                 return solvedPuzzles;
 
             try {
-                solvedPuzzles = (List<String>)JsonUtil.fromJson(temp);
+                solvedPuzzles = (List<String>)Base64Serializer.deserialize(temp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,7 +273,7 @@ public abstract class BoardGameActivity extends OnlineState
                 return starredPuzzles;
 
             try {
-                starredPuzzles = (List<Integer>)JsonUtil.fromJson(temp);
+                starredPuzzles = (List<Integer>)Base64Serializer.deserialize(temp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public abstract class BoardGameActivity extends OnlineState
         {
             try
             {
-                String json = JsonUtil.toJson((Serializable)failedPuzzles);
+                String json = Base64Serializer.serialize((Serializable)failedPuzzles);
                 preferences.edit().putString("FailedPuzzlesKey2", json).commit();
             }
             catch (Exception ex)
@@ -355,7 +355,7 @@ public abstract class BoardGameActivity extends OnlineState
         {
             // The full game and its board data alone are kept under separate keys, each in its own
             // commit.
-            String json = JsonUtil.toJson(game);
+            String json = Base64Serializer.serialize(game);
             preferences.edit().putString("ComposedGamePosition", json).commit();
             preferences.edit().putString("ComposedGameLastPosition", composedGame.BoardData).commit();
         }
@@ -378,7 +378,7 @@ public abstract class BoardGameActivity extends OnlineState
         {
             try
             {
-                String json = JsonUtil.toJson((Serializable)savedGames);
+                String json = Base64Serializer.serialize((Serializable)savedGames);
                 preferences.edit().putString(savedGamesKey, json).commit();
             }
             catch (Exception ex)
@@ -399,7 +399,7 @@ public abstract class BoardGameActivity extends OnlineState
 
             try
             {
-                String json = JsonUtil.toJson((Serializable)history);
+                String json = Base64Serializer.serialize((Serializable)history);
                 preferences.edit().putString("SavedGamesHistory3Key", json).commit();
             }
             catch (Exception ex)
@@ -415,7 +415,7 @@ public abstract class BoardGameActivity extends OnlineState
         {
             try
             {
-                String json = JsonUtil.toJson((Serializable)solvedPuzzles);
+                String json = Base64Serializer.serialize((Serializable)solvedPuzzles);
                 preferences.edit().putString("SolvedPuzzles", json).commit();
             }
             catch (Exception ex)

@@ -32,7 +32,7 @@ import app.puzzle.PuzzleCallbacks;
 import app.puzzle.PuzzleController;
 import app.ads2.AppSettings;
 import app.ads2.Benchmark;
-import app.ads2.JsonUtil;
+import app.ads2.Base64Serializer;
 import app.ads2.MoveTiming;
 import app.ads2.ResultCallback;
 import util.ActivityHelper;
@@ -275,7 +275,7 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 		{
 			try
 			{
-				String starredData = JsonUtil.toJson((Serializable)game.starredPuzzles);
+				String starredData = Base64Serializer.serialize((Serializable)game.starredPuzzles);
 				game.preferences.edit().putString("StarredPuzzlesKey", starredData).commit();
 			}
 			catch(Exception e){ e.printStackTrace(); }

@@ -12,9 +12,9 @@ import java.io.Serializable;
  * Stores Serializable values (lists, tables, saved games) in preferences as Base64 text of their
  * Java serialized form.
  */
-public final class JsonUtil {
+public final class Base64Serializer {
 
-    public static String toJson(Serializable value) throws Exception {
+    public static String serialize(Serializable value) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(value);
@@ -22,7 +22,7 @@ public final class JsonUtil {
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
-    public static Object fromJson(String text) throws Exception {
+    public static Object deserialize(String text) throws Exception {
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
         try {
             return in.readObject();
