@@ -154,7 +154,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         return this.localPlayer;
     }
 
-    public final void startChallenge(final String str, boolean z) {
+    public final void startChallenge(final String roomCode, boolean rated) {
         String suffix;
         final GameState gameState = this.gameState;
         // Without an active network, only a message is shown and no challenge is started.
@@ -203,15 +203,15 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         Opponent player = settings.getPlayer();
         Challenge challenge = new Challenge(player.id, player.name);
         // The rating is attached only for rated challenges.
-        if (z) {
+        if (rated) {
             challenge.el = (int) player.elo;
         }
-        // A null or empty str adds nothing; "abc" gives the suffix "-abc", which is appended to
+        // A null or empty code adds nothing; "abc" gives the suffix "-abc", which is appended to
         // the user id to form the challenge path.
-        if (LevelList.isNullOrEmpty(str)) {
+        if (LevelList.isNullOrEmpty(roomCode)) {
             suffix = "";
         } else {
-            suffix = d0_2.e("-", str);
+            suffix = d0_2.e("-", roomCode);
         }
         String str2 = gameState.userId;
         // A challenge still pending from an earlier call is cancelled, once, before the new
