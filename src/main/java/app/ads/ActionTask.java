@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -52,12 +53,12 @@ public final class ActionTask implements Runnable {
                 BoardBenchmark benchmark = BoardBenchmark.shared;
                 // The default of Integer.MAX_VALUE means the first run always stores its own
                 // result.
-                int best = activity.getSharedPreferences("Preferences", 0).getInt("Benchmark", Integer.MAX_VALUE);
+                int best = activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getInt("Benchmark", Integer.MAX_VALUE);
                 benchmark.computeValue();
                 // Keeps the lowest result seen across launches. With stored 120 and new 150 this
                 // gives 120, which is saved and also replaces the live result.
                 int min = Math.min(best, (int) benchmark.cachedValue);
-                activity.getSharedPreferences("Preferences", 0).edit().putInt("Benchmark", min).commit();
+                activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE).edit().putInt("Benchmark", min).commit();
                 benchmark.cachedValue = min;
                 BoardGameActivity.openings = OpeningTable.load();
                 OpeningBook book = OpeningBook.instance;

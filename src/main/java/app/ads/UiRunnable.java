@@ -100,13 +100,13 @@ public final class UiRunnable implements Runnable {
                 TextView messageView = (TextView) dialog.findViewById(R.id.message);
                 messageView.setText(R.string.term_message_how_many_stars);
                 View buttonContainer = dialog.findViewById(R.id.containerButtons);
-                // 4 is View.INVISIBLE: the buttons stay hidden but keep their space.
-                buttonContainer.setVisibility(4);
+                // The buttons stay hidden but keep their space.
+                buttonContainer.setVisibility(View.INVISIBLE);
                 Button reviewButton = (Button) dialog.findViewById(R.id.dialogButtonB);
                 dialog.setButton(R.id.dialogButtonB, R.string.term_button_review, new RateAppClickListener(activity, appSettings));
-                // 8 is View.GONE; the review button takes no space until the star listener, which
+                // The review button takes no space until the star listener, which
                 // holds a reference to it, changes it.
-                reviewButton.setVisibility(8);
+                reviewButton.setVisibility(View.GONE);
                 int[] starIds = {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5};
                 StarRatingClickListener starListener = new StarRatingClickListener(starIds, dialog, appSettings, buttonContainer, activity, reviewButton, headerView, messageView);
                 // One listener serves all five stars; it gets the id array to tell them apart. i

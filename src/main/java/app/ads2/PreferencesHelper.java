@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 public final class PreferencesHelper {
     /**
-     * Mode 0 is Context.MODE_PRIVATE. All callers share the single "Preferences" file.
+     * All callers share the single "Preferences" file.
      */
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("Preferences", 0);
+        return context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -88,8 +89,8 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             return;
         }
         z7.d_2 root = z7.f.b().c();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-        String encodeToString = Base64.encodeToString(bArr, 0);
+        // Base64.DEFAULT inserts line breaks into long output.
+        String encodeToString = Base64.encodeToString(bArr, Base64.DEFAULT);
         if (gameState.host) {
             // Each message takes the next counter value as its key, so keys are unique per
             // session. Counter 26 writes to "<opponentPath>/ms/m1a".
@@ -186,7 +187,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         };
         WaitingDialog waitingDialog = new WaitingDialog(iChAppActivity);
         Button button = (Button) waitingDialog.findViewById(R.id.dialogBtnCancel);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new WaitingDialogCloseClickListener(cancelCallback, waitingDialog));
         waitingDialog.setOnDismissListener(new WaitingDialogDismissListener(cancelCallback, waitingDialog));
         BaseDialog.showDialog(iChAppActivity, waitingDialog);
@@ -256,7 +257,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             OnlineState.customAvatar = bitmap;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             appSettings.preferences.edit().putString("myCustomAvatarKey2", encodeToString).commit();
             com.google.android.gms.internal.ads.c_2.i(appSettings.preferences, "ShowCustomAvatarKey", true);
         }
