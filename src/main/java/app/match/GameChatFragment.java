@@ -78,10 +78,10 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
      * Sends nothing until an opponent path is known.
      */
     @Override // app.dialogs.AbstractOnlineGame
-    public final void sendBytes(byte[] bArr) {
+    public final void sendBytes(byte[] data) {
         // A game over Bluetooth carries the same messages over its socket.
         if (this.bluetooth != null && this.bluetooth.out != null) {
-            this.bluetooth.send(bArr);
+            this.bluetooth.send(data);
             return;
         }
         GameState gameState = this.gameState;
@@ -90,18 +90,18 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         }
         z7.d_2 root = z7.f.b().c();
         // Base64.DEFAULT inserts line breaks into long output.
-        String encodeToString = Base64.encodeToString(bArr, Base64.DEFAULT);
+        String encoded = Base64.encodeToString(data, Base64.DEFAULT);
         if (gameState.host) {
             // Each message takes the next counter value as its key, so keys are unique per
             // session. Counter 26 writes to "<opponentPath>/ms/m1a".
             int number = gameState.nextMessage;
             gameState.nextMessage = number + 1;
-            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encodeToString);
+            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encoded);
             return;
         }
         int number = gameState.nextMessage;
         gameState.nextMessage = number + 1;
-        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encodeToString);
+        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encoded);
     }
 
     @Override // app.dialogs.AbstractOnlineGame
