@@ -76,11 +76,11 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
 
             this.container.addView(layout);
 
-            // p20 is 40 dp. Buttons are stacked in 40 dp steps on the left: analyze at 0, edit at
+            // Buttons are 40 dp square, stacked in 40 dp steps on the left: analyze at 0, edit at
             // 40 dp, rename at 80 dp. Delete sits top right.
-            final int p20 = (int) DisplayUtils.dpToPx(40.0F, this.activity);
+            final int buttonSize = (int) DisplayUtils.dpToPx(40.0F, this.activity);
             if (this.gameManager.pdnOpen) {
-                final RelativeLayout.LayoutParams layoutParamsAnalyze = new RelativeLayout.LayoutParams(p20, p20);
+                final RelativeLayout.LayoutParams layoutParamsAnalyze = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 layoutParamsAnalyze.setMargins(0, 0, 0, 0);
                 final ImageButton analyzeButton = new ImageButton(this.activity);
                 analyzeButton.setLayoutParams(layoutParamsAnalyze);
@@ -91,8 +91,8 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
             }
 
             if (this.gameManager.positionEditEnabled) {
-                final RelativeLayout.LayoutParams layoutParamsEdit = new RelativeLayout.LayoutParams(p20, p20);
-                layoutParamsEdit.setMargins(0, p20, 0, 0);
+                final RelativeLayout.LayoutParams layoutParamsEdit = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+                layoutParamsEdit.setMargins(0, buttonSize, 0, 0);
                 final ImageButton editButton = new ImageButton(this.activity);
                 editButton.setLayoutParams(layoutParamsEdit);
                 editButton.setBackgroundResource(R.drawable.btn_edit_3);
@@ -102,8 +102,8 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
             }
 
             if (!this.canModify) {
-                final RelativeLayout.LayoutParams layoutParamsLabel = new RelativeLayout.LayoutParams(p20, p20);
-                layoutParamsLabel.setMargins(0, 2 * p20, 0, 0);
+                final RelativeLayout.LayoutParams layoutParamsLabel = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+                layoutParamsLabel.setMargins(0, 2 * buttonSize, 0, 0);
                 final ImageButton relabelButton = new ImageButton(this.activity);
                 relabelButton.setLayoutParams(layoutParamsLabel);
                 relabelButton.setBackgroundResource(R.drawable.btn_rename_3);
@@ -113,7 +113,7 @@ public final class GameItemOptionsClickListener implements View.OnClickListener 
             }
 
             if (!this.canModify) {
-                final RelativeLayout.LayoutParams layoutParamsDelete = new RelativeLayout.LayoutParams(p20, p20);
+                final RelativeLayout.LayoutParams layoutParamsDelete = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 layoutParamsDelete.setMargins(0, 0, 0, 0);
                 layoutParamsDelete.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 final ImageButton deleteButton = new ImageButton(this.activity);
