@@ -114,16 +114,16 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             return;
         }
         GameState gameState = this.gameState;
-        String str2 = profile.key;
-        String str3 = opponentInfo.playerKey;
+        String reporterKey = profile.key;
+        String reportedKey = opponentInfo.playerKey;
         gameState.getClass();
         z7.d_2 root = z7.f.b().c();
         // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
         // complaints under the reported player.
-        StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", str3, "/");
+        StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", reportedKey, "/");
         // Space, dot, colon and slashes in the timestamp become '-', because dots and slashes
         // cannot appear inside a single database key.
-        path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(str2);
+        path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(reporterKey);
         root.c(path.toString()).g(text);
     }
 
