@@ -77,7 +77,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
    public boolean newGameRequested;
    public boolean rematchRequested;
    public boolean startRequested;
-   public ImageBuffer messageBuffer;
+   public ImageBuffer avatarBuffer;
    public boolean waitingForOpponent;
    public ResultHandler gameLog;
    public TurnTimer turnTimer;
@@ -85,11 +85,11 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
    public static boolean useBlockingSend;
 
-   public abstract void onGameAborted();
+   public abstract void onBluetoothChosen();
 
    public abstract void sendBytes(byte[] data);
 
-   public abstract void onRemoteText(String text);
+   public abstract void sendComplaint(String text);
 
    /**
     * Alternates the side on each call. The first call seeds a random side and returns its
@@ -325,7 +325,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          }
       }, new ResultCallback() {
          public final void onResult(Object status) {
-            onGameAborted();
+            onBluetoothChosen();
          }
       });
    }
@@ -429,14 +429,14 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
          WaitingDialog.dismissCurrent();
          this.endSession(false);
          Toast.makeText(this.activity, "The player was eliminated by BLACK list.", Toast.LENGTH_SHORT).show();
-         if(((GameChatFragment)this).avatarUploading) {
-            ((GameChatFragment)this).avatarUploading = true;
+         if(((GameChatFragment)this).inPrivateRoom) {
+            ((GameChatFragment)this).inPrivateRoom = true;
             String code = ((GameChatFragment)this).settings.preferences.getString("PrivateRoomKey", "");
             // Dashes are stripped from the stored room key. A missing key yields an empty code.
             code = code != null?code.replaceAll("-", ""):code;
             ((GameChatFragment)this).startChallenge(code, false);
          } else {
-            ((GameChatFragment)this).avatarUploading = false;
+            ((GameChatFragment)this).inPrivateRoom = false;
             ((GameChatFragment)this).startChallenge(((GameChatFragment)this).getPrivateRoomCode(), true);
          }
 
@@ -477,7 +477,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
 
          this.resetTurn();
          this.sessionPath = null;
-         this.messageBuffer.reset();
+         this.avatarBuffer.reset();
          this.settings.sessionActive = false;
       } else {
          WaitingDialog.dismissCurrent();

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.ads2.AppSettings;
-import app.ads2.JsonUtil;
+import app.ads2.Base64Serializer;
 import app.levels.LevelList;
 import app.match.GameChatFragment;
 import core.TextUtils2;
@@ -65,7 +65,7 @@ public final class ComplaintOptionListener implements View.OnClickListener
 
                     // Report code 1 is used for avatar complaints and 2 for chat complaints.
                     current.reportPlayer(1);
-                    current.onRemoteText("Avatar");
+                    current.sendComplaint("Avatar");
                 }
             }
         } else if (res == R.string.term_button_chat)
@@ -73,12 +73,12 @@ public final class ComplaintOptionListener implements View.OnClickListener
             final String name = ((GameChatFragment) current).reportedPlayer.displayName;
             boolean chatEnabled = false;
 
-            chatEnabled = JsonUtil.addToChatBlackList(context, name);
+            chatEnabled = Base64Serializer.addToChatBlackList(context, name);
             // The report is sent only when addToChatBlackList returns true.
             if (chatEnabled)
             {
                 current.reportPlayer(2);
-                current.onRemoteText("Chat");
+                current.sendComplaint("Chat");
             }
         } else if (res == R.string.term_menu_block_player)
         {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -44,7 +45,7 @@ import app.ui.BaseDialog;
 import validation.PathValidator;
 
 public abstract class GameChatFragment extends AbstractOnlineGame {
-    public boolean avatarUploading;
+    public boolean inPrivateRoom;
     public GameState gameState;
     public OpponentInfo localPlayer;
     public OpponentInfo remotePlayer;
@@ -66,7 +67,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
 
     /** The Bluetooth choice of the new-game dialog: pick the device to play with. */
     @Override // app.dialogs.AbstractOnlineGame
-    public final void onGameAborted() {
+    public final void onBluetoothChosen() {
         // While the picker is open, this device also waits for the opponent to pick it.
         bluetooth = new BtConnection(this);
         bluetooth.listen();
@@ -77,10 +78,10 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
      * Sends nothing until an opponent path is known.
      */
     @Override // app.dialogs.AbstractOnlineGame
-    public final void sendBytes(byte[] bArr) {
+    public final void sendBytes(byte[] data) {
         // A game over Bluetooth carries the same messages over its socket.
         if (this.bluetooth != null && this.bluetooth.out != null) {
-            this.bluetooth.send(bArr);
+            this.bluetooth.send(data);
             return;
         }
         GameState gameState = this.gameState;
@@ -88,23 +89,23 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             return;
         }
         z7.d_2 root = z7.f.b().c();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-        String encodeToString = Base64.encodeToString(bArr, 0);
+        // Base64.DEFAULT inserts line breaks into long output.
+        String encoded = Base64.encodeToString(data, Base64.DEFAULT);
         if (gameState.host) {
             // Each message takes the next counter value as its key, so keys are unique per
             // session. Counter 26 writes to "<opponentPath>/ms/m1a".
-            int i = gameState.phase;
-            gameState.phase = i + 1;
-            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i)).g(encodeToString);
+            int number = gameState.nextMessage;
+            gameState.nextMessage = number + 1;
+            root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encoded);
             return;
         }
-        int i2 = gameState.phase;
-        gameState.phase = i2 + 1;
-        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(i2)).g(encodeToString);
+        int number = gameState.nextMessage;
+        gameState.nextMessage = number + 1;
+        root.c(gameState.opponentPath + "/ms/m" + Integer.toHexString(number)).g(encoded);
     }
 
     @Override // app.dialogs.AbstractOnlineGame
-    public final void onRemoteText(String str) {
+    public final void sendComplaint(String text) {
         PlayerProfile profile = activity.getCurrentUser();
         OpponentInfo opponentInfo = this.reportedPlayer;
         // Only a signed-in user with a selected reported player can file a complaint; otherwise
@@ -113,17 +114,17 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             return;
         }
         GameState gameState = this.gameState;
-        String str2 = profile.key;
-        String str3 = opponentInfo.playerKey;
+        String reporterKey = profile.key;
+        String reportedKey = opponentInfo.playerKey;
         gameState.getClass();
         z7.d_2 root = z7.f.b().c();
         // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
         // complaints under the reported player.
-        StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", str3, "/");
+        StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", reportedKey, "/");
         // Space, dot, colon and slashes in the timestamp become '-', because dots and slashes
         // cannot appear inside a single database key.
-        path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(str2);
-        root.c(path.toString()).g(str);
+        path.append(AdClock.now().toString().replace(' ', '-').replace('.', '-').replace(':', '-').replace('/', '-').replace('\\', '-')).append("-").append(reporterKey);
+        root.c(path.toString()).g(text);
     }
 
     /**
@@ -154,7 +155,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         return this.localPlayer;
     }
 
-    public final void startChallenge(final String str, boolean z) {
+    public final void startChallenge(final String roomCode, boolean rated) {
         String suffix;
         final GameState gameState = this.gameState;
         // Without an active network, only a message is shown and no challenge is started.
@@ -164,7 +165,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         }
         // Clears the previous game and session state before a new challenge is set up.
         gameState.release();
-        messageBuffer.reset();
+        avatarBuffer.reset();
         IChAppActivity iChAppActivity = activity;
         // Cancels the pending challenge at most once: skipped if nothing was published or a cancel
         // request already exists.
@@ -186,7 +187,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         };
         WaitingDialog waitingDialog = new WaitingDialog(iChAppActivity);
         Button button = (Button) waitingDialog.findViewById(R.id.dialogBtnCancel);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new WaitingDialogCloseClickListener(cancelCallback, waitingDialog));
         waitingDialog.setOnDismissListener(new WaitingDialogDismissListener(cancelCallback, waitingDialog));
         BaseDialog.showDialog(iChAppActivity, waitingDialog);
@@ -203,15 +204,15 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         Opponent player = settings.getPlayer();
         Challenge challenge = new Challenge(player.id, player.name);
         // The rating is attached only for rated challenges.
-        if (z) {
+        if (rated) {
             challenge.el = (int) player.elo;
         }
-        // A null or empty str adds nothing; "abc" gives the suffix "-abc", which is appended to
+        // A null or empty code adds nothing; "abc" gives the suffix "-abc", which is appended to
         // the user id to form the challenge path.
-        if (LevelList.isNullOrEmpty(str)) {
+        if (LevelList.isNullOrEmpty(roomCode)) {
             suffix = "";
         } else {
-            suffix = d0_2.e("-", str);
+            suffix = d0_2.e("-", roomCode);
         }
         String str2 = gameState.userId;
         // A challenge still pending from an earlier call is cancelled, once, before the new
@@ -256,7 +257,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             OnlineState.customAvatar = bitmap;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             appSettings.preferences.edit().putString("myCustomAvatarKey2", encodeToString).commit();
             com.google.android.gms.internal.ads.c_2.i(appSettings.preferences, "ShowCustomAvatarKey", true);
         }
