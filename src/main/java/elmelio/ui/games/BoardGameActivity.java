@@ -153,7 +153,7 @@ public abstract class BoardGameActivity extends OnlineState
         // of day dropped. Otherwise 0 is reported and storage is left untouched.
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
             return preferences.getFloat("PuzzleScoreAddedKey", 0.0F);
@@ -164,7 +164,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
         {
@@ -286,7 +286,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
         Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
         if (isToday)
             return preferences.getInt("PuzzleSolvedCountKey", 0);
         return 0;
@@ -323,7 +323,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         // Stamps today as the stats day and zeroes count, time and score in one commit, so the
         // daily getters start from 0.
-        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
+        preferences.edit().putLong("PuzzleSpentDateKey", AdClock.today().value.getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
     }
 
     public final void saveFailedPuzzles()
@@ -498,7 +498,7 @@ public abstract class BoardGameActivity extends OnlineState
     // Stamps today as the day of the daily puzzle stats.
     public final void savePuzzleSpentDate()
     {
-        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).commit();
+        preferences.edit().putLong("PuzzleSpentDateKey", AdClock.today().value.getTime()).commit();
     }
 
     public final void addPuzzleScore(float score)
@@ -507,7 +507,7 @@ public abstract class BoardGameActivity extends OnlineState
         // are reset first, which also stamps today, and the total starts at this score.
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
         Date date1 = new Date(date);
-        boolean isToday = new Date((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).getTime() == ((Date)AdClock.today().value).getTime();
+        boolean isToday = (new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime() == AdClock.today().value.getTime();
         if (isToday)
         {
             float temp = getPuzzleScore() + score;

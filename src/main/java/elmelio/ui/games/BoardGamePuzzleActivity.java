@@ -425,7 +425,7 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 		timestamp = new Date(timestamp.getYear(), timestamp.getMonth(), timestamp.getDate());
 
 		// The stored day is compared with midnight today by millisecond time.
-		if(new Date(timestamp.getTime()).getTime() != ((Date)AdClock.today().value).getTime())
+		if(timestamp.getTime() != AdClock.today().value.getTime())
 		{
 			// another day: reset the counter and store only this session's duration
 			game.resetPuzzleStats();

@@ -10,8 +10,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Hashtable;
 import java.util.List;
 
 import app.levels.PlayerStats;
@@ -86,7 +84,7 @@ public final class GameStatsDialog extends BaseDialog
         // Every key in that range must be present, since each entry's fields are read without a
         // null check.
         for (int key = scoreTable.count; key > 0; key--)
-            list.add((LevelRecord)((Hashtable)scoreTable.levels).get(Integer.valueOf(key)));
+            list.add(scoreTable.levels.get(Integer.valueOf(key)));
 
         boolean evenRow = true;
         for (LevelRecord entry : list)
@@ -120,7 +118,7 @@ public final class GameStatsDialog extends BaseDialog
         // The total walks every entry in the table, not only keys 1 to count. For level 3, wins 2,
         // draws 1 and losses 0, the bonus is 1000 * (3 - 1) = 2000 and the second term is 2 * 3 *
         // 2 + 1 * 3 = 15, giving 2015.
-        for (LevelRecord entry : (Collection<LevelRecord>)((Hashtable)game.getStats().levels).values())
+        for (LevelRecord entry : game.getStats().levels.values())
         {
             int level = entry.level;
             int wins = entry.wins;
