@@ -152,8 +152,8 @@ public abstract class BoardGameActivity extends OnlineState
         // Daily stats count only when the stored date falls on today's calendar day, with the time
         // of day dropped. Otherwise 0 is reported and storage is left untouched.
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
-        Date date1 = new Date(date);
-        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
             return preferences.getFloat("PuzzleScoreAddedKey", 0.0F);
@@ -163,8 +163,8 @@ public abstract class BoardGameActivity extends OnlineState
     public final MoveTiming getPuzzleTime()
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
-        Date date1 = new Date(date);
-        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
         {
@@ -285,8 +285,8 @@ public abstract class BoardGameActivity extends OnlineState
     public final int getPuzzleSolvedCount()
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
-        Date date1 = new Date(date);
-        boolean isToday = new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
         if (isToday)
             return preferences.getInt("PuzzleSolvedCountKey", 0);
         return 0;
@@ -506,8 +506,8 @@ public abstract class BoardGameActivity extends OnlineState
         // On the same day the score is added to the running total. On a new day the daily stats
         // are reset first, which also stamps today, and the total starts at this score.
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
-        Date date1 = new Date(date);
-        boolean isToday = (new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime() == AdClock.today().value.getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = (new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime() == AdClock.today().value.getTime();
         if (isToday)
         {
             float temp = getPuzzleScore() + score;
