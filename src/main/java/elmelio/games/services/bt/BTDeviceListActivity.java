@@ -140,12 +140,12 @@ public class BTDeviceListActivity extends Activity {
 				v.setVisibility(View.GONE);
 			}
 		});
-		ArrayAdapter<String> adapter_18 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> pairedDevicesAdapter = new ArrayAdapter<String>(this,
 				R.layout.bt_device_name_own);
 		this.foundDevicesAdapter = new ArrayAdapter<String>(this,
 				R.layout.bt_device_name_own);
 		ListView lv = (ListView) this.findViewById(R.id.paired_devices);
-		lv.setAdapter(adapter_18);
+		lv.setAdapter(pairedDevicesAdapter);
 		lv.setOnItemClickListener(this.itemClickListener);
 		ListView lv2 = (ListView) this.findViewById(R.id.new_devices);
 		lv2.setAdapter(this.foundDevicesAdapter);
@@ -172,15 +172,15 @@ public class BTDeviceListActivity extends Activity {
 				if (settings != null
 						&& settings.preferences.getString("BtAddressKey", "").equals(deviceAddress)) {
 					String deviceName = device.getName();
-					adapter_18.insert(
+					pairedDevicesAdapter.insert(
 							"[" + deviceName + "]\n" + device.getAddress(), 0);
 				} else {
-					adapter_18.add(device.getName() + "\n"
+					pairedDevicesAdapter.add(device.getName() + "\n"
 							+ device.getAddress());
 				}
 			}
 		} else {
-			adapter_18.add(this.getResources()
+			pairedDevicesAdapter.add(this.getResources()
 					.getText(R.string.term_message_no_devices).toString());
 			// Like the found list's, this placeholder row is no device to pick.
 			lv.setEnabled(false);
