@@ -67,8 +67,8 @@ public class OnlineState extends AppSettings {
                         SecretKey secretKey = myDesCryptoServiceProvider.generateSecret(desKeySpec);
                         Cipher cipher = Cipher.getInstance("DES");
                         cipher.init(Cipher.DECRYPT_MODE, secretKey);
-                        byte[] myEncryptedInfo = cipher.doFinal(encryptedData);
-                        string = new String(myEncryptedInfo);
+                        byte[] decryptedData = cipher.doFinal(encryptedData);
+                        string = new String(decryptedData);
                     }
                     catch (Exception e)
                     {
@@ -110,11 +110,11 @@ public class OnlineState extends AppSettings {
                 SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
                 DESKeySpec keySpec = new DESKeySpec(keyString.getBytes("UTF8"));
                 SecretKey key = factory.generateSecret(keySpec);
-                byte[] decrypted = onlineInfoStr.getBytes("UTF8");
+                byte[] plainData = onlineInfoStr.getBytes("UTF8");
                 Cipher cipher = Cipher.getInstance("DES");
                 cipher.init(Cipher.ENCRYPT_MODE, key);
-                byte[] decrypted2 = cipher.doFinal(decrypted);
-                encryptedInfo = Base64.encodeToString(decrypted2, Base64.DEFAULT);
+                byte[] encryptedData = cipher.doFinal(plainData);
+                encryptedInfo = Base64.encodeToString(encryptedData, Base64.DEFAULT);
             }
             catch(Exception e){
                 // On failure the value stays null
