@@ -38,10 +38,9 @@ public class OnlineState extends AppSettings {
     }
 
     public final void saveStats() {
-        PlayerStats stats1 = stats;
         // Does nothing if the stats were never loaded.
-        if(stats1!=null) {
-            String serializedStats = stats1.toString();
+        if(stats!=null) {
+            String serializedStats = stats.toString();
             this.preferences.edit().putString("StatsData", serializedStats).commit();
         }
     }
