@@ -59,19 +59,19 @@ public class BoardGameReviewActivity extends Activity {
 	public void onClickGoToStart(View view) {
 		// Counts only go-to-start clicks; the other navigation buttons leave it unchanged.
 		navigationCount++;
-		((SavedGameViewer) reviewController).goToStart();
+		reviewController.goToStart();
 		this.updateHistory();
 	}
 
 	/** Called when the user clicks the Previous button */
 	public void onClickPrevious(View view) {
-		((SavedGameViewer) reviewController).goToPrevious();
+		reviewController.goToPrevious();
 		this.updateHistory();
 	}
 
 	/** Called when the user clicks the Next button */
 	public void onClickNext(View view) {
-		((SavedGameViewer) reviewController).goToNext();
+		reviewController.goToNext();
 		this.updateHistory();
 	}
 
@@ -97,7 +97,7 @@ public class BoardGameReviewActivity extends Activity {
 				options.saveLastOpenedIndex(savedGame);
 
 				reviewController = options.createSession(savedGame);
-				((SavedGameViewer) reviewController).loadSavedGame(boardView, gadgetView);
+				reviewController.loadSavedGame(boardView, gadgetView);
 
 				this.updateHistory();
 			}
@@ -129,7 +129,7 @@ public class BoardGameReviewActivity extends Activity {
 				options.saveLastOpenedIndex(savedGame);
 
 				reviewController = options.createSession(savedGame);
-				((SavedGameViewer) reviewController).loadSavedGame(boardView, gadgetView);
+				reviewController.loadSavedGame(boardView, gadgetView);
 
 				this.updateHistory();
 			}
@@ -142,7 +142,7 @@ public class BoardGameReviewActivity extends Activity {
 	 * keeps 7 moves.
 	 */
 	public void onClickStart(View view) {
-		SavedGameViewer viewer = (SavedGameViewer) reviewController;
+		SavedGameViewer viewer = reviewController;
 
 		SavedBoardGame newSaved = new SavedBoardGame();
 
@@ -275,7 +275,7 @@ public class BoardGameReviewActivity extends Activity {
 
 		// visualize the game result
 		RelativeLayout reviewGameParent = (RelativeLayout) this.findViewById(R.id.reviewGameParent);
-		CheckersGadgetView resultGadgetView = ((SavedGameViewer) reviewController).initializeGadgetForSavedGame(this);
+		CheckersGadgetView resultGadgetView = reviewController.initializeGadgetForSavedGame(this);
 		if (resultGadgetView != null) {
 			gadgetView = resultGadgetView;
 			// add GadgetBar to the parent
@@ -311,7 +311,7 @@ public class BoardGameReviewActivity extends Activity {
 	 * empty result hides the text view.
 	 */
 	public final void updateHistory() {
-		SavedGameViewer viewer = (SavedGameViewer) reviewController;
+		SavedGameViewer viewer = reviewController;
 		boolean flipped = viewer.boardView.isBoardFlipped();
 
 		String formattedHistory = "", notation = "";
