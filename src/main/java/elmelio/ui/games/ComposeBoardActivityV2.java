@@ -88,8 +88,7 @@ public class ComposeBoardActivityV2 extends Activity {
 		if (boardView == null) {
 			return;
 		}
-		CheckersGame boardControl = (CheckersGame) boardView;
-		boardControl.clearBoard();
+		boardView.clearBoard();
 	}
 
 	/** Called when the user clicks the Bookmark button */
@@ -100,7 +99,7 @@ public class ComposeBoardActivityV2 extends Activity {
 		if (boardView == null) {
 			return;
 		}
-		CheckersGame boardControl = (CheckersGame) boardView;
+		CheckersGame boardControl = boardView;
 		int whites = boardControl.countPieces(Color2.WHITE);
 		int blacks = boardControl.countPieces(Color2.BLACK);
 		// Saving is refused silently unless both colours have at least one piece.
@@ -108,7 +107,6 @@ public class ComposeBoardActivityV2 extends Activity {
 			return;
 		}
 
-		boardControl = (CheckersGame) boardView;
 		SavedBoardGame newSaved = boardControl.createSavedGame();
 
 		PuzzleGame options = AppSettings.dialogCache;
