@@ -66,7 +66,7 @@ public final class PuzzleMenuHandler implements ActionMenuListener {
         }
         else if(i == resType + 1) {
             // "Pick puzzle from List of all puzzles"
-            PuzzleListDialog.show(this.context, this.game, 0);
+            PuzzleListDialog.show(this.context, this.game, PuzzleListDialog.ALL_DIFFICULTIES);
         }
         else {
             // "Pick puzzle from list of filtered puzzles"
