@@ -23,7 +23,7 @@ import elmelio.ui.games.BoardGameActivity;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
- * Raw types are needed for the static pendingItems list and for the bucket array in getPuzzles,
+ * Raw types are needed for the static puzzleCache list and for the bucket array in getPuzzles,
  * because Java cannot create a generic array such as new ArrayList<Puzzle>[5].
  */
 @SuppressWarnings("rawtypes")
@@ -81,13 +81,13 @@ public final class PuzzleGame extends BoardGameActivity {
 
     @Override
     public final List<Puzzle> getPuzzles() {
-        // This unchecked cast relies on pendingItems only ever holding Puzzle objects. The whole
+        // This unchecked cast relies on puzzleCache only ever holding Puzzle objects. The whole
         // build below runs only while the static cache is null, so once it is set every activity
         // gets the same list.
-        if (pendingItems != null) return (List<Puzzle>) pendingItems;
-        // levelList and the static pendingItems point to the same list object here, so the addAll
-        // on levelList further down also grows pendingItems.
-        ArrayList levelList = BoardGameActivity.pendingItems = LevelList.buildLevels(this);
+        if (puzzleCache != null) return (List<Puzzle>) puzzleCache;
+        // levelList and the static puzzleCache point to the same list object here, so the addAll
+        // on levelList further down also grows puzzleCache.
+        ArrayList levelList = BoardGameActivity.puzzleCache = LevelList.buildLevels(this);
         ArrayList puzzles = new ArrayList();
         // The counter is reset before any puzzle below is constructed. Moving this line after the
         // constructors would clear whatever they added to it during this build.
@@ -324,7 +324,7 @@ public final class PuzzleGame extends BoardGameActivity {
         levelList.addAll(puzzles);
         // levelList is this same list, so after the previous line it already ends with the puzzles
         // built above. getLevels is appended after them.
-        BoardGameActivity.pendingItems.addAll(LevelList.getLevels());
+        BoardGameActivity.puzzleCache.addAll(LevelList.getLevels());
         // Number the puzzles within each difficulty and regroup them by difficulty.
         int[] difficultyCounts = new int[5];
         // There are five buckets, one for each difficulty from 1 to 5. Supporting a sixth
@@ -333,7 +333,7 @@ public final class PuzzleGame extends BoardGameActivity {
         for (int i = 0; i < 5; i++) {
             buckets[i] = new ArrayList();
         }
-        Iterator<Puzzle> iterator = BoardGameActivity.pendingItems.iterator();
+        Iterator<Puzzle> iterator = BoardGameActivity.puzzleCache.iterator();
         while (iterator.hasNext()) {
             Puzzle puzzle = iterator.next();
             // A difficulty outside 1 to 5 gives an index outside 0 to 4 and throws
@@ -350,15 +350,15 @@ public final class PuzzleGame extends BoardGameActivity {
         // This replaces the cached list with a new one, so the list built above, which levelList
         // also pointed to, is no longer the cache. The 1500 is only an initial capacity, and the
         // list grows past it if needed.
-        BoardGameActivity.pendingItems = new ArrayList(1500);
+        BoardGameActivity.puzzleCache = new ArrayList(1500);
         // Buckets are copied in order, so all difficulty 1 puzzles come first and all difficulty 5
         // puzzles come last.
         for (int idx = 0; idx < 5; idx++) {
-            BoardGameActivity.pendingItems.addAll(buckets[idx]);
+            BoardGameActivity.puzzleCache.addAll(buckets[idx]);
         }
         // Later calls return this regrouped list from the null check at the top, and never rebuild
         // or renumber it.
-        return BoardGameActivity.pendingItems;
+        return BoardGameActivity.puzzleCache;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PuzzlesTest {
     @Before
     public void freshPuzzleList() {
         // The list is cached in a static field; each test builds it on its own state.
-        BoardGameActivity.pendingItems = null;
+        BoardGameActivity.puzzleCache = null;
     }
 
     /** Taps the entry with the given text in the latest dialog. */

@@ -61,7 +61,7 @@ public abstract class BoardGameActivity extends OnlineState
     public boolean showDraws;
     public int skinANameRes = R.string.term_piece_white;
     public int skinBNameRes = R.string.term_piece_black;
-    public static ArrayList pendingItems;
+    public static ArrayList puzzleCache;
     public static boolean pendingFlag;
 
 
