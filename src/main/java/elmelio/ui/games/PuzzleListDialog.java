@@ -30,8 +30,8 @@ public final class PuzzleListDialog extends BaseDialog {
         public int second;
     }
 
-    public PuzzleListDialog(Context context, int i, int i2) {
-        super(context, i, i2);
+    public PuzzleListDialog(Context context, int layoutId, int backgroundId) {
+        super(context, layoutId, backgroundId);
     }
 
     /**
