@@ -326,7 +326,7 @@ public class BoardGameReviewActivity extends Activity {
 			// Start of the page that holds the current move. moveCount 45 gives 44 / 40 * 40 = 40,
 			// so the list starts at move 41 after "..". moveCount 0 gives -1 / 40 = 0 in integer
 			// division.
-			int right = (viewer.gameHistory.moveCount - 1) / 40 * historyPage;
+			int right = (viewer.gameHistory.moveCount - 1) / historyPage * historyPage;
 			int nIndex = 1 + right;
 			formattedHistory = nIndex > 1 ? ".. " : "";
 			int movesCount = moves.size();
