@@ -136,8 +136,7 @@ public class IChAppActivity extends GameActivity {
         helper.renderer.enabled = game.preferences.getBoolean("PlaySounds", true);
         game.parentalControl = !LevelList.isNullOrEmpty(game.preferences.getString("ParentalControlPsw", ""));
         helper.boardView2.rebuildCells();
-        CheckersGadgetView strip = helper.clockView;
-        strip.applyStyle(helper.boardView2.getSkin(), 20);
+        helper.clockView.applyStyle(helper.boardView2.getSkin(), 20);
         helper.highlightSquares(null);
     }
 
