@@ -61,7 +61,7 @@ public abstract class BoardGameActivity extends OnlineState
     public boolean showDraws;
     public int skinANameRes = R.string.term_piece_white;
     public int skinBNameRes = R.string.term_piece_black;
-    public static ArrayList pendingItems;
+    public static ArrayList puzzleCache;
     public static boolean pendingFlag;
 
 
@@ -152,8 +152,8 @@ public abstract class BoardGameActivity extends OnlineState
         // Daily stats count only when the stored date falls on today's calendar day, with the time
         // of day dropped. Otherwise 0 is reported and storage is left untouched.
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
-        Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
             return preferences.getFloat("PuzzleScoreAddedKey", 0.0F);
@@ -163,8 +163,8 @@ public abstract class BoardGameActivity extends OnlineState
     public final MoveTiming getPuzzleTime()
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0L);
-        Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
 
         if (isToday)
         {
@@ -285,8 +285,8 @@ public abstract class BoardGameActivity extends OnlineState
     public final int getPuzzleSolvedCount()
     {
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
-        Date date1 = new Date(date);
-        boolean isToday = ((Date)new AdClock((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).value).getTime() == ((Date)AdClock.today().value).getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = new AdClock((new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime()).value.getTime() == AdClock.today().value.getTime();
         if (isToday)
             return preferences.getInt("PuzzleSolvedCountKey", 0);
         return 0;
@@ -323,7 +323,7 @@ public abstract class BoardGameActivity extends OnlineState
     {
         // Stamps today as the stats day and zeroes count, time and score in one commit, so the
         // daily getters start from 0.
-        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
+        preferences.edit().putLong("PuzzleSpentDateKey", AdClock.today().value.getTime()).putInt("PuzzleSolvedCountKey", 0).putLong("PuzzleSpentTimeKey", 0L).putFloat("PuzzleScoreAddedKey", 0.0F).commit();
     }
 
     public final void saveFailedPuzzles()
@@ -498,7 +498,7 @@ public abstract class BoardGameActivity extends OnlineState
     // Stamps today as the day of the daily puzzle stats.
     public final void savePuzzleSpentDate()
     {
-        preferences.edit().putLong("PuzzleSpentDateKey", ((Date)AdClock.today().value).getTime()).commit();
+        preferences.edit().putLong("PuzzleSpentDateKey", AdClock.today().value.getTime()).commit();
     }
 
     public final void addPuzzleScore(float score)
@@ -506,8 +506,8 @@ public abstract class BoardGameActivity extends OnlineState
         // On the same day the score is added to the running total. On a new day the daily stats
         // are reset first, which also stamps today, and the total starts at this score.
         long date = preferences.getLong("PuzzleSpentDateKey", 0);
-        Date date1 = new Date(date);
-        boolean isToday = new Date((new Date(date1.getYear(), date1.getMonth(), date1.getDate())).getTime()).getTime() == ((Date)AdClock.today().value).getTime();
+        Date spentDate = new Date(date);
+        boolean isToday = (new Date(spentDate.getYear(), spentDate.getMonth(), spentDate.getDate())).getTime() == AdClock.today().value.getTime();
         if (isToday)
         {
             float temp = getPuzzleScore() + score;

@@ -38,10 +38,9 @@ public class OnlineState extends AppSettings {
     }
 
     public final void saveStats() {
-        PlayerStats stats1 = stats;
         // Does nothing if the stats were never loaded.
-        if(stats1!=null) {
-            String serializedStats = stats1.toString();
+        if(stats!=null) {
+            String serializedStats = stats.toString();
             this.preferences.edit().putString("StatsData", serializedStats).commit();
         }
     }
@@ -67,8 +66,8 @@ public class OnlineState extends AppSettings {
                         SecretKey secretKey = myDesCryptoServiceProvider.generateSecret(desKeySpec);
                         Cipher cipher = Cipher.getInstance("DES");
                         cipher.init(Cipher.DECRYPT_MODE, secretKey);
-                        byte[] myEncryptedInfo = cipher.doFinal(encryptedData);
-                        string = new String(myEncryptedInfo);
+                        byte[] decryptedData = cipher.doFinal(encryptedData);
+                        string = new String(decryptedData);
                     }
                     catch (Exception e)
                     {
@@ -110,11 +109,11 @@ public class OnlineState extends AppSettings {
                 SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
                 DESKeySpec keySpec = new DESKeySpec(keyString.getBytes("UTF8"));
                 SecretKey key = factory.generateSecret(keySpec);
-                byte[] decrypted = onlineInfoStr.getBytes("UTF8");
+                byte[] plainData = onlineInfoStr.getBytes("UTF8");
                 Cipher cipher = Cipher.getInstance("DES");
                 cipher.init(Cipher.ENCRYPT_MODE, key);
-                byte[] decrypted2 = cipher.doFinal(decrypted);
-                encryptedInfo = Base64.encodeToString(decrypted2, Base64.DEFAULT);
+                byte[] encryptedData = cipher.doFinal(plainData);
+                encryptedInfo = Base64.encodeToString(encryptedData, Base64.DEFAULT);
             }
             catch(Exception e){
                 // On failure the value stays null
