@@ -19,7 +19,6 @@ import app.ads2.MoveTiming;
 import app.ads2.ResultCallback;
 import app.levels.ResultHandler;
 
-import com.google.android.gms.common.api.internal.g1_2;
 import com.google.android.gms.internal.ads.c_2;
 import com.google.android.gms.internal.games_v2.zzaq;
 import com.google.android.gms.internal.games_v2.zzbw;
@@ -311,7 +310,7 @@ public abstract class AbstractOnlineGame extends BaseOnlineGame {
                      signInOptions.addItem(R.string.term_button_signin_play_games, false, false);
                      signInOptions.addItem(R.string.term_button_signin_google, false, false);
                      signInOptions.addItem(R.string.term_button_signin_guest, false, false);
-                     signInOptions.show(new g1_2(activity, signInOptions));
+                     signInOptions.show(new SignInMenuListener(activity, signInOptions));
                   }
                } else {
                   BaseDialog errorDialog = new BaseDialog(activity);

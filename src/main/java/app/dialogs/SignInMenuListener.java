@@ -1,4 +1,4 @@
-package com.google.android.gms.common.api.internal;
+package app.dialogs;
 
 import app.match.GameService;
 import app.menu.ActionMenu;
@@ -7,11 +7,11 @@ import app.menu.ActionMenuListener;
 import elmelio.icheckers.IChAppActivity;
 
 /** Sign-in choice from the online options menu: entry 0 Play Games, 1 Google, 2 guest. */
-public final class g1_2 implements ActionMenuListener {
+public final class SignInMenuListener implements ActionMenuListener {
     public final IChAppActivity activity;
     public final ActionMenu menu;
 
-    public g1_2(IChAppActivity activity, ActionMenu menu) {
+    public SignInMenuListener(IChAppActivity activity, ActionMenu menu) {
         this.activity = activity;
         this.menu = menu;
     }
