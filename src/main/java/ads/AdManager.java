@@ -15,8 +15,12 @@ import app.ads2.PreferencesHelper;
 import app.ads2.ResultCallback;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import clock.AdClock;
 
@@ -34,7 +38,7 @@ public final class AdManager {
 	public AdView adView = null;
 	public AdView fallbackView = null;
 
-	public c4.a_2 fullScreenAd = null;
+	public InterstitialAd fullScreenAd = null;
 	public ResultCallback pendingCallback = null;
 	public boolean adFailed = false;
 
@@ -55,7 +59,7 @@ public final class AdManager {
 	 * Screen width in dp, e.g. 1080 px at density 3.0 gives 360. API 30 and up read the current
 	 * window bounds; older versions use the default display metrics.
 	 */
-	public final p3.h_2 adSize() {
+	public final AdSize adSize() {
 		int density;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowMetrics windowMetrics = this.activity.getWindowManager().getCurrentWindowMetrics();
@@ -70,7 +74,7 @@ public final class AdManager {
 			density = (int) (widthPixels / scaleDensity);
 		}
 
-        return p3.h_2.a(this.activity, density);
+        return AdSize.a(this.activity, density);
     }
 
     /**
@@ -157,9 +161,9 @@ public final class AdManager {
                 AdRequest adRequest = new AdRequest(builder);
                 // Reset per attempt; set only when no fallback retry follows.
                 adFailed = false;
-                c4.a_2.load(activity, unitId, adRequest, new c4.b_2() {
+                InterstitialAd.load(activity, unitId, adRequest, new InterstitialAdLoadCallback() {
 			        @Override
-			        final public void onAdFailedToLoad(p3.l_2 arg0) {
+			        final public void onAdFailedToLoad(LoadAdError arg0) {
                         fullScreenAd = null;
 
                         // 3: no fill, retry with the fallback unit
@@ -180,7 +184,7 @@ public final class AdManager {
 
 			        @Override
 			        final public void onAdLoaded(Object arg0){
-				        fullScreenAd = (c4.a_2) arg0;
+				        fullScreenAd = (InterstitialAd) arg0;
 				        if (fullScreenAd == null) {
 					        return;
 				        }

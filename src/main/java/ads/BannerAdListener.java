@@ -2,7 +2,10 @@ package ads;
 
 import android.view.View;
 
-public final class BannerAdListener extends p3.d_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class BannerAdListener extends AdListener {
         public final AdManager manager;
         public final String unitId;
         public final String adSource;
@@ -22,7 +25,7 @@ public final class BannerAdListener extends p3.d_2 {
         final public void onAdClosed() {
         }
         @Override
-        final public void onAdFailedToLoad(p3.l_2 arg0) {
+        final public void onAdFailedToLoad(LoadAdError arg0) {
             // 3: no fill, retry with the fallback unit
             if (arg0.a == 3) {
                 // This listener's unitId is the fallback unit. The failed view is kept as

@@ -2,11 +2,13 @@ package ads;
 
 import app.ads2.AppSettings;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import clock.AdClock;
 
 import java.util.Date;
 
-public final class FullScreenCallback extends p3.k_2 {
+public final class FullScreenCallback extends FullScreenContentCallback {
         public final AdManager manager;
 
         public FullScreenCallback(AdManager manager) {

@@ -1,6 +1,9 @@
 package ads;
 
-public final class OpenedAdListener extends p3.d_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class OpenedAdListener extends AdListener {
         public final AdManager manager;
 
         public OpenedAdListener(AdManager manager) {
@@ -14,7 +17,7 @@ public final class OpenedAdListener extends p3.d_2 {
         final public void onAdClosed() {
         }
         @Override
-        final public void onAdFailedToLoad(p3.l_2 arg0) {
+        final public void onAdFailedToLoad(LoadAdError arg0) {
         }
         @Override
         final public void onAdImpression() {

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import clock.AdClock;
 
 import java.util.Date;
 
-public final class SdkInitCallback implements v3.c_2 {
+public final class SdkInitCallback implements OnInitializationCompleteListener {
     final public AdManager manager;
     final public Activity activity;
 

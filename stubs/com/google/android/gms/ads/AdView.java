@@ -9,16 +9,16 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private p3.h_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private p3.d_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
         setBackgroundColor(0xFFC0C0C0);
     }
 
-    public void setAdSize(p3.h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (adSize.width * density));
@@ -29,7 +29,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(p3.d_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -45,7 +45,7 @@ public class AdView extends FrameLayout {
                 if (valid) {
                     adListener.onAdLoaded();
                 } else {
-                    adListener.onAdFailedToLoad(new p3.l_2(1));
+                    adListener.onAdFailedToLoad(new LoadAdError(1));
                 }
             }
         });

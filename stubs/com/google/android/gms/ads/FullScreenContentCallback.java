@@ -1,7 +1,7 @@
 // Stand-in for AdMob FullScreenContentCallback: a() dismissed, b() failed to show, c() shown.
-package p3;
+package com.google.android.gms.ads;
 
-public abstract class k_2 {
+public abstract class FullScreenContentCallback {
     public void a() {
     }
 

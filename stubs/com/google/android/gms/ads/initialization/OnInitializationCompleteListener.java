@@ -1,6 +1,6 @@
 // Stand-in for AdMob OnInitializationCompleteListener: a() runs once the ads SDK is set up.
-package v3;
+package com.google.android.gms.ads.initialization;
 
-public interface c_2 {
+public interface OnInitializationCompleteListener {
     void a();
 }

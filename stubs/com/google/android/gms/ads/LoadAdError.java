@@ -1,10 +1,10 @@
 // Stand-in for AdMob LoadAdError: field a is the error code (1 invalid request, 3 no fill).
-package p3;
+package com.google.android.gms.ads;
 
-public class l_2 {
+public class LoadAdError {
     public final int a;
 
-    public l_2(int code) {
+    public LoadAdError(int code) {
         this.a = code;
     }
 }

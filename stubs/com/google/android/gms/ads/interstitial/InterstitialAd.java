@@ -1,7 +1,7 @@
 // Stand-in for AdMob InterstitialAd: load reports an empty placeholder interstitial for a non-empty
 // unit id (else an invalid-request failure, code 1) on the main thread; show opens a plain
 // full-screen placeholder, reports the ad shown, and reports it dismissed when that closes.
-package c4;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,30 +10,34 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-public class a_2 {
-    private p3.k_2 callback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
     private boolean shown;
 
-    public static void load(Context context, String unitId, com.google.android.gms.ads.AdRequest request, final b_2 loadCallback) {
+    public static void load(Context context, String unitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
         final boolean valid = unitId != null && unitId.length() > 0;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (valid) {
-                    loadCallback.onAdLoaded(new a_2());
+                    loadCallback.onAdLoaded(new InterstitialAd());
                 } else {
-                    loadCallback.onAdFailedToLoad(new p3.l_2(1));
+                    loadCallback.onAdFailedToLoad(new LoadAdError(1));
                 }
             }
         });
     }
 
-    public void setFullScreenContentCallback(p3.k_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity) {
-        final p3.k_2 callback = this.callback;
+        final FullScreenContentCallback callback = this.callback;
         if (callback == null) {
             return;
         }

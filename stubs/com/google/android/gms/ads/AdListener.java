@@ -1,14 +1,14 @@
 // Stand-in for AdMob AdListener: banner events, each a no-op unless overridden.
-package p3;
+package com.google.android.gms.ads;
 
-public abstract class d_2 {
+public abstract class AdListener {
     public void onAdClicked() {
     }
 
     public void onAdClosed() {
     }
 
-    public void onAdFailedToLoad(l_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     public void onAdImpression() {
