@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.d0_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
@@ -87,7 +88,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         if (gameState.opponentPath == null) {
             return;
         }
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
         String encodeToString = Base64.encodeToString(bArr, 0);
         if (gameState.host) {
@@ -116,7 +117,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         String str2 = profile.key;
         String str3 = opponentInfo.playerKey;
         gameState.getClass();
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
         // complaints under the reported player.
         StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", str3, "/");
@@ -132,7 +133,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
      */
     public final void resetDatabase() {
         this.gameState.getClass();
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         root.c("/error").g(null);
         root.c("/chat").g(null);
         root.c("/games").g(null);
@@ -229,7 +230,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             str2 = androidx.activity.result.c_2.c(str2, suffix);
         }
         MatchRoom matchRoom = new MatchRoom(gameState, challenge);
-        z7.f firebaseInstance = z7.f.b();
+        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance();
         firebaseInstance.ensureRepo();
         // Fails with the same message FirebaseDatabase.getReference gives for a null path.
         if (str2 == null) {

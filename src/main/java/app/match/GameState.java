@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.ads.d0_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
 import e8.s0_2;
 
@@ -72,7 +74,7 @@ public final class GameState {
           openedListener.openedRef = null;
         }
       }
-      z7.f.b().c().c(matchmaker.gamePath).g(null);
+      FirebaseDatabase.getInstance().getReference().c(matchmaker.gamePath).g(null);
       matchmaker.gamePath = null;
     }
     SnapshotListener messageListener = this.messageListener;
@@ -83,7 +85,7 @@ public final class GameState {
 
   public final class MessageListener extends SnapshotListener {
     @Override
-    public final void expand(a3.l_2 snapshot) {
+    public final void onChildAdded(DataSnapshot snapshot) {
       String value = (String) ((m8.i_2) snapshot.b).a.getValue();
       byte[] bytes = Base64.decode(value, Base64.DEFAULT);
       handleBytes(bytes);

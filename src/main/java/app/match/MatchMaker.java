@@ -2,6 +2,11 @@ package app.match;
 
 import android.util.Log;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import e8.s0_2;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,7 +63,7 @@ public final class MatchMaker {
       String pid = own.pid;
       String pn = own.pn;
       if (gamePath != null) {
-        final z7.d_2 root = z7.f.b().c();
+        final z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         final z7.d_2 ownerRef = root.c(gamePath + "/o");
         ownerRef.g(new GamePlayer(ownerId, ownerName));
         controller.onOpponentFound(ownerId, ownerName, ownerRef.d());
@@ -81,15 +86,15 @@ public final class MatchMaker {
     }
   }
 
-  public final class OpenedListener implements z7.o_2 {
+  public final class OpenedListener implements ValueEventListener {
     public z7.d_2 openedRef = null;
     
     @Override
-    public final void b(z7.a_2 error) {
+    public final void onCancelled(DatabaseError error) {
     }
 
     @Override
-    public final void d(a3.l_2 snapshot) {
+    public final void onDataChange(DataSnapshot snapshot) {
       if (((m8.i_2) snapshot.b).a.getValue() == null) {
         z7.k_2 ref = openedRef;
         if (ref != null) {
@@ -101,7 +106,7 @@ public final class MatchMaker {
     }
   }
 
-  public final class ChallengePublisher implements z7.m_2, z7.o_2 {
+  public final class ChallengePublisher implements z7.m_2, ValueEventListener {
     public z7.d_2 challengeRef;
     public z7.d_2 gamesRef;
     public final Challenge challenge;
@@ -116,7 +121,7 @@ public final class MatchMaker {
     }
 
     @Override
-    public final void b(z7.a_2 error) {
+    public final void onCancelled(DatabaseError error) {
       Log.d("MatchMaker", "Cancelled: " + error.b);
     }
 
@@ -126,7 +131,7 @@ public final class MatchMaker {
       if (challengeRef != null) {
         return new z7.n_2(true, ((m8.n_2) data.a.a).F(data.b));
       }
-      String key = (gamesRef = z7.f.b().c().c("/games").e()).d();
+      String key = (gamesRef = FirebaseDatabase.getInstance().getReference().c("/games").e()).d();
       Challenge challenge = this.challenge;
       challenge.ref = key;
       String path = "/games/" + challenge.ref;
@@ -153,7 +158,7 @@ public final class MatchMaker {
     }
 
     @Override
-    public final void d(a3.l_2 snapshot) {
+    public final void onDataChange(DataSnapshot snapshot) {
       if (((m8.i_2) snapshot.b).a.getValue() == null) {
         challengeRef = null;
         gamesRef = null;
@@ -218,7 +223,7 @@ public final class MatchMaker {
     public String opponentId;
 
     @Override
-    public final void expand(a3.l_2 snapshot) {
+    public final void onChildAdded(DataSnapshot snapshot) {
       MatchMaker matchmaker = MatchMaker.this;
       MatchRoom controller = matchmaker.controller;
       m8.i_2 data = (m8.i_2) snapshot.b;
@@ -226,7 +231,7 @@ public final class MatchMaker {
       z7.d_2 ref = (z7.d_2) snapshot.c;
       if (value instanceof Boolean) {
         release();
-        final z7.d_2 root = z7.f.b().c();
+        final z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         final OpenedListener opened = matchmaker.new OpenedListener();
         matchmaker.openedListener = opened;
         z7.d_2 openedRef = root.c(matchmaker.gamePath + "/opened");
@@ -250,7 +255,7 @@ public final class MatchMaker {
     }
 
     @Override
-    public final void reset() {
+    public final void onCancelled(DatabaseError error) {
       release();
       MatchMaker.this.controller.leaveGame();
     }

@@ -2,6 +2,8 @@ package app.match;
 
 import android.widget.Toast;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.dialog.WaitingDialog;
 import app.dialogs.AbstractOnlineGame;
 import app.dialogs.OpponentInfo;
@@ -60,7 +62,7 @@ public final class MatchRoom {
     GameState state = this.state;
     if (isChallenger) {
       state.myPath = state.basePath + "/" + path;
-      z7.k_2 messages = z7.f.b().c().c(state.myPath).c("ms");
+      z7.k_2 messages = FirebaseDatabase.getInstance().getReference().c(state.myPath).c("ms");
       GameState.MessageListener listener = state.new MessageListener();
       state.messageListener = listener;
       listener.query = messages;

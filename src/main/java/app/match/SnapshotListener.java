@@ -1,7 +1,11 @@
 package app.match;
 
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+
 /** Base of the database child listeners: query is the watched location that release() stops watching once. */
-public abstract class SnapshotListener implements z7.ChildListener {
+public abstract class SnapshotListener implements ChildEventListener {
 	public z7.k_2 query;
 
 	public void release() {
@@ -13,9 +17,9 @@ public abstract class SnapshotListener implements z7.ChildListener {
 		}
 	}
 
-	public void reset() {
+	public void onCancelled(DatabaseError error) {
 	}
 
-	public abstract void expand(a3.l_2 snapshot);
+	public abstract void onChildAdded(DataSnapshot snapshot);
 
 }

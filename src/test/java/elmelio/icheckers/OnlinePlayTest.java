@@ -23,6 +23,10 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,8 +81,8 @@ import elmelio.ui.games.OnlineState;
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
     /** The second client: the host of a game it published as a challenge, or the joiner of the app's. */
-    static final class Rival implements z7.ChildListener {
-        final z7.d_2 root = z7.f.b().c();
+    static final class Rival implements ChildEventListener {
+        final z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         final String game;
         /** The rival's own node under the game, "o" or "a"; the app's is the other. */
         final String own;
@@ -130,13 +134,13 @@ public class OnlinePlayTest {
         }
 
         @Override
-        public void expand(a3.l_2 snapshot) {
+        public void onChildAdded(DataSnapshot snapshot) {
             String value = (String) snapshot.b.a.getValue();
             received.add(new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8));
         }
 
         @Override
-        public void reset() {
+        public void onCancelled(DatabaseError error) {
         }
 
         /** The payloads of the received messages of one type. */
@@ -158,7 +162,7 @@ public class OnlinePlayTest {
     @After
     @Before
     public void emptyDatabase() {
-        z7.f.b().c().g(null);
+        FirebaseDatabase.getInstance().getReference().g(null);
         AppSettings.initialized = false;
         OnlineState.onlineInfo = null;
         WaitingDialog.currentDialog = null;
@@ -226,10 +230,10 @@ public class OnlinePlayTest {
         // A search's first run picks the rival's challenge; another player takes it; the retry finds none.
         Rival rival = new Rival(1500);
         MatchMaker.MatchFinder finder = matchmaker.new MatchFinder(new MatchStarter(matchmaker, matchmaker.challenge));
-        finder.c(new z7.i_2(new c8.j_2(z7.f.b().c().a.get(new e8.k_2("challenges"))), new e8.k_2("")));
+        finder.c(new z7.i_2(new c8.j_2(FirebaseDatabase.getInstance().getReference().a.get(new e8.k_2("challenges"))), new e8.k_2("")));
         Map<String, Map> challenges = (Map) read("challenges");
         for (String key : challenges.keySet()) {
-            if ("rival-key".equals(challenges.get(key).get("pid"))) z7.f.b().c().c("challenges").c(key).g(null);
+            if ("rival-key".equals(challenges.get(key).get("pid"))) FirebaseDatabase.getInstance().getReference().c("challenges").c(key).g(null);
         }
         matchmaker.database.f(finder);
         idle();
@@ -240,7 +244,7 @@ public class OnlinePlayTest {
     public void appTakesTheChallengeMovesPassBothWaysAndTheRatingChanges() throws Exception {
         Rival rival = new Rival(1600);
         IChAppActivity main = startOnline(rival);
-        assertNull(z7.f.b().c().a.get(new e8.k_2("challenges")).getValue());
+        assertNull(FirebaseDatabase.getInstance().getReference().a.get(new e8.k_2("challenges")).getValue());
         assertEquals("rival-key", ((Map) rival.read("/o")).get("pid"));
         assertEquals(Boolean.TRUE, rival.read("/opened"));
         assertEquals(AppSettings.dialogCache.getPlayer().id, ((Map) rival.read("/a")).get("pid"));
@@ -291,7 +295,7 @@ public class OnlinePlayTest {
         assertTrue(main.helper.isGameStarted());
 
         // The rival leaves: the game node goes, the session ends.
-        z7.f.b().c().c(rival.game).g(null);
+        FirebaseDatabase.getInstance().getReference().c(rival.game).g(null);
         idle();
         assertFalse(main.controller.isReady());
         assertNull(main.controller.remotePlayer);
@@ -322,7 +326,7 @@ public class OnlinePlayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonA).performClick();
         idle();
         assertEquals(List.of("Chat"), rival.of(19));
-        Map complaints = (Map) z7.f.b().c().a.get(new e8.k_2("complaints/complaint/rival-key")).getValue();
+        Map complaints = (Map) FirebaseDatabase.getInstance().getReference().a.get(new e8.k_2("complaints/complaint/rival-key")).getValue();
         assertEquals(1, complaints.size());
         assertEquals("Chat", complaints.values().iterator().next());
 
@@ -392,7 +396,7 @@ public class OnlinePlayTest {
     }
 
     static Object read(String path) {
-        return z7.f.b().c().a.get(new e8.k_2(path)).getValue();
+        return FirebaseDatabase.getInstance().getReference().a.get(new e8.k_2(path)).getValue();
     }
 
     @Test

@@ -1,10 +1,10 @@
 // Stand-in for Firebase Realtime Database DatabaseError: b is the message.
-package z7;
+package com.google.firebase.database;
 
-public final class a_2 {
+public final class DatabaseError {
     public final String b;
 
-    public a_2(String message) {
+    public DatabaseError(String message) {
         this.b = message;
     }
 }
