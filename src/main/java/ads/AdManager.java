@@ -74,7 +74,7 @@ public final class AdManager {
 			density = (int) (widthPixels / scaleDensity);
 		}
 
-        return AdSize.a(this.activity, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this.activity, density);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
          * caller, so a later show can find one ready.
          */
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             manager.fullScreenAd = null;
             manager.loadFullScreen(manager.activity, manager.adUnitId, manager.fallbackUnitId);
 
@@ -31,10 +31,10 @@ public final class FullScreenCallback extends FullScreenContentCallback {
         }
 
         /**
-         * Unlike a(), no reload is started here.
+         * Unlike onAdDismissedFullScreenContent(), no reload is started here.
          */
         @Override
-        public void b() {
+        public void onAdFailedToShowFullScreenContent() {
             manager.fullScreenAd = null;
             if (manager.pendingCallback != null) {
                 manager.pendingCallback.onResult(null);
@@ -46,7 +46,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
          * The exact time feeds the 480000 ms gap checked in showFullScreen.
          */
         @Override
-        public void c() {
+        public void onAdShowedFullScreenContent() {
             AppSettings settings = manager.settings;
             long today = ((Date) AdClock.today().value).getTime();
             long now = ((Date) AdClock.now().value).getTime();

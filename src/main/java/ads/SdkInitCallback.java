@@ -24,7 +24,7 @@ public final class SdkInitCallback implements OnInitializationCompleteListener {
      * key separate from the launch time.
      */
     @Override
-    final public void a() {
+    final public void onInitializationComplete() {
         this.manager.started = true;
 
         long interval = ((Date) AdClock.now().value).getTime();

@@ -14,7 +14,7 @@ public class AdSize {
     }
 
     /** Anchored adaptive banner size for a width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

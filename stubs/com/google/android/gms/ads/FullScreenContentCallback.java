@@ -1,13 +1,13 @@
-// Stand-in for AdMob FullScreenContentCallback: a() dismissed, b() failed to show, c() shown.
+// Stand-in for AdMob FullScreenContentCallback: told when a full-screen ad is dismissed, fails to show, or is shown.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdFailedToShowFullScreenContent() {
     }
 
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

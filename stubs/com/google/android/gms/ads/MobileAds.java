@@ -13,7 +13,7 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onInitializationComplete();
             }
         });
     }

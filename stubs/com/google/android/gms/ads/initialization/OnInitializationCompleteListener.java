@@ -1,6 +1,6 @@
-// Stand-in for AdMob OnInitializationCompleteListener: a() runs once the ads SDK is set up.
+// Stand-in for AdMob OnInitializationCompleteListener: told once the ads SDK is set up.
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
-    void a();
+    void onInitializationComplete();
 }

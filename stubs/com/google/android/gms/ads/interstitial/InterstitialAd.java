@@ -43,7 +43,7 @@ public class InterstitialAd {
         }
         // An interstitial is shown once only.
         if (this.shown) {
-            callback.b();
+            callback.onAdFailedToShowFullScreenContent();
             return;
         }
         this.shown = true;
@@ -51,10 +51,10 @@ public class InterstitialAd {
         placeholder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                callback.a();
+                callback.onAdDismissedFullScreenContent();
             }
         });
         placeholder.show();
-        callback.c();
+        callback.onAdShowedFullScreenContent();
     }
 }
