@@ -2,11 +2,13 @@ package ads;
 
 import app.ads2.AppSettings;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import clock.AdClock;
 
 import java.util.Date;
 
-public final class FullScreenCallback extends p3.k_2 {
+public final class FullScreenCallback extends FullScreenContentCallback {
         public final AdManager manager;
 
         public FullScreenCallback(AdManager manager) {
@@ -18,7 +20,7 @@ public final class FullScreenCallback extends p3.k_2 {
          * caller, so a later show can find one ready.
          */
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             manager.fullScreenAd = null;
             manager.loadFullScreen(manager.activity, manager.adUnitId, manager.fallbackUnitId);
 
@@ -29,10 +31,10 @@ public final class FullScreenCallback extends p3.k_2 {
         }
 
         /**
-         * Unlike a(), no reload is started here.
+         * Unlike onAdDismissedFullScreenContent(), no reload is started here.
          */
         @Override
-        public void b() {
+        public void onAdFailedToShowFullScreenContent() {
             manager.fullScreenAd = null;
             if (manager.pendingCallback != null) {
                 manager.pendingCallback.onResult(null);
@@ -44,7 +46,7 @@ public final class FullScreenCallback extends p3.k_2 {
          * The exact time feeds the 480000 ms gap checked in showFullScreen.
          */
         @Override
-        public void c() {
+        public void onAdShowedFullScreenContent() {
             AppSettings settings = manager.settings;
             long today = ((Date) AdClock.today().value).getTime();
             long now = ((Date) AdClock.now().value).getTime();

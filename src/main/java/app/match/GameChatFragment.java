@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.d0_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
@@ -88,7 +89,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         if (gameState.opponentPath == null) {
             return;
         }
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         // Base64.DEFAULT inserts line breaks into long output.
         String encoded = Base64.encodeToString(data, Base64.DEFAULT);
         if (gameState.host) {
@@ -117,7 +118,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
         String reporterKey = profile.key;
         String reportedKey = opponentInfo.playerKey;
         gameState.getClass();
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         // Path is complaints/complaint/<reported key>/<timestamp>-<reporter key>, grouping
         // complaints under the reported player.
         StringBuilder path = androidx.activity.result.c_2.f("complaints/complaint/", reportedKey, "/");
@@ -133,7 +134,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
      */
     public final void resetDatabase() {
         this.gameState.getClass();
-        z7.d_2 root = z7.f.b().c();
+        z7.d_2 root = FirebaseDatabase.getInstance().getReference();
         root.c("/error").g(null);
         root.c("/chat").g(null);
         root.c("/games").g(null);
@@ -230,7 +231,7 @@ public abstract class GameChatFragment extends AbstractOnlineGame {
             str2 = androidx.activity.result.c_2.c(str2, suffix);
         }
         MatchRoom matchRoom = new MatchRoom(gameState, challenge);
-        z7.f firebaseInstance = z7.f.b();
+        FirebaseDatabase firebaseInstance = FirebaseDatabase.getInstance();
         firebaseInstance.ensureRepo();
         // Fails with the same message FirebaseDatabase.getReference gives for a null path.
         if (str2 == null) {
