@@ -113,7 +113,7 @@ public final class AdManager {
                 AdRequest adRequest = new AdRequest(builder);
                 // fallbackId becomes the listener's unit id, so a no-fill failure retries with it.
                 adView.setAdListener(new BannerAdListener(this, fallbackId, view, adSource));
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 // Ignore
             }
@@ -167,7 +167,7 @@ public final class AdManager {
                         fullScreenAd = null;
 
                         // 3: no fill, retry with the fallback unit
-                        if (arg0.a == 3) {
+                        if (arg0.getCode() == 3) {
                             if (fallbackId != null) {
                                 // Passing null as fallback limits the chain to one fallback
                                 // attempt.

@@ -27,7 +27,7 @@ public final class BannerAdListener extends AdListener {
         @Override
         final public void onAdFailedToLoad(LoadAdError arg0) {
             // 3: no fill, retry with the fallback unit
-            if (arg0.a == 3) {
+            if (arg0.getCode() == 3) {
                 // This listener's unitId is the fallback unit. The failed view is kept as
                 // fallbackView so a later load can hide it; loadBanner adds a new view rather than
                 // reusing it.

@@ -122,7 +122,7 @@ public final class MatchMaker {
 
     @Override
     public final void onCancelled(DatabaseError error) {
-      Log.d("MatchMaker", "Cancelled: " + error.b);
+      Log.d("MatchMaker", "Cancelled: " + error.getMessage());
     }
 
     @Override

@@ -1,10 +1,14 @@
-// Stand-in for Firebase Realtime Database DatabaseError: b is the message.
+// Stand-in for Firebase Realtime Database DatabaseError: getMessage gives the message.
 package com.google.firebase.database;
 
 public final class DatabaseError {
-    public final String b;
+    private final String message;
 
     public DatabaseError(String message) {
-        this.b = message;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

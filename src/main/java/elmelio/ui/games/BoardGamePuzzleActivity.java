@@ -397,7 +397,7 @@ public class BoardGamePuzzleActivity extends FragmentActivity {
 	    			AdRequest.Builder builder = new AdRequest.Builder();
 	    			AdRequest request = new AdRequest(builder);
 	    			adView.setAdListener(new OpenedAdListener(adManager));
-	    			adView.a(request);
+	    			adView.loadAd(request);
 	    		}
 	    		catch(Exception e){ /* the puzzle screen works without the ad */ }
 	    	}

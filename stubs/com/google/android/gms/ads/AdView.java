@@ -34,7 +34,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad for the request (loadAd). */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         final boolean valid = this.adUnitId != null && this.adUnitId.length() > 0 && this.adSize != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,10 +1,14 @@
-// Stand-in for AdMob LoadAdError: field a is the error code (1 invalid request, 3 no fill).
+// Stand-in for AdMob LoadAdError: getCode gives the error code (1 invalid request, 3 no fill).
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    public final int a;
+    private final int code;
 
     public LoadAdError(int code) {
-        this.a = code;
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 }
